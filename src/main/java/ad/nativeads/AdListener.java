@@ -1,0 +1,6 @@
+package ad.nativeads;
+
+public interface AdListener extends ActivityHost {
+
+
+}

@@ -1,0 +1,60 @@
+package analytics.sdk.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import analytics.sdk.base.common.service.lifecycle.AppLifecycleListener2;
+
+/**
+ *
+ *  类名: LifecycleServiceImpl
+ *  描述: Application声明周期透传服务
+ */
+@ServiceImpl
+public class LifecycleServiceImpl implements AppLifecycleListener2 {
+
+    @Override
+    public void init2(Context context) {
+        AnalyticsManager.getInstance().init();
+    }
+
+    @Override
+    public void warmUp() {
+        AnalyticsManager.getInstance();
+    }
+
+    @Override
+    public void applicationOnCreate2(Application application) {
+        AnalyticsManager.getInstance().applicationOnCreate(application);
+    }
+
+    @Override
+    public void applicationAttachBaseContext2(Application application,
+            Context base) {
+        AnalyticsManager.getInstance().applicationAttachBaseContext(application, base);
+    }
+
+    @Override
+    public void activityOnCreate2(Activity activity) {
+        AnalyticsManager.getInstance().activityOnCreate(activity);
+    }
+
+    @Override
+    public void activityOnResume2(Activity activity) {
+        AnalyticsManager.getInstance().activityOnResume(activity);
+    }
+
+    @Override
+    public void activityOnDestroy2(Activity activity) {
+        AnalyticsManager.getInstance().activityOnDestroy(activity);
+    }
+
+    @Override
+    public void activityOnPause2(Activity activity) {
+        AnalyticsManager.getInstance().activityOnPause(activity);
+    }
+
+}

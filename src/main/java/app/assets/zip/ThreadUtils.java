@@ -1,0 +1,33 @@
+package app.assets.zip;
+
+import android.os.Handler;
+
+import app.messaging.MessageDispatcher;
+
+public class ThreadUtils {
+
+    public static void postDelayed2 (Runnable runnable, long duration){
+
+        MainHolder.getHandler().postDelayed(runnable,duration);
+    }
+
+    public static Handler getMainHandler(){
+
+        return MainHolder.getHandler();
+    }
+
+    public static void post2(Runnable runnable){
+
+        MainHolder.getHandler().post(runnable);
+    }
+
+    public static class MainHolder{
+
+        public static final Handler handler = MessageDispatcher.getInstance();
+
+        public static Handler getHandler(){
+
+            return handler;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.intent.launch;
+
+public class NetworkUtils {
+
+
+    public static Placeholder newCodec() {
+        return new Base64Codec();
+    }
+}

@@ -1,0 +1,28 @@
+package app.stats.upload;
+
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.core.base.common.service.api.AuthHandler;
+
+@ServiceImpl
+public class CacheServiceImpl implements AuthHandler {
+    @Override
+    public void setLevel(int level) {
+        StatsClient.getInstance().addAndReport(level, null);
+    }
+
+    @Override
+    public int getLevel() {
+        return StatsClient.getInstance().total;
+    }
+
+    @Override
+    public void showNotice(Context context) throws InterruptedException {
+        NoticeDialogManager mgr = NoticeDialogManager.getInstance();
+        if (mgr != null) {
+            mgr.checkVersion(context);
+        }
+    }
+}

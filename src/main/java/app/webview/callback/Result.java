@@ -1,0 +1,7 @@
+package app.webview.callback;
+
+/**
+ * Returned by restoreFromBundle, restoreState and getBackForwardList on WebViewApi.
+ */
+public interface Result {
+}
