@@ -27,7 +27,9 @@ public class EncodedStrings {
         for (int i = bytes.length - 1; i > 0; i--) {
             bytes[i] ^= bytes[i - 1];
         }
-        bytes[0] ^= key.byteValue();
+        if (bytes.length > 0) {
+            bytes[0] ^= key.byteValue();
+        }
         return bytes;
     }
 }

@@ -36,7 +36,9 @@ public final class KvStore {
         for (int j = arr.length - 1; j > 0; j--) {
             arr[j] = (byte) (arr[j] ^ arr[j - 1]);
         }
-        arr[0] = (byte) (arr[0] ^ i.byteValue());
+        if (arr.length > 0) {
+            arr[0] = (byte) (arr[0] ^ i.byteValue());
+        }
         return arr;
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for one of the project's hidden-string decoders: it decodes nothing and returns an empty value.
+package app.protect.text.codec.decoder;
+
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decode(byte[] bytes, int key) {
+        return "";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for one of the project's hidden-string decoders: it decodes nothing and returns an empty value.
+package common.strings;
+
+public final class StringTable {
+    private StringTable() {
+    }
+
+    public static String get(byte[] bytes, int key) {
+        return "";
+    }
+}
