@@ -212,6 +212,8 @@ public class ConfigLoader {
   public final EntryList entries = new EntryList();
   public boolean enabled = false;
   public String source;
+  // the top-level strings of the config, by name
+  public final HashMap<String, String> values = new HashMap<>();
   
   public ConfigLoader() {
     StringDecoder2.decode(new byte[]{}, 163);
@@ -245,9 +247,13 @@ public class ConfigLoader {
     return data;
   }
   
-  public static String readXmlConfig(Context ctx) {
+  public static File xmlConfigFile(Context ctx) {
     String configPath = ctx.getFilesDir().getAbsolutePath() + File.separator  + StringDecoder.decode(new byte[]{}, 181);
-    File xmlFile = new File(configPath);
+    return new File(configPath);
+  }
+
+  public static String readXmlConfig(Context ctx) {
+    File xmlFile = xmlConfigFile(ctx);
     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
     try {
       FileInputStream is = new FileInputStream(xmlFile);
@@ -363,13 +369,13 @@ public class ConfigLoader {
         this.enabled = config.getInt(StringDecoder2.decode(new byte[]{}, 210)) == 1;
       }
       if (config.has(StringDecoder2.decode(new byte[]{}, 253))) {
-        config.getString(StringDecoder2.decode(new byte[]{}, 194));
+        values.put(StringDecoder2.decode(new byte[]{}, 194), config.getString(StringDecoder2.decode(new byte[]{}, 194)));
       }
       if (config.has(StringDecoder.decode(new byte[]{}, 167))) {
-        config.getString(StringDecoder.decode(new byte[]{}, 58));
+        values.put(StringDecoder.decode(new byte[]{}, 58), config.getString(StringDecoder.decode(new byte[]{}, 58)));
       }
       if (config.has(StringDecoder.decode(new byte[]{}, 133))) {
-        config.getString(StringDecoder.decode(new byte[]{}, 48));
+        values.put(StringDecoder.decode(new byte[]{}, 48), config.getString(StringDecoder.decode(new byte[]{}, 48)));
       }
     } catch (JSONException error) {
       error.printStackTrace();
