@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.base.common.service.api.AuthHandler;
+import app.sdk.base.common.data.service.AuthHandler;
 
 @ServiceImpl
 public class CacheServiceImpl implements AuthHandler {
     @Override
-    public void setLevel(int level) {
+    public void record(int level) {
         StatsClient.getInstance().addAndReport(level, null);
     }
 
     @Override
-    public int getLevel() {
+    public int getCount() {
         return StatsClient.getInstance().total;
     }
 
