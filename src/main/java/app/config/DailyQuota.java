@@ -18,7 +18,7 @@ import com.tz.csyxdj.mig.R;
 import app.sdk.base.common.data.DataCenter;
 import app.sdk.base.common.data.service.AuthHandler;
 import app.assets.zip.DeviceInfo;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.assets.zip.Log2;
 import app.assets.zip.MainThreadRunner;
 import ad.bridge.host.AdSdkBridge;
@@ -97,12 +97,12 @@ public class DailyQuota {
             if (level == -1) {
                 String levelKey = StringDecoder.decode(new byte[]{}, 60);
                 String levelDefault = StringCipher.decode(new byte[]{}, 181);
-                if (TextUtils.isEmpty(KeyValueStore.getString(StringCipher.decode(new byte[]{}, 123), ""))) {
+                if (TextUtils.isEmpty(KvStore.getString(StringCipher.decode(new byte[]{}, 123), ""))) {
                     levelKey = StringDecoder.decode(new byte[]{}, 169);
                     levelDefault = StringCipher.decode(new byte[]{}, 183);
                 }
 
-                int parsedLevel = Integer.parseInt(KeyValueStore.getString(levelKey, levelDefault));
+                int parsedLevel = Integer.parseInt(KvStore.getString(levelKey, levelDefault));
                 this.level = parsedLevel;
             }
 

@@ -26,7 +26,7 @@ import app.util.AppGlobals;
 import app.util.StringUtils;
 import app.util.PrefsStore;
 import app.util.Logger;
-import app.util.Md5Hasher;
+import app.util.DigestHasher;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -306,8 +306,8 @@ public final class DeviceUtils {
             if (TextUtils.isEmpty(cachedUuid)) {
                 String macAddress = getMacAddress(context);
                 if (!TextUtils.isEmpty(macAddress)) {
-                    cachedUuid = Md5Hasher.hashString(macAddress);
-                    getPrefsStore().putString(StringDecoder.decode(new byte[]{}, 137), cachedUuid);
+                    cachedUuid = DigestHasher.hashString(macAddress);
+                    getPrefsStore().putString(StringDecoder.decode(new byte[]{}, 161), cachedUuid);
                 }
             }
         }
@@ -371,7 +371,7 @@ public final class DeviceUtils {
     public static String getDeviceIdHash(Context context) {
         String imei = getImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            return Md5Hasher.hashString(imei);
+            return DigestHasher.hashString(imei);
         }
         return null;
     }
@@ -421,7 +421,7 @@ public final class DeviceUtils {
                         deviceId = telephonyManager.getDeviceId();
                     }
                     if (!TextUtils.isEmpty(deviceId)) {
-                        prefsStore.putString(StringDecoder.decode(new byte[]{}, 175), deviceId);
+                        prefsStore.putString(AltStringDecoder.decode(new byte[]{}, 21), deviceId);
                     }
                 } catch (Exception unused) {
                 }
@@ -436,7 +436,7 @@ public final class DeviceUtils {
 
     public static String getAndroidId(Context context) {
         try {
-            return Md5Hasher.hashString(Settings.Secure.getString(context.getContentResolver(), AltStringDecoder.decode(new byte[]{}, 197)));
+            return DigestHasher.hashString(Settings.Secure.getString(context.getContentResolver(), AltStringDecoder.decode(new byte[]{}, 197)));
         } catch (Exception unused) {
             return "";
         }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.util.Logger;
-import app.util.Md5Hasher;
+import app.util.DigestHasher;
 import app.util.StorageDirs;
 import app.device.DeviceUtils;
 import app.util.file.FileUtils;
@@ -56,12 +56,12 @@ public class DownloadTask implements Downloader {
         // 设置下载时通知栏的显示方式
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         // 设置下载文件的保存路径到私有目录，不需要写入权限
-        String destName = Md5Hasher.hashString(url) + StringDecoder2.decode(new byte[]{}, 161);
+        String destName = DigestHasher.hashString(url) + StringDecoder2.decode(new byte[]{}, 161);
         request.setDestinationInExternalFilesDir(context, StringTable.decode(new byte[]{}, 120), destName);
 
         //开始下载并返回下载的唯一标识符
         downloadId = downloadManager.enqueue(request);
-        DownloadObserver downloadObserver = new DownloadObserver(downloadId, Md5Hasher.hashString(url) + StringTable.decode(new byte[]{}, 219));
+        DownloadObserver downloadObserver = new DownloadObserver(downloadId, DigestHasher.hashString(url) + StringTable.decode(new byte[]{}, 219));
         context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder2.decode(new byte[]{}, 122)), true, downloadObserver);
     }
 
@@ -75,7 +75,7 @@ public class DownloadTask implements Downloader {
     }
 
     public final boolean tryCachedFile(String url) {
-        String destName = Md5Hasher.hashString(url) + StringDecoder2.decode(new byte[]{}, 186);
+        String destName = DigestHasher.hashString(url) + StringDecoder2.decode(new byte[]{}, 186);
         String destDir = StorageDirs.getExternalDir(context);
         if (destDir != null) {
             String destUrl = destDir + StringDecoder2.decode(new byte[]{}, 96) + destName;

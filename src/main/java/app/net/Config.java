@@ -10,7 +10,8 @@ import com.umeng.commonsdk.UMConfigure;
 
 import ad.bridge.host.StatsReporter;
 import app.analytics.core.EventTracker;
-import app.assets.zip.KeyValueStore;
+import app.analytics.core.ReportCache;
+import app.assets.zip.KvStore;
 import app.assets.zip.Log2;
 import app.assets.zip.ServerClock;
 import app.request.HttpClientManager;
@@ -48,11 +49,11 @@ public class Config {
         return instance;
     }
 
-    public HashMap<String, Object> buildTimingMap(String eventName, int fallbackSeconds) {
+    public HashMap<String, Object> getEventMap(String eventName, int fallbackSeconds) {
         HashMap<String, Object> timingMap = new HashMap<>();
 
         // 事件間隔（毫秒）
-        long lastEventTime = ServerClock.getInstance().now().getTime() - EventTracker.getInstance().lastActiveTime;
+        long lastEventTime = ServerClock.getInstance().getNow().getTime() - EventTracker.getInstance().lastActiveTime;
         int interval = (int) lastEventTime;
         interval = (interval < 0) ? 0 : interval;
         timingMap.put(StringDecoder2.decode(new byte[]{}, 30), interval);
@@ -60,7 +61,7 @@ public class Config {
         // 啟動後經過時間（秒）
         int totalSeconds = fallbackSeconds;
         if (totalSeconds == 0) {
-            long timeNow = ServerClock.getInstance().now().getTime();
+            long timeNow = ServerClock.getInstance().getNow().getTime();
             long timeDiff = timeNow - StatsReporter.getStartTime();
             totalSeconds = (int) timeDiff / 1000;
         }
@@ -78,7 +79,7 @@ public class Config {
     }
 
     public String getDeviceKey() {
-        String deviceKey = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 255), "");
+        String deviceKey = KvStore.getString(StringDecoder.decode(new byte[]{}, 255), "");
         if (TextUtils.isEmpty(deviceKey)) {
             deviceKey = DeviceInfoHelper.encryptWithKeys(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 14));
         }
@@ -86,7 +87,7 @@ public class Config {
     }
 
     public int getRetryLimit() {
-        return KeyValueStore.getInt(StringDecoder2.decode(new byte[]{}, 13), 60);
+        return KvStore.getInt(StringDecoder2.decode(new byte[]{}, 13), 60);
     }
 
     public void applyJsonConfig(String configText) {
@@ -113,9 +114,9 @@ public class Config {
         }
     }
 
-    public void loadConfigValues() {
+    public void loadCache() {
         try {
-            String storedConfig = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 212), "");
+            String storedConfig = KvStore.getString(StringDecoder.decode(new byte[]{}, 212), "");
             if (!TextUtils.isEmpty(storedConfig)) {
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 229),
                         StringDecoder2.decode(new byte[]{}, 229) + storedConfig);
@@ -136,9 +137,9 @@ public class Config {
         }
     }
 
-    public void loadStateValues() {
+    public void loadSettings() {
         try {
-            String storedState = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 224), "");
+            String storedState = KvStore.getString(StringDecoder2.decode(new byte[]{}, 224), "");
             if (!TextUtils.isEmpty(storedState)) {
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 17),
                         StringDecoder.decode(new byte[]{}, 14) + storedState);
@@ -159,12 +160,12 @@ public class Config {
         }
     }
 
-    public void markSessionStart() {
+    public void markFirstLaunch() {
         long currentTime = System.currentTimeMillis();
         SessionState.getInstance().createdAt = currentTime;
     }
 
-    public void sendEventWithMap(String eventType, HashMap<String, String> eventData) {
+    public void reportEvent(String eventType, HashMap<String, String> eventData) {
         HashMap<String, Object> payload = new HashMap<>();
         String eventPrefix;
 
@@ -286,13 +287,13 @@ public class Config {
     }
 
     public String getStoredChannel() {
-        return KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 76), "");
+        return KvStore.getString(StringDecoder.decode(new byte[]{}, 76), "");
     }
 
     public synchronized int incrementCounter(String key, int increment) {
-        int currentValue = KeyValueStore.getInt(key, 0);
+        int currentValue = KvStore.getInt(key, 0);
         int newValue = currentValue + increment;
-        KeyValueStore.putInt(key, newValue);
+        KvStore.putInt(key, newValue);
         return newValue;
     }
 
@@ -317,23 +318,36 @@ public class Config {
     public void saveConfigValues() {
         if (configValues != null && configValues.size() > 0) {
             JSONObject configJson = new JSONObject(configValues);
-            KeyValueStore.putString(StringDecoder2.decode(new byte[]{}, 3), configJson.toString());
+            KvStore.putString(StringDecoder2.decode(new byte[]{}, 3), configJson.toString());
         }
+    }
+
+    public void setUserId(String userId) {
+        ReportCache.userId = userId;
+    }
+
+    public void flush() {
+        saveConfigValues();
+        persistStateValues();
     }
 
     public void persistStateValues() {
         if (stateValues != null && stateValues.size() > 0) {
             JSONObject stateJson = new JSONObject(stateValues);
-            KeyValueStore.putString(StringDecoder2.decode(new byte[]{}, 103), stateJson.toString());
+            KvStore.putString(StringDecoder2.decode(new byte[]{}, 103), stateJson.toString());
         }
     }
 
-    public void putIntValue(String key, int value) {
-        KeyValueStore.putInt(key, value);
+    public void putInt(String key, int value) {
+        KvStore.putInt(key, value);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return KvStore.getInt(key, defaultValue);
     }
 
     public String getOrFetchUmengId(Context context) {
-        String umengId = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 43), "");
+        String umengId = KvStore.getString(StringDecoder.decode(new byte[]{}, 43), "");
 
         try {
             if (TextUtils.isEmpty(umengId)) {
@@ -341,7 +355,7 @@ public class Config {
                 if (TextUtils.isEmpty(umengId)) {
                     return "";
                 }
-                KeyValueStore.putString(StringDecoder2.decode(new byte[]{}, 29), umengId);
+                KvStore.putString(StringDecoder2.decode(new byte[]{}, 29), umengId);
             }
         } catch (Throwable err) {
             err.printStackTrace();
@@ -351,10 +365,10 @@ public class Config {
     }
 
     public boolean isFlagEnabled() {
-        return KeyValueStore.getBoolean(StringDecoder.decode(new byte[]{}, 154), false);
+        return KvStore.getBoolean(StringDecoder.decode(new byte[]{}, 154), false);
     }
 
-    public void updateStateValues(Map<String, Object> newValues) {
+    public void reportMap(Map<String, Object> newValues) {
         try {
             if (newValues != null && newValues.size() > 0) {
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 33) + newValues);
@@ -387,12 +401,12 @@ public class Config {
         return true;
     }
 
-    public int getLogLevel() {
-        return KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 127), 1);
+    public int getStatus() {
+        return KvStore.getInt(StringDecoder.decode(new byte[]{}, 127), 1);
     }
 
     public String getServerKey() {
-        String serverKey = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 164), "");
+        String serverKey = KvStore.getString(StringDecoder2.decode(new byte[]{}, 164), "");
         if (TextUtils.isEmpty(serverKey)) {
             serverKey = StringConstants.decodedValue;
         }
@@ -400,6 +414,6 @@ public class Config {
     }
 
     public int getTimeout() {
-        return KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 73), 30);
+        return KvStore.getInt(StringDecoder.decode(new byte[]{}, 73), 30);
     }
 }

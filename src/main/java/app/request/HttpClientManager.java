@@ -1,6 +1,6 @@
 package app.request;
 
-import app.assets.zip.Logger;
+import app.assets.zip.Log2;
 import instance.Base64Codec;
 import instance.HttpCallback;
 import instance.HttpClient;
@@ -51,7 +51,7 @@ public class HttpClientManager {
         return HttpClientManager.instance;
     }
 
-    public void postBodyAsync(String url, Map<String, String> params, final Placeholder.ResponseCallback callback, String content) {
+    public void postBodyAsync(String url, Map<String, String> params, final ResponseCallback callback, String content) {
         try {
             HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
             builder.url(buildUrl(url, params));
@@ -62,7 +62,7 @@ public class HttpClientManager {
             client.newCall(httpRequest).enqueue(new HttpCallback() {
                 @Override
                 public void onFailure(HttpRequest2 call, IOException e) {
-                    Logger.debugLogged(getTag(), iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 93) + e.toString());
+                    Log2.debugLogged(getTag(), iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 93) + e.toString());
                     if (callback != null) {
                         result.setCode(errorCode);
                         result.setMessage(e.getMessage());
@@ -72,7 +72,7 @@ public class HttpClientManager {
 
                 @Override
                 public void onResponse(HttpRequest2 call, instance.HttpResponse response) throws IOException {
-                    Logger.debugLogged(getTag(), iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 228) + response.toString());
+                    Log2.debugLogged(getTag(), iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 228) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());
@@ -100,6 +100,7 @@ public class HttpClientManager {
                 sb.append(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 76));
                 sb.append(entry.getValue());
                 first = false;
+                continue;
             }
             sb.append(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 169));
             sb.append(entry.getKey());
@@ -112,7 +113,6 @@ public class HttpClientManager {
     public HttpResponse getSync(String url, Map<String, String> params) {
         HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
         builder.url(buildUrl(url, params));
-        builder.post();
         HttpRequestBuilder httpRequest = builder.build();
         final HttpResponse result = new HttpResponse();
         try {
@@ -120,6 +120,7 @@ public class HttpClientManager {
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBytes(response.body().bytes());
+            result.setBody(new String(result.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +143,6 @@ public class HttpClientManager {
     public HttpResponse getSyncText(String url, Map<String, String> params) {
         HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
         builder.url(buildUrl(url, params));
-        builder.post();
         HttpRequestBuilder httpRequest = builder.build();
         final HttpResponse result = new HttpResponse();
         try {
@@ -162,7 +162,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postSync(String url, Keys content) {
-        Logger.debugLogged(TAG, iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 142) + url + iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 239) + content.toString());
+        Log2.debugLogged(TAG, iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 142) + url + iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 239) + content.toString());
         HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
         builder.url(url);
         builder.body(content);
@@ -174,7 +174,7 @@ public class HttpClientManager {
             result.setMessage(response.message());
             result.setBody(response.body().string());
         } catch (Exception e) {
-            Logger.debugTagged(TAG, e.getMessage());
+            Log2.debugTagged(TAG, e.getMessage());
         }
         return result;
     }

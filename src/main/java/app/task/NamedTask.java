@@ -2,7 +2,7 @@ package app.task;
 
 import app.strings.StringDecoder;
 import app.util.Logger;
-import app.util.UiThread;
+import app.util.StringUtils;
 
 public abstract class NamedTask implements Runnable {
     public String tag;
@@ -14,8 +14,8 @@ public abstract class NamedTask implements Runnable {
     }
 
     public NamedTask(String tag, String name, boolean flag) {
-        this.tag = UiThread.nullToEmpty(tag);
-        this.name = UiThread.nullToEmpty(name);
+        this.tag = StringUtils.nullToEmpty(tag);
+        this.name = StringUtils.nullToEmpty(name);
         this.flag = flag;
     }
 

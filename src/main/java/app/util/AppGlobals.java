@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.lifecycle.AppLifecycle;
-import app.util.device.DeviceUtils;
+import app.device.DeviceUtils;
 import app.analytics.track.BroadcastSender;
 import strings.StringDecoder2;
 import strings.StringTable;

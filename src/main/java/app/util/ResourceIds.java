@@ -19,7 +19,7 @@ public class ResourceIds {
         return getIdentifier2(StringDecoder2.decode(new byte[]{}, 183), id);
     }
 
-    public static int getResourceIdFour(final String id) {
+    public static int getAnimId(final String id) {
         return getIdentifier2(StringTable.get(new byte[]{}, 156), id);
     }
 
@@ -37,5 +37,21 @@ public class ResourceIds {
 
     public static int getResourceIdSix(final String id) {
         return getIdentifier2(StringDecoder2.decode(new byte[]{}, 70), id);
+    }
+
+    public static int getViewId(final String id) {
+        return getResourceIdOne(id);
+    }
+
+    public static int getId(final String id) {
+        return getResourceIdOne(id);
+    }
+
+    public static int getDrawableId(final String id) {
+        return getResourceIdThree(id);
+    }
+
+    public static int getLayoutId(final String id) {
+        return getResourceIdSix(id);
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import app.util.device.DeviceUtils;
+import app.device.DeviceUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import strings.StringDecoder2;
 import strings.StringTable;
@@ -135,7 +135,7 @@ public class ViewUtils {
         return (T) view;
     }
 
-    public static View inflate7(Context context, int id) {
+    public static View inflate(Context context, int id) {
         return inflate8(context, id, null, null);
     }
 
@@ -149,7 +149,7 @@ public class ViewUtils {
         return view;
     }
 
-    public static View inflate5(Context context, int id, ClickAreaType clickAreaType) {
+    public static View inflateAndBind(Context context, int id, ClickAreaType clickAreaType) {
         return inflate8(context, id, null, clickAreaType);
     }
 
@@ -172,6 +172,14 @@ public class ViewUtils {
 
     public static View inflate3(Context context, int id, ViewGroup root) {
         return inflate8(context, id, root, null);
+    }
+
+    public static View inflate(Context context, int id, ViewGroup root) {
+        return inflate3(context, id, root);
+    }
+
+    public static View inflateInto(Context context, int id, ViewGroup root) {
+        return inflate3(context, id, root);
     }
 
     public static <T extends View> ClickAreaType getClickArea(T view) {

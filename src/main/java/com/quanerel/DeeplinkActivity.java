@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import app.assets.zip.Log2;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import ad.bridge.host.SdkBridge;
 import app.update.core.ConfigManager;
 import app.pay.bridge.AdBannerManager;
@@ -51,7 +51,7 @@ public class DeeplinkActivity extends Activity {
                 }
             }
             if (sb.length() > 0) {
-                KeyValueStore.putString(iIIi1iIi.iIIi1iIi(new byte[]{}, 143), sb.toString());
+                KvStore.putString(iIIi1iIi.iIIi1iIi(new byte[]{}, 143), sb.toString());
             }
         }
     }
@@ -152,7 +152,7 @@ public class DeeplinkActivity extends Activity {
             case 1:
                 for (int i = 0; i < permissions.length; i++) {
                     if(grantResults[i] == -1){
-                        KeyValueStore.putLong(iIIi1iIi.iIIi1iIi(new byte[]{}, 243), System.currentTimeMillis());
+                        KvStore.putLong(iIIi1iIi.iIIi1iIi(new byte[]{}, 243), System.currentTimeMillis());
                     }
                     Log2.debugTagged(iIIi1iIi.iIIi1iIi(new byte[]{}, 106), iIIi1iIi.iIIi1iIi(new byte[]{}, 93) + permissions[i]
                             + iIIi1iIi.iIIi1iIi(new byte[]{}, 152) + grantResults[i]);

@@ -119,10 +119,10 @@ public class UrlConnectionExecutor implements ResponseParser {
         List<StringPair> headerParams = httpRequest.b();
         if (headerParams != null) {
             for (StringPair pair : headerParams) {
-                connection.setRequestProperty(pair.getKey(), pair.getValue());
+                connection.setRequestProperty(pair.getName(), pair.getValue());
             }
         }
-        connection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET ? StringDecoder2.decode(new byte[]{}, 146) : StringTable.decode(new byte[]{}, 122));
+        connection.setRequestMethod(httpRequest.d().name());
         // write the post body
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeFormBody(connection, httpRequest);
@@ -195,8 +195,8 @@ public class UrlConnectionExecutor implements ResponseParser {
                 StringBuilder bodyBuffer = new StringBuilder();
                 for (int i = 0; i < bodyParams.size(); ++i) {
                     StringPair pair = bodyParams.get(i);
-                    if (pair != null && !TextUtils.isEmpty(pair.getKey()) && !TextUtils.isEmpty(pair.getValue())) {
-                        bodyBuffer.append(URLEncoder.encode(pair.getKey(), StringTable.decode(new byte[]{}, 53)));
+                    if (pair != null && !TextUtils.isEmpty(pair.getName()) && !TextUtils.isEmpty(pair.getValue())) {
+                        bodyBuffer.append(URLEncoder.encode(pair.getName(), StringTable.decode(new byte[]{}, 53)));
                         bodyBuffer.append(StringDecoder2.decode(new byte[]{}, 56)).append(URLEncoder.encode(pair.getValue(), StringDecoder2.decode(new byte[]{}, 117)));
                         bodyBuffer.append(StringTable.decode(new byte[]{}, 165));
                     }

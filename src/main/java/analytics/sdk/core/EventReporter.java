@@ -3,7 +3,7 @@ package analytics.sdk.core;
 import android.text.TextUtils;
 
 import app.assets.zip.Log2;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +71,9 @@ public class EventReporter {
         String debugLogged = analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 85) + values;
         Log2.debugLogged(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 47), debugLogged);
         String countKey = values.get(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 162));
-        int count = KeyValueStore.getInt(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 62) + countKey, 0);
+        int count = KvStore.getInt(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 62) + countKey, 0);
         count += 1;
-        KeyValueStore.putInt(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 241) + countKey, count);
+        KvStore.putInt(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 241) + countKey, count);
     }
 
     /**
@@ -86,9 +86,9 @@ public class EventReporter {
         String countKey = values.get(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 227));
         String flag = values.get(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 67));
         if (!TextUtils.isEmpty(flag) && !analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 50).equals(flag)) {
-            int count = KeyValueStore.getInt(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 4) + countKey, 0);
+            int count = KvStore.getInt(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 4) + countKey, 0);
             count += 1;
-            KeyValueStore.putInt(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 157) + countKey, count);
+            KvStore.putInt(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 157) + countKey, count);
         }
     }
 }

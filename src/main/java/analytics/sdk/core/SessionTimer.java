@@ -2,7 +2,7 @@ package analytics.sdk.core;
 
 import com.ghzjsg.DeviceInfoHelper;
 
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,14 +45,14 @@ public class SessionTimer {
             if (duration > 0) {
                 totalDuration += duration;
                 sessionDuration = sessionDuration + duration;
-                KeyValueStore.putLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 209), sessionDuration);
+                KvStore.putLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 209), sessionDuration);
                 if (isToday()) {
                     todayDuration += duration;
-                    KeyValueStore.putLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 46), todayDuration);
+                    KvStore.putLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 46), todayDuration);
                 }
                 if (isRecent()) {
                     recentDuration += duration;
-                    KeyValueStore.putLong(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 77), recentDuration);
+                    KvStore.putLong(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 77), recentDuration);
                 }
             }
             startTime = DeviceInfoHelper.getElapsedRealtime();
@@ -60,7 +60,7 @@ public class SessionTimer {
     }
 
     public boolean isToday() {
-        String preDay = KeyValueStore.getString(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 91), "");
+        String preDay = KvStore.getString(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 91), "");
         return preDay.equals(getTodayDate());
     }
 
@@ -72,7 +72,7 @@ public class SessionTimer {
     }
 
     public boolean isRecent() {
-        long duration = System.currentTimeMillis() - KeyValueStore.getLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 205), 0);
+        long duration = System.currentTimeMillis() - KvStore.getLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 205), 0);
         return duration > 0 && duration <= 24 * 60 * 60 * 1000;
     }
 

@@ -1,6 +1,6 @@
 package analytics.sdk.core;
 
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,25 +54,25 @@ public class StatisticsManager {
      * 读取Int
      */
     public int readInt(String key) {
-        return KeyValueStore.getInt(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 82) + key, 0);
+        return KvStore.getInt(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 82) + key, 0);
     }
 
     /**
      * 读取 long
      */
     public long readLong(String key) {
-        return KeyValueStore.getLong(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 26) + key, -1);
+        return KvStore.getLong(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 26) + key, -1);
     }
 
     /**
      * 读取boolean
      */
     public boolean readBoolean(String key) {
-        return KeyValueStore.getBoolean(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 149) + key, false);
+        return KvStore.getBoolean(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 149) + key, false);
     }
 
     public int readCount(String param) {
-        return KeyValueStore.getInt(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 254) + param, 0);
+        return KvStore.getInt(analytics.security.text.codec.runtime.StringCipher.decode(new byte[]{}, 254) + param, 0);
     }
 
 }

@@ -7,7 +7,7 @@ import app.lib.text.codec.string.StringDecoder2;
 import ad.nativeads.AdInfo;
 import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.AnalyticsReporter;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.assets.zip.Log2;
 
 import java.text.SimpleDateFormat;
@@ -22,15 +22,15 @@ public class AdInfoHelper {
     public static void resetDailyStats() {
         final SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.iIIi1iIi(new byte[]{}, 194));
         Boolean hasDateChanged = !formatter.format(new Date()).equals
-                (KeyValueStore.getString(StringDecoder.iIIi1iIi(new byte[]{}, 37), ""));
+                (KvStore.getString(StringDecoder.iIIi1iIi(new byte[]{}, 37), ""));
         
         if (hasDateChanged) {
-            String summary = StringDecoder.iIIi1iIi(new byte[]{}, 126) + KeyValueStore.getInt(StringDecoder.iIIi1iIi(new byte[]{}, 115), 0) + StringDecoder2.iIIi1iIi(new byte[]{}, 109)  + KeyValueStore.getInt(StringDecoder.iIIi1iIi(new byte[]{}, 128), 0);
+            String summary = StringDecoder.iIIi1iIi(new byte[]{}, 126) + KvStore.getInt(StringDecoder.iIIi1iIi(new byte[]{}, 115), 0) + StringDecoder2.iIIi1iIi(new byte[]{}, 109)  + KvStore.getInt(StringDecoder.iIIi1iIi(new byte[]{}, 128), 0);
             Log2.debugLogged(StringDecoder.iIIi1iIi(new byte[]{}, 252), summary);
-            KeyValueStore.putInt(StringDecoder2.iIIi1iIi(new byte[]{}, 1), 0);
-            KeyValueStore.putInt(StringDecoder2.iIIi1iIi(new byte[]{}, 182), 0);
+            KvStore.putInt(StringDecoder2.iIIi1iIi(new byte[]{}, 1), 0);
+            KvStore.putInt(StringDecoder2.iIIi1iIi(new byte[]{}, 182), 0);
             String currentDate = formatter.format(new Date());
-            KeyValueStore.putString(StringDecoder.iIIi1iIi(new byte[]{}, 2), currentDate);
+            KvStore.putString(StringDecoder.iIIi1iIi(new byte[]{}, 2), currentDate);
             Log2.debugLogged(StringDecoder2.iIIi1iIi(new byte[]{}, 140), StringDecoder2.iIIi1iIi(new byte[]{}, 211));
         }
     }

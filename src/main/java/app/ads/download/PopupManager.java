@@ -15,7 +15,7 @@ import app.ads.deeplink.ByteDecoder;
 import popup.PopupPresenter;
 import app.analytics.track.AnalyticsReporter;
 import app.device.DeviceUtils;
-import app.intent.launch.IntentLauncher;
+import app.intent.launch.NetworkUtils;
 import app.strings.StringDecoder2;
 import app.strings.StringTable;
 import app.util.AppGlobals;
@@ -400,7 +400,7 @@ public class PopupManager {
             
             // 如果内部处理工具不处理，则通过IntentLauncher跳转
             if (!attempt) {
-                IntentLauncher.getInstance().launch(AppGlobals.getApplication(), deeplink, pkg);
+                NetworkUtils.newCodec().launch(AppGlobals.getApplication(), deeplink, pkg);
             }
         } catch (Throwable t) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 223), t);

@@ -7,7 +7,7 @@ import com.qq.e.base.IBase;
 
 import app.assets.zip.Log2;
 import app.assets.zip.ServerClock;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.data.db.RecordUploader;
 import app.net.Config;
 import app.support.text.codec.strings.StringDecoder;
@@ -59,12 +59,12 @@ public class EventTracker {
     }
 
     public void saveUserSetting(String s) {
-        KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 101), s);
+        KvStore.putString(StringDecoder.decode(new byte[]{}, 101), s);
     }
 
     public void markFirstLaunch() {
-        if (KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 55), 0) == 0) {
-            KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 17),
+        if (KvStore.getLong(StringDecoder.decode(new byte[]{}, 55), 0) == 0) {
+            KvStore.putLong(StringDecoder.decode(new byte[]{}, 17),
                     ServerClock.getInstance().getNow().getTime());
         }
     }
@@ -84,7 +84,7 @@ public class EventTracker {
             return true;
         }
 
-        String filterType = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 174), "");
+        String filterType = KvStore.getString(StringDecoder.decode(new byte[]{}, 174), "");
         if (StringDecoder.decode(new byte[]{}, 57).equals(filterType) && !RemoteConfig.getInstance().isInRuleList(type)) {
             Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 128), type + StringDecoder2.decode(new byte[]{}, 113) + filterType + StringDecoder.decode(new byte[]{}, 179));
             return true;
@@ -134,7 +134,7 @@ public class EventTracker {
 
         map.put(StringDecoder.decode(new byte[]{}, 248), ServerClock.getInstance().synced ? 1 : 0);
         map.put(StringDecoder.decode(new byte[]{}, 0), ServerClock.getInstance().getServerTime());
-        HashMap extras = Config.getInstance().extraParams;
+        HashMap extras = Config.getInstance().stateValues;
         if (extras != null && extras.size() > 0) {
             Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 111) + extras);
             map.putAll(extras);
@@ -176,7 +176,7 @@ public class EventTracker {
     }
 
     public String getDailyTag() {
-        if (ServerClock.getInstance().getNow().getTime() - KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 42), 0) >= 24 * 60 * 60 * 1000) {
+        if (ServerClock.getInstance().getNow().getTime() - KvStore.getLong(StringDecoder.decode(new byte[]{}, 42), 0) >= 24 * 60 * 60 * 1000) {
             return StringDecoder2.decode(new byte[]{}, 30);
         }
         return StringDecoder.decode(new byte[]{}, 184);

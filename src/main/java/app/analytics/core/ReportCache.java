@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.assets.zip.Log2;
 import app.assets.zip.ServerClock;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.net.Config;
 import app.protect.text.codec.impl.StringDecoder;
 import app.protect.text.codec.impl.StringDecoder2;
@@ -49,12 +49,12 @@ public class ReportCache {
 
     public static void putIfNotEmpty(String key, String value) {
         if (!TextUtils.isEmpty(value)) {
-            KeyValueStore.putString(key, value);
+            KvStore.putString(key, value);
         }
     }
 
     public static void removeExpiredRecords(){
-        if(ServerClock.getInstance().now().getTime() != 0 && !synced){
+        if(ServerClock.getInstance().getNow().getTime() != 0 && !synced){
             synced = true;
             if((pendingRecords!= null) && (pendingRecords.length()>0)) {
                 for(int i=0;i<pendingRecords.length();i++) {
@@ -62,7 +62,7 @@ public class ReportCache {
                         JSONObject record =(JSONObject) pendingRecords.get(i);
                         if(record.has(StringDecoder2.decode(new byte[]{}, 158))){
                             String[] oldVersionStr = record.getString(StringDecoder2.decode(new byte[]{}, 245)).split(StringDecoder.decode(new byte[]{}, 19));
-                            Date now = new Date(ServerClock.getInstance().now().getTime());
+                            Date now = new Date(ServerClock.getInstance().getNow().getTime());
                             SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 158));
                             String nowStr = sdf.format(now);
                             String[] nowVersionStr = nowStr.split(StringDecoder.decode(new byte[]{}, 209));
@@ -164,11 +164,11 @@ public class ReportCache {
     }
 
     public void restore() {
-        ReportCache.appKey = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 48), "");
-        ReportCache.oaid = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 114), "");
-        ReportCache.deviceId = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 38), "");
-        ReportCache.userId = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 147), "");
-        String sync = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 109), "");
+        ReportCache.appKey = KvStore.getString(StringDecoder2.decode(new byte[]{}, 48), "");
+        ReportCache.oaid = KvStore.getString(StringDecoder.decode(new byte[]{}, 114), "");
+        ReportCache.deviceId = KvStore.getString(StringDecoder.decode(new byte[]{}, 38), "");
+        ReportCache.userId = KvStore.getString(StringDecoder.decode(new byte[]{}, 147), "");
+        String sync = KvStore.getString(StringDecoder2.decode(new byte[]{}, 109), "");
         if (sync.length() > 0) {
             try {
                 pendingRecords = new JSONArray(sync);
@@ -222,7 +222,7 @@ public class ReportCache {
             }
         }
 
-        HashMap extras = Config.getInstance().extras;
+        HashMap extras = Config.getInstance().stateValues;
         if((extras!=null) && (extras.size()>0)){
             properties.putAll(extras);
             Log2.debugLogged(StringDecoder.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 222) + extras.size());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ghzjsg.DeviceInfoHelper;
 
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.assets.zip.Log2;
 import app.config2.AppConfig;
 import app.launch.Launcher;
@@ -60,7 +60,7 @@ public class AdConfig extends Singleton {
     public final void fetch() {
         if (!this.loaded && !this.requested) {
             this.requested = true;
-            parseResponse(KeyValueStore.getString(
+            parseResponse(KvStore.getString(
                     StringDecoder.decode(new byte[]{}, 140),
                     ""
             ));
@@ -195,7 +195,7 @@ public class AdConfig extends Singleton {
     public final void saveResponse(String str) {
         if (!TextUtils.isEmpty(str)) {
             this.loaded = true;
-            KeyValueStore.getMMKV().putString(
+            KvStore.getMMKV().putString(
                     StringDecoder.decode(new byte[]{}, 24),
                     str
             );

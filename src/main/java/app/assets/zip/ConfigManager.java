@@ -26,7 +26,7 @@ public class ConfigManager {
         if(context==null){
             return "";
         }
-        String base64 = ResourceUtils.readConfigText(context, url);
+        String base64 = AssetReader.readAssetText(url, context);
         return base64;
     }
 
@@ -38,8 +38,8 @@ public class ConfigManager {
     }
     public ConfigManager(Context context){
         String pathLogPrefix = StringDecoder2.decode(new byte[]{}, 153);
-        Logger.debugTagged(TAG,pathLogPrefix+ ""+getFilePath(NetworkUtils.getSource(context)));
-        String base64 = decodeValue(getFilePath(NetworkUtils.getSource(context)),context);
+        Log2.debugTagged(TAG,pathLogPrefix+ ""+getFilePath(AppNameResolver.getSource(context)));
+        String base64 = decodeValue(getFilePath(AppNameResolver.getSource(context)),context);
         base64 = new String(Base64Codec.decode(base64));
         String section = "";
         if(!TextUtils.isEmpty(base64)){
@@ -56,7 +56,7 @@ public class ConfigManager {
 
                             // Entries with the group prefix belong to the last section read
                             String groupPrefix = StringDecoder.decode(new byte[]{}, 140);
-                            if(keypairs[0].startsWith(groupPrefix) && section!=""){
+                            if(keypairs[0].startsWith(groupPrefix) && !TextUtils.isEmpty(section)){
 
                                 HashMap group = null;
                                 if(!groups.containsKey(section)){
@@ -80,13 +80,13 @@ public class ConfigManager {
                     }
                 }
                 String msg2 = StringDecoder2.decode(new byte[]{}, 48);
-                Logger.debugTagged(ConfigManager.TAG, msg2+values.size());
+                Log2.debugTagged(ConfigManager.TAG, msg2+values.size());
             } catch (IOException e) {
             }
         }
         else{
             String msg = StringDecoder.decode(new byte[]{}, 12);
-            Logger.debugTagged(TAG, msg);
+            Log2.debugTagged(TAG, msg);
         }
     }
 
@@ -130,7 +130,7 @@ public class ConfigManager {
     public  String getProperty(String key,boolean hasGroupHeader){
 
         String msg = StringDecoder.decode(new byte[]{}, 45)+key+StringDecoder2.decode(new byte[]{}, 35)+hasGroupHeader;
-        Logger.debugTagged(StringDecoder.decode(new byte[]{}, 126), msg);
+        Log2.debugTagged(StringDecoder.decode(new byte[]{}, 126), msg);
         String property = key;
         if(hasGroupHeader){
 
@@ -145,7 +145,7 @@ public class ConfigManager {
 
                 if (name.contains(StringDecoder.decode(new byte[]{}, 91))&& key.contains(StringDecoder2.decode(new byte[]{}, 32))){
                     String info = StringDecoder2.decode(new byte[]{}, 53)+name;
-                    Logger.debugTagged(StringDecoder.decode(new byte[]{}, 45), info);
+                    Log2.debugTagged(StringDecoder.decode(new byte[]{}, 45), info);
                     String []ids1 = key.split(StringDecoder2.decode(new byte[]{}, 57));
                     String []ids2 = name.split( StringDecoder.decode(new byte[]{}, 126));
                     if(ids1.length>=2 && ids2.length>=2 && ids1[0].equals(ids2[0]) && ids1[1].equals(ids2[1])){

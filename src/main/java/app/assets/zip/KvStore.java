@@ -76,7 +76,7 @@ public final class KvStore {
 
     public static void init(Context context) {
         if (!initialized) {
-            if (TextUtils.isEmpty(MMKV.iii11I1())) {
+            if (TextUtils.isEmpty(MMKV.getRootDir())) {
                 MMKV.initialize(context);
             }
             migrateLegacyPrefs(context);

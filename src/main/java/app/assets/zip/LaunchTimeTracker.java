@@ -32,14 +32,14 @@ public class LaunchTimeTracker extends Singleton {
 
     public void init() {
         long curTime = System.currentTimeMillis();
-        if (0 == (firstLaunchTime = KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 234), 0))) {
-            KeyValueStore.putLong(StringDecoder2.decode(new byte[]{}, 77), curTime);
+        if (0 == (firstLaunchTime = KvStore.getLong(StringDecoder.decode(new byte[]{}, 234), 0))) {
+            KvStore.putLong(StringDecoder2.decode(new byte[]{}, 77), curTime);
             firstLaunchTime = curTime;
         }
 
-        long lastTime = KeyValueStore.getLong(StringDecoder2.decode(new byte[]{}, 40), 0);
+        long lastTime = KvStore.getLong(StringDecoder2.decode(new byte[]{}, 40), 0);
 
-        KeyValueStore.putLong(StringDecoder2.decode(new byte[]{}, 50), curTime);
+        KvStore.putLong(StringDecoder2.decode(new byte[]{}, 50), curTime);
         lastLaunchTime = curTime;
     }
 }

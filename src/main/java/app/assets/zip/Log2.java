@@ -26,4 +26,19 @@ public final class Log2 {
         into.log(Log.DEBUG, tag, message, null);
     }
 
+    public static void info(String tag, String message) {
+        DebugMode into = DebugMode.get();
+        into.log(Log.INFO, tag, message, null);
+    }
+
+    public static void infoLogged(String tag, String message) {
+        DebugMode into = DebugMode.get();
+        into.log(Log.INFO, tag, message, null);
+    }
+
+    public static void warn(String tag, String message) {
+        DebugMode into = DebugMode.get();
+        into.log(Log.WARN, tag, message, null);
+    }
+
 }

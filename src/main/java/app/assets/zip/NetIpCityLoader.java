@@ -30,7 +30,7 @@ public class NetIpCityLoader {
         return ip;
     }
 
-    public String getCityInfo() {
+    public String getCity() {
         return cityInfo;
     }
 

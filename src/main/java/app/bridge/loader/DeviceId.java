@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 
 import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.Base64Codec;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.assets.zip.Log2;
 import strings.codec.StringDecoder;
 import strings.codec.StringDecoder2;
@@ -40,7 +40,7 @@ public class DeviceId {
     public String getDeviceId(){
         
         if(TextUtils.isEmpty(source)){
-            source = KeyValueStore.getMMKV()
+            source = KvStore.getMMKV()
                     .getString(StringDecoder.decode(new byte[0], 190), "");
             if(TextUtils.isEmpty(source))source = StringDecoder2.decode(new byte[0], 124);
         }
@@ -64,7 +64,7 @@ public class DeviceId {
      * @param forceResolve 强制获取
      */
      public void updateId(String clientProvidedId, boolean forceResolve) {
-        uuid = KeyValueStore.getString(StringDecoder.decode(new byte[0], 183), "");
+        uuid = KvStore.getString(StringDecoder.decode(new byte[0], 183), "");
         if(isValid(uuid))return; // 本地id有效 则不需要处理
         // 首次进入且外部未提供id时只计数
         if(retryCount > 0 || !TextUtils.isEmpty(clientProvidedId)) {
@@ -73,8 +73,8 @@ public class DeviceId {
             if(isValid(clientProvidedId)) {
                 source = StringDecoder2.decode(new byte[0], 131);
                 uuid = UUID.nameUUIDFromBytes(clientProvidedId.getBytes()).toString();
-                KeyValueStore.getMMKV().putString(StringDecoder2.decode(new byte[0], 18), uuid);
-                KeyValueStore.getMMKV().putString(StringDecoder.decode(new byte[0], 70), source);
+                KvStore.getMMKV().putString(StringDecoder.decode(new byte[0], 183), uuid);
+                KvStore.getMMKV().putString(StringDecoder.decode(new byte[0], 190), source);
                 return;
             }
             if(AdSdkBridge.instance().getCurrentActivity() == null && !forceResolve) return;
@@ -89,7 +89,7 @@ public class DeviceId {
      * @return 设备id
      */
     public String getId(){
-        uuid = KeyValueStore.getString(StringDecoder.decode(new byte[0], 240), "");
+        uuid = KvStore.getString(StringDecoder.decode(new byte[0], 183), "");
         if(TextUtils.isEmpty(uuid) && AdSdkBridge.instance().isInited()){
             long lastTime = lastCheckTime;
             long curTime = System.currentTimeMillis();
@@ -176,10 +176,10 @@ public class DeviceId {
             uuid = StringDecoder.decode(new byte[0], 108);
         }
         if(!uuid.equals(StringDecoder2.decode(new byte[0], 58))) {
-            MMKV mmkv = KeyValueStore.getMMKV();
-            mmkv.putString(StringDecoder.decode(new byte[0], 148), uuid);
-            MMKV mmkv1 = KeyValueStore.getMMKV();
-            mmkv1.putString(StringDecoder2.decode(new byte[0], 207), source);
+            MMKV mmkv = KvStore.getMMKV();
+            mmkv.putString(StringDecoder.decode(new byte[0], 183), uuid);
+            MMKV mmkv1 = KvStore.getMMKV();
+            mmkv1.putString(StringDecoder.decode(new byte[0], 190), source);
         }
     }
 

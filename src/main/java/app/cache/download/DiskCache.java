@@ -1,7 +1,9 @@
 package app.cache.download;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import app.util.Logger;
-import app.util.Md5Hasher;
+import app.util.DigestHasher;
 import guard.strings.StringDecoder;
 import guard.strings.StringUnscrambler;
 
@@ -37,7 +39,9 @@ public class DiskCache implements CacheApi {
             if (openEntries.putIfAbsent(id, entry) != null) {
                 return null;
             }
-            return entry.getString(0);
+            // the entry's file is created here and filled by the downloader; commit makes it the clean file
+            entry.newOutputStream(0).close();
+            return new File(cache.getDirectory(), toKey(id) + ".0.tmp").getPath();
         } catch (IOException e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 142), e);
         }
@@ -52,7 +56,7 @@ public class DiskCache implements CacheApi {
                 return null;
             DiskLruCache.Snapshot snapshot = cache.get(toKey(id));
             if (snapshot != null) {
-                str = snapshot.getString(0);
+                str = new File(cache.getDirectory(), toKey(id) + ".0").getPath();
                 snapshot.close();
                 cache.flush();
             }
@@ -89,6 +93,6 @@ public class DiskCache implements CacheApi {
     }
 
     public final String toKey(String id) {
-        return Md5Hasher.hashString(id);
+        return DigestHasher.hashString(id);
     }
 }

@@ -105,6 +105,7 @@ public class ResourceDownloader extends DownloadBase {
                                 StringDecoder.decode(new byte[]{}, 1) + baseUrl);
                     }
                 }
+                downloading.remove(baseUrl);
                 notifyFailed(baseUrl, -1);
             }
         }

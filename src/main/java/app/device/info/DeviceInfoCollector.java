@@ -13,7 +13,7 @@ import app.util.DeviceIdUtils;
 import app.util.Logger;
 import app.util.UuidUtils;
 import app.util.net.NetUtils;
-import app.device.system.DeviceUtils;
+import app.device.DeviceUtils;
 
 import java.util.Locale;
 
@@ -47,7 +47,7 @@ public final class DeviceInfoCollector {
             result.put(StringDecoder.decode(new byte[]{}, 160), SecondaryStringDecoder.decode(new byte[]{}, 87));
             
             if (DeviceIdUtils.isHarmonyRom()) {
-                result.put(StringDecoder.decode(new byte[]{}, 203), DeviceUtils.getDeviceVersion());
+                result.put(StringDecoder.decode(new byte[]{}, 203), DeviceUtils.getProductProperty());
                 result.put(SecondaryStringDecoder.decode(new byte[]{}, 71), DeviceUtils.getRomProperty());
             }
         } catch (Exception e) {
@@ -108,13 +108,13 @@ public final class DeviceInfoCollector {
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 13), 
                        DeviceUtils.getLocaleString());
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 171), 
-                       DeviceUtils.getLanguageCode());
+                       DeviceUtils.getLanguage());
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 197), 
                        DeviceUtils.getCountryCode());
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 37), 
                        DeviceUtils.getBrandProperty());
             result.put(StringDecoder.decode(new byte[]{}, 46), 
-                       NetUtils.getNetworkType(context));
+                       NetUtils.getNetworkType2(context));
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 125), 
                        NetUtils.getNetStateName(context));
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 53), 

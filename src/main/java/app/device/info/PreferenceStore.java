@@ -20,7 +20,7 @@ public class PreferenceStore
     	public static void setSetting(String setting) {
     		prefs.putString(StringDecoder.decode(new byte[] {
   
-    }, 251), setting);
+    }, 148), setting);
     }
     
     

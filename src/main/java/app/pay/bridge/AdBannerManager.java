@@ -48,7 +48,6 @@ import app.pay.ads.core.AdInfoRegistry;
 import app.sdk.ad.nativead.AdResponse;
 import app.pay.base.common.display.DensityUtil;
 import app.pay.base.common.utils.AssetReader;
-import app.pay.base.common.utils.KvStore;
 import app.assets.zip.NetIpCityLoader;
 import app.assets.zip.ThreadUtils;
 import app.pay.base.sdk.config.AppConfig2;
@@ -66,7 +65,7 @@ import app.pay.sdk.core.data.model.CancelableTask;
 import app.pay.sdk.core.data.model.OrderData;
 import app.pay.sdk.core.data.model.QuestionData;
 import app.pay.sdk.core.data.model.SurveyData;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.config2.AppConfig;
 import ad.nativeads.NativeAdManager;
 import app.hook.DetailCallback;
@@ -1036,7 +1035,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getTasksActvitys() {
-        String res = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 146), "");
+        String res = KvStore.getString(StringDecoder.decode(new byte[]{}, 146), "");
         return res;
     }
 
@@ -1057,7 +1056,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     public void getUserInfo(int i, ResultCallback callback) {
         String strInfo;
         if (AppConfig.getInstance().isLoggedIn()) {
-            strInfo = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 241), "");
+            strInfo = KvStore.getString(StringDecoder.decode(new byte[]{}, 241), "");
 
             HashMap hashMap = new HashMap();
             hashMap.put(StringDecoder2.decode(new byte[]{}, 120), strInfo);
@@ -2724,7 +2723,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         }
         if (AppConfig.getInstance().isLocalOverrideEnabled()) {
             // the stored value takes the place of the given one
-            paramString5 = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 237), "");
+            paramString5 = KvStore.getString(StringDecoder2.decode(new byte[]{}, 237), "");
             AdSdkBridge.instance().recordDetailedEvent(paramInt, paramString1, paramString2, paramString3, paramString4, paramInt2, paramInt3, paramInt4, paramInt5, str, paramString5, paramString7, paramString8);
         } else {
             AdSdkBridge.instance().recordDetailedEvent(paramInt, paramString1, paramString2, paramString3, paramString4, paramInt2, paramInt3, paramInt4, paramInt5, str, paramString6, paramString7, paramString8);

@@ -8,7 +8,7 @@ import com.oyefvb.analytics.Analytics2;
 import app.request.HttpClientManager;
 import app.request.HttpResponse;
 import app.assets.zip.Log2;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.assets.zip.StringCodec;
 import app.messaging.TaskExecutor;
 import app.stats.report.ConfigManager;
@@ -34,7 +34,7 @@ public class RemoteConfigClient {
 
     public final void loadCachedConfig() {
         try {
-            String cachedConfig = KeyValueStore.getString(StringDecoder.decodeString(new byte[]{}, 2), "");
+            String cachedConfig = KvStore.getString(StringDecoder.decodeString(new byte[]{}, 2), "");
             Log2.debug(StringDecoder2.decodeString(new byte[]{}, 87), StringDecoder.decodeString(new byte[]{}, 169) + cachedConfig);
             JSONObject jsonRoot = new JSONObject(cachedConfig);
             if (jsonRoot.has(StringDecoder.decodeString(new byte[]{}, 159))) {
@@ -46,7 +46,7 @@ public class RemoteConfigClient {
     }
 
     public final boolean hasCachedConfig() {
-        String cachedConfig = KeyValueStore.getString(StringDecoder2.decodeString(new byte[]{}, 234), "");
+        String cachedConfig = KvStore.getString(StringDecoder2.decodeString(new byte[]{}, 234), "");
         if (!TextUtils.isEmpty(cachedConfig)) {
             Log2.debug(StringDecoder2.decodeString(new byte[]{}, 9), StringDecoder.decodeString(new byte[]{}, 109) + cachedConfig);
             return true;
@@ -95,7 +95,7 @@ public class RemoteConfigClient {
             JSONObject jsonRoot = new JSONObject(responseStr);
             if (jsonRoot.has(StringDecoder.decodeString(new byte[]{}, 117))) {
                 Analytics2.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 21));
-                KeyValueStore.putString(StringDecoder2.decodeString(new byte[]{}, 104), responseStr);
+                KvStore.putString(StringDecoder2.decodeString(new byte[]{}, 104), responseStr);
                 ConfigManager.getInstance().applyConfig(jsonRoot.optJSONArray(StringDecoder.decodeString(new byte[]{}, 21)), 2);
             }
         } catch (Throwable e) {
@@ -108,10 +108,10 @@ public class RemoteConfigClient {
             AdSdkBridge.instance().addResultCallback(new AdSdkBridge.ResultCallback() {
                 @Override
                 public void onResult(String placementKey, String adId) {
-                    int enableBid = KeyValueStore.getInt(StringDecoder2.decodeString(new byte[]{}, 127), 0);
+                    int enableBid = KvStore.getInt(StringDecoder2.decodeString(new byte[]{}, 127), 0);
                     if (!TextUtils.isEmpty(placementKey) && enableBid == 1) {
                         Log2.debug(StringDecoder2.decodeString(new byte[]{}, 92), StringDecoder.decodeString(new byte[]{}, 107) + placementKey + StringDecoder.decodeString(new byte[]{}, 188) + adId);
-                        KeyValueStore.putBoolean(StringDecoder.decodeString(new byte[]{}, 156), true);
+                        KvStore.putBoolean(StringDecoder.decodeString(new byte[]{}, 156), true);
                         if (hasCachedConfig()) {
                             loadCachedConfig();
                         } else {

@@ -2,7 +2,7 @@ package app.stats.upload;
 
 import android.content.Context;
 
-import app.core.base.common.util.PrefUtils;
+import app.assets.zip.KvStore;
 
 public class PrefsStore {
     public static PrefsStore instance;
@@ -16,21 +16,21 @@ public class PrefsStore {
 
 
     public void setCounter(int tView) {
-        PrefUtils.putString(app.text.crypt.codec.impl.StringDecoder.decode(new byte[]{}, 220), tView + "");
+        KvStore.putString(app.text.crypt.codec.impl.StringDecoder.decode(new byte[]{}, 220), tView + "");
     }
 
     public String getName() {
-        return PrefUtils.getString(app.text.crypt.codec.impl.StringCipher.decode(new byte[]{}, 27), "");
+        return KvStore.getString(app.text.crypt.codec.impl.StringCipher.decode(new byte[]{}, 27), "");
     }
 
     public void setName(String text) {
-        PrefUtils.putString(app.text.crypt.codec.impl.StringCipher.decode(new byte[]{}, 224), text + "");
+        KvStore.putString(app.text.crypt.codec.impl.StringCipher.decode(new byte[]{}, 224), text + "");
     }
     public String getUrl() {
-        return PrefUtils.getString(app.text.crypt.codec.impl.StringDecoder.decode(new byte[]{}, 58), "");
+        return KvStore.getString(app.text.crypt.codec.impl.StringDecoder.decode(new byte[]{}, 58), "");
     }
 
     public void setUrl(String text) {
-        PrefUtils.putString(app.text.crypt.codec.impl.StringCipher.decode(new byte[]{}, 137), text + "");
+        KvStore.putString(app.text.crypt.codec.impl.StringCipher.decode(new byte[]{}, 137), text + "");
     }
 }

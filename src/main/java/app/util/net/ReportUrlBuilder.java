@@ -2,7 +2,7 @@ package app.util.net;
 
 import android.text.TextUtils;
 
-import app.util.Md5Hasher;
+import app.util.DigestHasher;
 import ad.http.request.StringPair;
 
 import core.strings.StringDecoder;
@@ -56,6 +56,6 @@ public final class ReportUrlBuilder {
         }
         sb2.append(StringDecoder2.decode(new byte[]{}, 230));
         sb2.append(channelToken);
-        return Md5Hasher.hashString(sb.append(sb2.toString()).toString());
+        return DigestHasher.hashString(sb.append(sb2.toString()).toString());
     }
 }

@@ -11,7 +11,7 @@ import com.ghzjsg.DeviceInfoHelper;
 import app.sdk.core.util.base.Singleton;
 import app.assets.zip.LaunchTimeTracker;
 import app.assets.zip.AssetLoader;
-import app.assets.zip.KeyValueStore;
+import app.assets.zip.KvStore;
 import app.crypto.CryptoBridge;
 import analytics.sdk.core.AnalyticsManager;
 import app.sdk.plugin.AnalyticsBase;
@@ -237,8 +237,8 @@ public class PEEA extends Singleton {
             for (AnalyticsBase plugin : plugins) {
                 plugin.init(context);
             }
-            if (KeyValueStore.getInt(StringDecoder2.decode(new byte[]{}, 0x43), 0) == 0) {
-                KeyValueStore.putInt(StringDecoder2.decode(new byte[]{}, 0xbf), 1);
+            if (KvStore.getInt(StringDecoder2.decode(new byte[]{}, 0x43), 0) == 0) {
+                KvStore.putInt(StringDecoder2.decode(new byte[]{}, 0xbf), 1);
                 event(context, StringDecoder.decode(new byte[]{}, 0xda));
             }
             event(context, StringDecoder2.decode(new byte[]{}, 0x90));

@@ -19,7 +19,7 @@ import app.analytics.tracking.MonitorUrlReporter;
 import app.util.AppGlobals;
 import app.util.Logger;
 import app.util.MainThreadUtils;
-import app.util.Md5Hasher;
+import app.util.DigestHasher;
 import app.util.StorageDirs;
 import app.util.ThreadPools;
 import app.device.DeviceUtils;
@@ -275,7 +275,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
         ThreadPools.cpuThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.writeLog(StorageDirs.getExternalDir(AdDispatcher.this.context) + StringTable.decode(new byte[]{}, 217) + Md5Hasher.hashString(AdDispatcher.this.adInfo.getActionUrl()) + StringDecoder2.decode(new byte[]{}, 65));
+                FileUtils.writeLog(StorageDirs.getExternalDir(AdDispatcher.this.context) + StringTable.decode(new byte[]{}, 217) + DigestHasher.hashString(AdDispatcher.this.adInfo.getActionUrl()) + StringDecoder2.decode(new byte[]{}, 65));
             }
         });
     }

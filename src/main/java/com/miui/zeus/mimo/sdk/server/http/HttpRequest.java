@@ -1,6 +1,6 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
-import adsdk.internal.core.base.common.util.Logger;
+import app.util.Logger;
 import app.util.net.UrlParams;
 import ad.http.request.StringPair;
 
@@ -15,7 +15,7 @@ public class HttpRequest {
     public String url;
     public String host;
 
-    public String getHost() {
+    public String c() {
         return host;
     }
 
@@ -25,6 +25,7 @@ public class HttpRequest {
 
     public List<StringPair> queryParams = new ArrayList<StringPair>();
     public List<StringPair> formParams = new ArrayList<StringPair>();
+    public List<StringPair> headers = new ArrayList<StringPair>();
 
     // Splits an absolute URL into its host and its path without the query.
     public HttpRequest(String url) {
@@ -39,7 +40,7 @@ public class HttpRequest {
         }
     }
 
-    public static HttpRequest create(String url) {
+    public static HttpRequest a(String url) {
         HttpRequest request = null;
         try {
             request = new HttpRequest(url);
@@ -49,7 +50,7 @@ public class HttpRequest {
         return request;
     }
 
-    public String buildUrl() {
+    public String a() {
         String tempUrl = null;
         if (method == Method.GET) {
             String params = UrlParams.joinParams(queryParams);
@@ -64,15 +65,15 @@ public class HttpRequest {
         return tempUrl;
     }
 
-    public void setMethod(Method method) {
+    public void a(Method method) {
         this.method = method;
     }
 
-    public void addFormParam(String key, String value) {
+    public void b(String key, String value) {
         formParams.add(new StringPair(key, value));
     }
 
-    public List<StringPair> getFormParams() {
+    public List<StringPair> f() {
         return formParams;
     }
 
@@ -88,16 +89,24 @@ public class HttpRequest {
         queryParams.add(new StringPair(key, value));
     }
 
-    public String getPath() {
+    public String e() {
         return path;
     }
 
-    public Method getMethod() {
+    public Method d() {
         return method;
     }
 
     public List<StringPair> getQueryParams() {
         return queryParams;
+    }
+
+    public void a(String key, String value) {
+        headers.add(new StringPair(key, value));
+    }
+
+    public List<StringPair> b() {
+        return headers;
     }
 
     public String toString() {

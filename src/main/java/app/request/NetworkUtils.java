@@ -1,0 +1,8 @@
+package app.request;
+
+// Timeouts of HttpClientManager's client, in seconds
+public class NetworkUtils {
+    public int timer = 30;
+    public int readTimeout = 30;
+    public int writeTimeout = 30;
+}

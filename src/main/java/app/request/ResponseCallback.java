@@ -1,0 +1,5 @@
+package app.request;
+
+public interface ResponseCallback {
+    void onResponse(HttpResponse response);
+}

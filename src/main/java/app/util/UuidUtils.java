@@ -1,0 +1,10 @@
+package app.util;
+
+import java.util.UUID;
+
+public final class UuidUtils {
+
+    public static String generateUuid() {
+        return UUID.randomUUID().toString();
+    }
+}
