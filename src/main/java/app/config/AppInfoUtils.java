@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ghzjsg.AppInfo;
 
 import app.config2.AppConfig;
-import app.assets.zip.HexDigests;
+import app.assets.zip.Md5Util;
 import app.assets.zip.Log2;
 import app.core.record.model.RecordDetail;
 import app.support.text.codec.strings.StringDecoder;
@@ -44,7 +44,7 @@ public class AppInfoUtils {
         }
         sb.append(StringDecoder.decode(new byte[]{}, 102))
                 .append(AppInfo.getAppSignature());
-        String sign = HexDigests.hashString(sb.toString()).toUpperCase();
+        String sign = Md5Util.hashString(sb.toString()).toUpperCase();
 
         return sign;
     }

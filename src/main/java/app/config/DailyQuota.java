@@ -43,7 +43,7 @@ public class DailyQuota {
         resetIfNewMonth();
     }
 
-    public void recordUsage(CacheEntry entry) {
+    public void recordUsage(ConfigSettings entry) {
         resetIfNewMonth();
         if (entry.getStatus() == 0) {
             addCount(entry.getFlags());
@@ -165,7 +165,7 @@ public class DailyQuota {
                         .inflate(R.layout.zou, null);
                 final TextView content = (TextView) layout.findViewById(R.id.tv_content);
                 TextView ok = (TextView) layout.findViewById(R.id.tv_OK);
-                int width = DeviceInfo.getScreenSize(AdSdkBridge.instance().getContext()).getWidth();
+                int width = DeviceInfo.getScreenSize(AdSdkBridge.instance().getContext()).getStart();
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 dialog.setContentView(layout, layoutParams);
@@ -189,7 +189,7 @@ public class DailyQuota {
         total += count;
         prefs.edit().putInt(
                 StringDecoder.decode(new byte[]{}, 46),
-                getTotal() + count
+                getTotal()
         ).apply();
 
         prefs.edit().putInt(

@@ -57,6 +57,12 @@ public class AppConfig {
         return instance;
     }
 
+    // The config JSON (an empty one when there is none).
+    public static ConfigLoader getConfig() {
+        ConfigLoader config = getInstance().config;
+        return config != null ? config : new ConfigLoader();
+    }
+
     public void load(Context context) {
         config = ConfigLoader.load(context);
         if (config != null) {

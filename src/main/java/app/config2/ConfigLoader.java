@@ -27,6 +27,10 @@ import org.w3c.dom.NodeList;
 
 public class ConfigLoader {
   
+  public boolean isEnabled() {
+    return enabled;
+  }
+
   public String getSource() {
     return source;
   }

@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.config2.AppConfig;
 
 /**
  * The host side of the SDK parts: the application, the activity in front, and the ad results that other parts wait
  * for. {@link SdkBridge#initWithConfig} starts it.
  */
 public class AdSdkBridge {
+    // app config values: the addresses of the user agreement and of the privacy policy
+    public static final String USER_AGREEMENT_URL = "user_agreement_url";
+    public static final String PRIVACY_POLICY_URL = "privacy_policy_url";
     private static AdSdkBridge instance;
 
     private Application application;
@@ -111,6 +117,23 @@ public class AdSdkBridge {
 
     public Activity getHostActivity() {
         return getCurrentActivity();
+    }
+
+    // The user agreement and the privacy policy: pages the app config names, opened over the activity in front.
+    public void showUserAgreement() {
+        openConfiguredPage(USER_AGREEMENT_URL);
+    }
+
+    public void showPrivacyPolicy() {
+        openConfiguredPage(PRIVACY_POLICY_URL);
+    }
+
+    private void openConfiguredPage(String key) {
+        Activity activity = getCurrentActivity();
+        String url = AppConfig.getInstance().getValue(key);
+        if (activity != null && !TextUtils.isEmpty(url)) {
+            AppConfig.getInstance().openLink(activity, url);
+        }
     }
 
     public void addResultCallback(ResultCallback callback) {

@@ -52,7 +52,7 @@ public class NotificationHelper {
             String notificationId = this.notificationIds.get(name);
             if (!TextUtils.isEmpty(notificationId)) {
                 this.notificationManager.cancel(Integer.parseInt(notificationId));
-                this.notificationIds.remove(notificationId);
+                this.notificationIds.remove(name);
             }
             this.downloadedFiles.remove(name);
         }
@@ -155,7 +155,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder.decode(new byte[]{}, 37), type);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 150), notificationId);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 163), url);
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel1 = new NotificationChannel(String.valueOf(notificationId), title, 1);
             channel1.setDescription(subtitle);
@@ -174,7 +174,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 52), type);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 181), notificationId);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 195), url);
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel1 = new NotificationChannel(String.valueOf(notificationId), title, 1);
             channel1.setDescription(subtitle);

@@ -24,9 +24,9 @@ public class ToastActivity extends Activity {
         });
     }
 
-    public static Callback serviceImpl;
+    public static Callback registerListener;
     public interface Callback{
-        public void onResult(String result);
+        public void onRegistered(String result);
     }
     public Runnable firstToast = new Runnable() {
         @Override
@@ -42,11 +42,11 @@ public class ToastActivity extends Activity {
         }
     };
 
-    public String message = "";
+    public String verifiedIdNumber = "";
     public Runnable messageToast = new Runnable() {
         @Override
         public void run() {
-            showToast(message);
+            showToast(verifiedIdNumber);
         }
     };
 

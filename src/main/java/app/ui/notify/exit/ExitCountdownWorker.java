@@ -62,7 +62,7 @@ public class ExitCountdownWorker extends Worker {
         btnQuit.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ObjectAnimator animator =  ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f, 300);
+                ObjectAnimator animator =  ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(300);
                 animator.start();
                 System.exit(0);
             }
