@@ -3,18 +3,18 @@ package ad.bridge.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.core.ActivityTracker;
 import app.config2.AppConfig;
+import app.util.AppGlobals;
 
 /**
- * The host side of the SDK parts: the application, the activity in front, and the ad results that other parts wait
- * for. {@link SdkBridge#initWithConfig} starts it.
+ * The host side of the SDK parts: the application (AppGlobals), the activity in front (ActivityTracker), the SDK
+ * config, the agreement pages, and the ad results that other parts wait for.
  */
 public class AdSdkBridge {
     // app config values: the addresses of the user agreement and of the privacy policy
@@ -22,8 +22,6 @@ public class AdSdkBridge {
     public static final String PRIVACY_POLICY_URL = "privacy_policy_url";
     private static AdSdkBridge instance;
 
-    private Application application;
-    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private final List<ResultCallback> resultCallbacks = new ArrayList<>();
     private ReportConfig sdkConfig;
 
@@ -38,53 +36,14 @@ public class AdSdkBridge {
         return instance();
     }
 
-    public synchronized void init(Context context, ReportConfig config) {
+    // Keeps the config and starts the app globals (the context, and the activity tracking through AppLifecycle).
+    public void init(Context context, ReportConfig config) {
         sdkConfig = config;
-        if (application != null) {
-            return;
-        }
-        application = (Application) context.getApplicationContext();
-        if (context instanceof Activity) {
-            currentActivity = new WeakReference<>((Activity) context);
-        }
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                currentActivity = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                currentActivity = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (currentActivity.get() == activity) {
-                    currentActivity = new WeakReference<>(null);
-                }
-            }
-        });
+        AppGlobals.init(context);
     }
 
     public boolean isInited() {
-        return application != null;
+        return AppGlobals.appContext != null;
     }
 
     public boolean isDebugMode() {
@@ -96,19 +55,20 @@ public class AdSdkBridge {
     }
 
     public Context getContext() {
-        return application;
+        return isInited() ? AppGlobals.getApplication() : null;
     }
 
     public Application getApplication() {
-        return application;
+        return isInited() ? AppGlobals.getApplication() : null;
     }
 
+    // The activity in front: the last one resumed (or created) that is still there.
     public Activity getCurrentActivity() {
-        return currentActivity.get();
+        return ActivityTracker.getInstance().getTopActivity();
     }
 
     public void setCurrentActivity(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
+        ActivityTracker.getInstance().onResumed(activity);
     }
 
     public Activity getActivity() {
