@@ -1,0 +1,50 @@
+// Stand-in for the MiMo ad SDK's reward-video activity (com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity).
+// Playback and the reward are the SDK's: this activity only shows the ad that the starting Intent names by its id
+// (the Intent's long extra): its cached video when there is one, else the video's last frame. It grants no reward.
+package com.miui.zeus.mimo.sdk.ad.reward;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import ads.rewardvideo.RewardVideoAdManager;
+import app.ads.core.AdCache;
+
+public class RewardVideoAdActivity extends Activity {
+    public long adId = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adId = adIdOf(getIntent());
+        BaseAdInfo adInfo = AdCache.getAdInfo(adId);
+        if (adInfo != null && !TextUtils.isEmpty(adInfo.getVideoLocalPath())) {
+            VideoView videoView = new VideoView(this);
+            setContentView(videoView);
+            videoView.setVideoPath(adInfo.getVideoLocalPath());
+            videoView.start();
+        } else {
+            ImageView frameView = new ImageView(this);
+            frameView.setImageBitmap(RewardVideoAdManager.getInstance().getVideoFrame(adId));
+            setContentView(frameView);
+        }
+    }
+
+    static long adIdOf(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof Long) {
+                    return (Long) value;
+                }
+            }
+        }
+        return -1;
+    }
+}
