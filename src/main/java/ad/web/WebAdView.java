@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import adshared.common.internal.impl.base.template.web.JsBridge;
+import app.ad.popup.JsBridge;
 import app.ad.template.view.TemplateAdController;
 import adstrings.codec.internal.impl.base.ByteStringDecoder;
 import adstrings.codec.internal.impl.base.StringDecoder;

@@ -1,405 +1,529 @@
 package ads.banner;
 
-import ads.banner.flipper.BannerAdView2;
-import adui.view.internal.impl.core.monitor.ShowMonitorView;
-
-import android.animation.Animator;
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
-import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
-import com.miui.zeus.mimo.sdk.ad.banner.BannerAdTemplateType;
-import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import adsdk.core.internal.impl.base.click.ClickTracker;
-import adsdk.core.internal.impl.base.tracking.AdEventReporter;
-import app.analytics.tracking.AdPositionInfo;
+import app.ad.load.AdLoadCallback;
+import app.cache.download.CacheManager;
+import app.cache.download.PreloadManager;
+import app.net.model.JsonParams;
+import app.preload.task.Preloader;
+import app.analytics.tracking.MonitorUrlReporter;
+import app.util.AppGlobals;
 import app.util.Logger;
+import app.util.MainThreadUtils;
+import app.util.ScreenSizeTable;
+import app.util.ThreadPools;
 import app.util.ViewUtils;
-import app.analytics.track.AnalyticsReporter;
-import app.device.DeviceUtils;
-import app.ad.popup.VisibilityChecker;
+import ad.error.AdError;
+import strings.StringCipher;
+import strings.StringDecoder;
 
-import java.math.BigDecimal;
+import java.lang.reflect.Method;
+import java.util.List;
 
-public class BannerAdController implements BannerAdView2.BannerViewListener, ShowMonitorView.OnShownListener {
-    public Context appContext;
-    public ViewGroup container;
-    public BannerAdView2 bannerView;
-    public Handler mainHandler;
+import org.json.JSONArray;
+
+/**
+ * Banner 广告控制器，负责加载、展示、定时刷新与生命周期管理
+ */
+public class BannerAdController {
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 成员变量
+    // ═══════════════════════════════════════════════════════════════════════════
     public Activity activity;
-    public float scale;
+    public BannerAd.BannerLoadListener loadListener;
+    public BannerInteractionDelegate interactionDelegate;
+    public BannerAdPresenter bannerLoader;
+    public TemplateAdLoader templateLoader;
+    public MonitorUrlReporter<BaseAdInfo> requestLoader;
+    public PreloadManager preloadManager;
+    public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+    public ViewGroup adContainer;
     public BaseAdInfo adInfo;
-    public BannerAd.BannerInteractionListener listener;
-    public long loadStartTime = 0L;
-    public boolean animateEntry;
-    public AdEventReporter<BaseAdInfo> eventReporter;
-    public ClickTracker<BaseAdInfo> clickTracker;
-    public VisibilityChecker showCheckTask;
-    public ShowMonitorView shownView;
+    public String posId;
+    public int remainingCount;
+    public long refreshInterval;
+    public Handler handler;
+    public RefreshTask refreshRunnable;
+    public boolean resumed = true;
+    public boolean lifecycleRegistered = false;
+    public BaseAdInfo pendingAdInfo;
+    public boolean firstShow = true;
+    public ImageReadyCallback imageCallback;
 
-    public BannerAdController(Context context, AdEventReporter<BaseAdInfo> mEventReporter) {
-        appContext = context.getApplicationContext();
-        eventReporter = mEventReporter;
-        mainHandler = new Handler(Looper.getMainLooper());
-        clickTracker = new ClickTracker<>(
-                appContext, eventReporter);
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 构造函数
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    public BannerAdController() {
+        Context applicationContext = AppGlobals.getContext();
+        requestLoader = new MonitorUrlReporter<>(applicationContext, StringDecoder.decode(new byte[]{}, 209));
+        bannerLoader = new BannerAdPresenter(applicationContext, requestLoader);
+        templateLoader = new TemplateAdLoader(applicationContext, requestLoader);
+        preloadManager = CacheManager.getInstance();
+        handler = AppGlobals.getWorkHandler();
+        refreshRunnable = new RefreshTask();
     }
 
-    @Override
-    public void onAdFailed() {
-        Logger.errorLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 6),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 200));
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 公共方法 - 广告加载
+    // ═══════════════════════════════════════════════════════════════════════════
 
-        AnalyticsReporter.reportTimedEvent(
-                adInfo.getUpId(),
-                adInfo,
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 51),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 78),
-                this.loadStartTime, iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 236));
+    public void load(String posId, BannerAd.BannerLoadListener listener) {
+        Logger.debugLong(StringCipher.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 203));
+        this.loadListener = listener;
+        this.posId = posId;
 
-        if (null != listener) {
-            listener.onRenderFail(MimoAdError.ERROR_3000.ERROR_CODE,
-                    MimoAdError.ERROR_3000.ERROR_MSG);
-        }
-    }
-
-    @Override
-    public void onCloseClick() {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 119),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 95));
-        eventReporter.reportAsync(AdEvent.CLOSE, adInfo, null);
-        notifyDismiss();
-        destroy();
-    }
-
-    @Override
-    public void cancelPendingShow() {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 230),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 251));
-
-        if (showCheckTask != null) {
-            mainHandler.removeCallbacks(showCheckTask);
-        }
-    }
-
-    @Override
-    public void resumePendingShow() {
-        Logger.debugLong( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 168),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 39) );
-        if ( showCheckTask != null ) {
-            mainHandler.removeCallbacks( showCheckTask );
-            mainHandler.post( showCheckTask );
-        }
-    }
-
-    public final void animateIn(BannerAdView2 view) {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 157),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 253));
-        if (bannerView == null) {
-            Logger.errorLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 64),
-                    iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 229));
-            return;
-        }
-        int screenWidth = DeviceUtils.getScreenWidth(appContext);
-        ObjectAnimator out = ObjectAnimator.ofFloat(bannerView, iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 181), new float[]{bannerView.getTranslationX(), -screenWidth});
-        ObjectAnimator in = ObjectAnimator
-                .ofFloat(view, iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 74), new float[]{screenWidth, 0});
-        AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(out, in);
-        animatorSet.addListener(new Animator.AnimatorListener() {
+        JsonParams params = new JsonParams();
+        params.version = 1;
+        params.name = this.posId;
+        params.executor = new AdLoadCallback() {
             @Override
-            public void onAnimationStart(Animator animator) {
+            public void onAdsLoaded(List<BaseAdInfo> list) {
+                handleAdList(list);
             }
 
             @Override
-            public void onAnimationEnd(Animator animator) {
-                if (bannerView != null) {
-                    bannerView.release();
-                }
-                bannerView = view;
+            public void onError(AdError error) {
+                postLoadError(error);
             }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-                bannerView = view;
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-            }
-        });
-        animatorSet.start();
+        };
+        Preloader.getInstance().execute(params);
     }
 
-    public ShowMonitorView findShownView(ViewGroup parent) {
-        for (int i = 0, n = parent.getChildCount(); i < n; ++i) {
-            View child = parent.getChildAt(i);
-            if (child instanceof ShowMonitorView) {
-                return (ShowMonitorView) child;
-            }
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 公共方法 - 广告展示
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    public void showBanner(Activity activity, ViewGroup container, float expressViewWidth, BannerAd.BannerInteractionListener listener) {
+        if (container == null) {
+            Logger.errorLong(StringDecoder.decode(new byte[]{}, 239), StringCipher.decode(new byte[]{}, 160));
         }
-        return null;
-    }
 
-    public final void onRenderError(int code, String msg) {
-        Logger.errorLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 117),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 248) + code + iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 10)
-                        + msg);
-        if (listener != null) {
-            listener.onRenderFail(code, msg);
-            listener = null;
-        }
-    }
+        Logger.debugLong(StringDecoder.decode(new byte[]{}, 222), StringCipher.decode(new byte[]{}, 191));
+        this.activity = activity;
+        adContainer = container;
+        interactionDelegate = new BannerInteractionDelegate(listener);
 
-    public final void notifyClick() {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 149),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 58));
-        if (null != listener) {
-            listener.onAdClick();
-        }
-    }
-
-    public final void notifyDismiss() {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 25),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 38));
-
-        if (listener != null) {
-            listener.onAdDismiss();
-            listener = null;
-        }
-    }
-
-    @Override
-    public void onAdClick(View view, AdPositionInfo locationInfo) {
-        ClickAreaType clickArea = ViewUtils.getClickArea(view);
-        if (!this.clickTracker.canHandleClick(this.adInfo, clickArea)) {
-            return;
-        }
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 117),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 78));
-        this.eventReporter.reportAsync(AdEvent.CLICK, this.adInfo, locationInfo);
-        this.clickTracker.recordClick(this.adInfo, clickArea);
-        notifyClick();
-    }
-
-    @Override
-    public void onAdShow2(BannerAdView2 view) {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 248),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 248));
-        AnalyticsReporter.reportTimedEvent(
-                adInfo.getUpId(),
-                adInfo,
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 6),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 9),
-                this.loadStartTime, "");
-        if (container != null) {
-            attachView(view);
-            shownView = findShownView(container);
-            if (shownView != null) {
-                container.removeView(shownView);
-            }
-            shownView = new ShowMonitorView(container);
-            showCheckTask = new VisibilityChecker(mainHandler, container,
-                    new VisibilityChecker.AdShowListener() {
-                        @Override
-                        public void onAdShow() {
-                            reportShown();
-                        }
-                    });
-            shownView.setOnShownListener(this);
-            container.addView(shownView);
-        }
-        if (null != listener) {
-            listener.onRenderSuccess();
-        }
-    }
-
-    public final void attachView(BannerAdView2 view) {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 96),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 38));
-
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT);
-
-        params.gravity = Gravity.CENTER_HORIZONTAL;
-
-        if (!animateEntry) {
-            container.removeAllViews();
-
-            container.addView(view, params);
+        if (ScreenSizeTable.isUnlistedKey(adInfo.getTemplateType())) {
+            templateLoader.show(activity, adInfo, adContainer, expressViewWidth, interactionDelegate);
         } else {
-            view.setTranslationX(DeviceUtils.getScreenWidth(appContext));
-            container.removeAllViews();
-
-            container.addView(view, params);
-            animateIn(view);
+            bannerLoader.show(activity, adInfo, adContainer, expressViewWidth, interactionDelegate);
         }
 
-        adjustLandscapeLayout(view);
-
-        // Keep the banner scale within the supported range
-        BigDecimal bigScale = BigDecimal.valueOf(scale);
-
-        BigDecimal zeroDouble = BigDecimal.valueOf(0.0);
-        BigDecimal oneDouble = BigDecimal.valueOf(1.0);
-
-        if (bigScale.compareTo(zeroDouble) < 0) {
-            scale = 0.01f;
-        }
-        if (bigScale.compareTo(oneDouble) > 0) {
-            scale = 1f;
-        }
-        if (view.getBannerRoot() != null) {
-            view.getBannerRoot().setScaleX(scale);
-            view.getBannerRoot().setScaleY(scale);
-        }
-    }
-
-    public void loadAd(final BaseAdInfo info) {
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 182),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 139));
-        if (container == null || info == null ||
-                bannerView == null) {
-            Logger.errorLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 133),
-                    iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 172) +
-                            (container == null) +
-                            iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 171) +
-                            (info == null) +
-                            iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 63) +
-                            (bannerView == null));
-            return;
-        }
-        mainHandler.post( new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    animateEntry = true;
-                    BannerAdView2 view = new BannerAdView2( appContext );
-                    view.setViewListener( BannerAdController.this );
-                    view.bindAd( activity, info );
-                    adInfo = info;
-                } catch ( Exception e ) {
-                    Logger.error( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi( new byte[]{}, 38 ),
-                            iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi( new byte[]{}, 169 ), e );
-                    onAdFailed();
-                }
-            }
-        } );
-    }
-
-    public final void adjustLandscapeLayout(final BannerAdView2 view) {
-        if (BannerAdTemplateType.typeOf(adInfo) != BannerAdTemplateType.TEMPLATE_1
-                && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            view.setVisibility(View.INVISIBLE);
-            // Fit the banner between fixed ratios of the screen width once it is laid out
-            view.post(new Runnable() {
-                @Override
-                public void run() {
-                    int maxWidth = DeviceUtils.getScreenWidth(activity) * 1560 / 2340;
-                    int minWidth = DeviceUtils.getScreenWidth(activity) * 1080 / 2340;
-                    TextView btv = view.getDownLoadView();
-                    if (btv != null) {
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btv
-                                .getLayoutParams();
-                        params.leftMargin = DeviceUtils.dp2px(view.getContext(), 5.1f) * (view.getWidth() - minWidth) / (maxWidth - minWidth)
-                                + DeviceUtils.dp2px(view.getContext(), 7.3f);
-                        params.rightMargin = DeviceUtils
-                                .dp2px(view.getContext(), 10.9f);
-                        btv.setLayoutParams(params);
-                    }
-                    ViewGroup.LayoutParams params = view.getLayoutParams();
-                    if (view.getWidth() > maxWidth) {
-                        params.width = maxWidth;
-                    } else if (view.getWidth() < minWidth) {
-                        params.width = minWidth;
-                    }
-                    view.setLayoutParams(params);
-                    view.setVisibility(View.VISIBLE);
-                }
-            });
-        }
-    }
-
-    public void show(Activity act, BaseAdInfo baseAdInfo, ViewGroup container, float scale,
-                     BannerAd.BannerInteractionListener listener) {
-        this.loadStartTime = System.currentTimeMillis();
-        Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 2),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 228));
-
-        this.adInfo = baseAdInfo;
-        this.activity = act;
-        this.listener = listener;
-        if (baseAdInfo == null) {
-            onRenderError(MimoAdError.ERROR_2001.ERROR_CODE,
-                    MimoAdError.ERROR_2001.ERROR_MSG);
-            Logger.errorLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 59),
-                    iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 189));
-            return;
-        }
-        baseAdInfo.setLaunchActivity( act );
-        this.scale = scale;
-        this.container = container;
-
-        mainHandler.post( new Runnable() {
-
-            @Override
-            public void run() {
-                try {
-                    Logger.debugLong( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 121),
-                            iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 224) );
-
-                    bannerView = new BannerAdView2( appContext );
-                    bannerView.setViewListener( BannerAdController.this );
-                    bannerView.bindAd( act, baseAdInfo );
-                } catch ( Exception e ) {
-                    Logger.error( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi( new byte[]{}, 98 ),
-                            iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi( new byte[]{}, 91 ), e );
-                    onAdFailed();
-                }
-            }
-        } );
-    }
-
-    public ViewGroup getContainer( ) {
-        return container;
+        registerLifecycle();
     }
 
     public void destroy() {
-        Logger.debugLong( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi( new byte[]{}, 180 ),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi( new byte[]{}, 106 ) );
-        if ( showCheckTask != null ) {
-            mainHandler.removeCallbacks( showCheckTask );
-        }
-        if ( container != null ) {
-            container.removeAllViews();
-        }
-        clickTracker.clearState();
-
-        bannerView = null;
+        bannerLoader.release();
+        templateLoader.destroy();
+        unregisterLifecycle();
+        handler.removeCallbacks(refreshRunnable);
     }
 
-    public final void reportShown() {
-        Logger.debugLong( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi( new byte[]{}, 133 ),
-                iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi( new byte[]{}, 235 ) );
-        eventReporter.report( AdEvent.VIEW, adInfo );
-        if ( listener != null ) {
-            listener.onAdShow();
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 广告加载流程
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    public final void handleAdList(List<BaseAdInfo> adList) {
+        ThreadPools.reportExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                Logger.debugLong(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 96));
+                if (adList == null || adList.size() == 0) {
+                    postLoadError(new AdError(MimoAdError.ERROR_2001));
+                    return;
+                }
+
+                BaseAdInfo info = adList.get(0);
+                reportDspWeight(info);
+                prepareAdImage(info);
+            }
+        });
+    }
+
+    public final void prepareAdImage(BaseAdInfo adInfo) {
+        String imgUrl = adInfo.getAssetImageUrl();
+        String localPath = preloadManager.resolveUrl(imgUrl);
+
+        if (!TextUtils.isEmpty(localPath)) {
+            Logger.debugAll(StringDecoder.decode(new byte[]{}, 243), new Object[0]);
+            adInfo.setImgLocalPath(localPath);
+            notifyAdLoaded(adInfo);
+        } else {
+            Logger.debugAll(StringDecoder.decode(new byte[]{}, 246), new Object[0]);
+            ImageReadyCallback callback = new ImageReadyCallback(adInfo);
+            preloadManager.addCallback(callback);
+            preloadManager.preload(imgUrl);
+        }
+    }
+
+    public final void notifyAdLoaded(BaseAdInfo adInfo) {
+        this.adInfo = adInfo;
+        MainThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                loadListener.onBannerAdLoadSuccess();
+            }
+        });
+    }
+
+    public final void handleLoadError(final AdError error) {
+        String errorMsg = StringDecoder.decode(new byte[]{}, 211) + error.getErrorCode()
+                + StringCipher.decode(new byte[]{}, 45) + error.getErrorMsg();
+        Logger.errorLong(StringCipher.decode(new byte[]{}, 252), errorMsg);
+
+        if (loadListener != null) {
+            loadListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMsg());
+        }
+    }
+
+    public final void postLoadError(final AdError error) {
+        MainThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                handleLoadError(error);
+            }
+        });
+    }
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 广告刷新流程
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    public final void scheduleRefresh() {
+        if (adInfo != null && remainingCount > 0 && refreshInterval > 0) {
+            handler.postDelayed(refreshRunnable, refreshInterval);
+        }
+    }
+
+    public final void requestAdForRefresh() {
+        Logger.debugLong(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 218));
+        JsonParams params = new JsonParams();
+        params.version = 1;
+        params.name = posId;
+        params.executor = new AdLoadCallback() {
+            @Override
+            public void onAdsLoaded(List<BaseAdInfo> adList) {
+                ThreadPools.reportExecutor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (adList == null || adList.size() == 0) {
+                            Logger.debugLong(StringCipher.decode(new byte[]{}, 190), StringCipher.decode(new byte[]{}, 83));
+                            return;
+                        }
+                        cacheAdImage(adList.get(0));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(AdError error) {
+                Logger.debugAll(StringDecoder.decode(new byte[]{}, 20), new Object[0]);
+            }
+        };
+
+        Preloader.getInstance().execute(params);
+    }
+
+    public final void cacheAdImage(BaseAdInfo adInfo) {
+        final String imgUrl = adInfo.getAssetImageUrl();
+        String localPath = preloadManager.resolveUrl(imgUrl);
+
+        if (!TextUtils.isEmpty(localPath)) {
+            Logger.debugAll(StringDecoder.decode(new byte[]{}, 117), new Object[0]);
+            adInfo.setImgLocalPath(localPath);
+            dispatchToRenderer(adInfo);
+        } else {
+            Logger.debugAll(StringCipher.decode(new byte[]{}, 41), new Object[0]);
+            preloadManager.addCallback(new PreloadManager.Listener() {
+                @Override
+                public void onRemoved(String url) {
+                    Logger.debugAll(StringDecoder.decode(new byte[]{}, 144), new Object[0]);
+                }
+
+                @Override
+                public void onAdded(String url) {
+                    if (TextUtils.equals(imgUrl, url)) {
+                        String path = preloadManager.resolveUrl(url);
+                        adInfo.setImgLocalPath(path);
+                        dispatchToRenderer(adInfo);
+                        preloadManager.removeCallback(this);
+                    }
+                }
+            });
+            preloadManager.preload(imgUrl);
+        }
+    }
+
+    public final void dispatchToRenderer(BaseAdInfo adInfo) {
+        Logger.debugLong(StringCipher.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 73));
+        pendingAdInfo = adInfo;
+
+        if (ScreenSizeTable.isUnlistedKey(this.adInfo.getTemplateType())) {
+            templateLoader.loadAd(adInfo);
+        } else {
+            bannerLoader.loadAd(adInfo);
+        }
+    }
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 生命周期管理
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    public final void registerLifecycle() {
+        if (lifecycleRegistered) {
+            return;
+        }
+        lifecycleRegistered = true;
+
+        Application app = AppGlobals.getApplication();
+        if (app == null) {
+            Logger.errorLong(StringDecoder.decode(new byte[]{}, 217), StringCipher.decode(new byte[]{}, 3));
+            return;
+        }
+
+        // 只响应展示广告的那个 Activity 的生命周期
+        final String activityName = activity.getClass().getCanonicalName();
+        if (lifecycleCallbacks == null) {
+            lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
+                        String msg = activityName + StringCipher.decode(new byte[]{}, 51);
+                        Logger.debugLong(StringDecoder.decode(new byte[]{}, 60), msg);
+                        resumed = true;
+                        scheduleRefresh();
+                    }
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                    if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
+                        String msg = activityName + StringDecoder.decode(new byte[]{}, 162);
+                        Logger.debugLong(StringCipher.decode(new byte[]{}, 69), msg);
+                        resumed = false;
+                        handler.removeCallbacks(refreshRunnable);
+                    }
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
+                        destroy();
+                    }
+                }
+            };
+        }
+
+        app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    public void unregisterLifecycle() {
+        Application app = AppGlobals.getApplication();
+        if (app == null) {
+            Logger.errorLong(StringCipher.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 90));
+        } else {
+            if (lifecycleCallbacks != null) {
+                app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                lifecycleRegistered = false;
+            }
+        }
+    }
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 其他
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    public final boolean isVisibleEnough() {
+        double visibilityRatio = 0.2f;
+        View targetView = ScreenSizeTable.isUnlistedKey(this.adInfo.getTemplateType())
+            ? templateLoader.getContainer()
+            : bannerLoader.getContainer();
+        return ViewUtils.isVisibleEnough(targetView, visibilityRatio);
+    }
+
+    // 通过反射把 DSP 权重交给加载监听器
+    public final void reportDspWeight(BaseAdInfo adInfo) {
+        if (adInfo.getDspWeight() == null) {
+            Logger.debugLong(StringDecoder.decode(new byte[]{}, 30), StringCipher.decode(new byte[]{}, 27));
+            return;
+        }
+
+        try {
+            if (!loadListener.getClass().toString().contains(StringCipher.decode(new byte[]{}, 133))) {
+                return;
+            }
+            Class<?> listenerClass = Class.forName(StringDecoder.decode(new byte[]{}, 5));
+            Method method = listenerClass.getMethod(StringCipher.decode(new byte[]{}, 67), JSONArray.class);
+            method.setAccessible(true);
+            method.invoke(loadListener, adInfo.getDspWeight());
+        } catch (Exception e) {
+            Logger.debug(StringDecoder.decode(new byte[]{}, 127), StringCipher.decode(new byte[]{}, 57), e);
+        }
+    }
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // 内部类
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    public class RefreshTask implements Runnable {
+        public RefreshTask() {
+        }
+
+        @Override
+        public void run() {
+            try {
+                handler.removeCallbacks(this);
+                if (remainingCount <= 0 || refreshInterval <= 0) {
+                    return;
+                }
+
+                if (isVisibleEnough()) {
+                    Logger.debugLong(StringCipher.decode(new byte[]{}, 152), StringCipher.decode(new byte[]{}, 120));
+                    requestAdForRefresh();
+                    remainingCount--;
+                } else {
+                    Logger.debugLong(StringCipher.decode(new byte[]{}, 89), StringCipher.decode(new byte[]{}, 32));
+                }
+
+                if (resumed) {
+                    scheduleRefresh();
+                }
+            } catch (Exception e) {
+                // 刷新中的异常直接忽略
+            }
+        }
+    }
+
+    public class BannerInteractionDelegate implements BannerAd.BannerInteractionListener {
+        public BannerAd.BannerInteractionListener delegate;
+
+        public BannerInteractionDelegate(BannerAd.BannerInteractionListener delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onAdShow() {
+            Logger.debugLong(StringDecoder.decode(new byte[]{}, 51), StringCipher.decode(new byte[]{}, 82));
+
+            if (delegate != null) {
+                delegate.onAdShow();
+            }
+
+            // 首次展示时读取刷新次数与间隔，之后只更新间隔
+            if (firstShow) {
+                firstShow = false;
+                if (adInfo != null) {
+                    remainingCount = adInfo.getCirculationMaxTime();
+                    refreshInterval = adInfo.getRefreshInterval();
+                }
+            } else if (pendingAdInfo != null) {
+                refreshInterval = pendingAdInfo.getRefreshInterval();
+            }
+
+            scheduleRefresh();
+        }
+
+        @Override
+        public void onAdClick() {
+            Logger.debugLong(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 28));
+
+            if (delegate != null) {
+                delegate.onAdClick();
+            }
+        }
+
+        @Override
+        public void onAdDismiss() {
+            Logger.debugLong(StringCipher.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 172));
+
+            if (delegate != null) {
+                delegate.onAdDismiss();
+            }
+        }
+
+        @Override
+        public void onRenderSuccess() {
+            Logger.debugLong(StringDecoder.decode(new byte[]{}, 182), StringCipher.decode(new byte[]{}, 1));
+
+            if (pendingAdInfo != null) {
+                adInfo = pendingAdInfo;
+            }
+
+            if (delegate != null) {
+                delegate.onRenderSuccess();
+            }
+        }
+
+        @Override
+        public void onRenderFail(int i, String s) {
+            String msg = StringCipher.decode(new byte[]{}, 252) + i + StringCipher.decode(new byte[]{}, 54) + s;
+            Logger.errorLong(StringCipher.decode(new byte[]{}, 2), msg);
+
+            if (delegate != null) {
+                delegate.onRenderFail(i, s);
+            }
+        }
+    }
+
+    public class ImageReadyCallback implements PreloadManager.Listener {
+        public BaseAdInfo adInfo;
+
+        public ImageReadyCallback(BaseAdInfo adInfo) {
+            this.adInfo = adInfo;
+        }
+
+        @Override
+        public void onRemoved(String url) {
+            String msg = StringDecoder.decode(new byte[]{}, 60) + url;
+            Logger.errorLong(StringDecoder.decode(new byte[]{}, 129), msg);
+
+            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+                postLoadError(new AdError(MimoAdError.ERROR_3000));
+                preloadManager.removeCallback(this);
+                imageCallback = null;
+            }
+        }
+
+        @Override
+        public void onAdded(String url) {
+            Logger.debugAll(StringDecoder.decode(new byte[]{}, 131), new Object[0]);
+
+            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+                String path = preloadManager.resolveUrl(url);
+                adInfo.setImgLocalPath(path);
+                notifyAdLoaded(adInfo);
+                preloadManager.removeCallback(this);
+                imageCallback = null;
+            }
         }
     }
 }

@@ -237,7 +237,7 @@ public class BannerAdPresenter
         if (containerView != null) {
             containerView.removeAllViews();
         }
-        clickHandler.isVisibleEnough();
+        clickHandler.release();
         bannerView = null;
     }
 
@@ -258,7 +258,7 @@ public class BannerAdPresenter
     @Override
     public void onBannerClicked(View view, AdPositionInfo posInfo) {
         ClickAreaType type = ViewUtils.getClickArea(view);
-        if (!clickHandler.isClickAllowed(adInfo, type)) {
+        if (!clickHandler.checkClickable(adInfo, type)) {
             return;
         }
         Logger.debugLong(
@@ -266,7 +266,7 @@ public class BannerAdPresenter
                 StringDecoder2.decode(new byte[]{}, 99)
         );
         eventReporter.reportAsync(AdEvent.CLICK, adInfo, posInfo);
-        clickHandler.recordClick(adInfo, type);
+        clickHandler.handleClickEvent(adInfo, type);
         notifyAdClick();
     }
 

@@ -67,6 +67,7 @@ public class RewardVideoAdPresenter {
         imageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
 
         JsonParams params = new JsonParams();
         params.version = 1;
@@ -135,7 +136,7 @@ public class RewardVideoAdPresenter {
         }
 
         // 处理图标资源
-        if (!ScreenSizeTable.isNewTemplate(adInfo.getTemplateType()) || templateType.isNeedDownloadAppIconResource()) {
+        if (!ScreenSizeTable.isOtherOrientationKey(adInfo.getTemplateType()) || templateType.isNeedDownloadAppIconResource()) {
             String alertIcon = ad.getIconUrl();
             if (!TextUtils.isEmpty(alertIcon)) {
                 String localIcon = downloader.resolveUrl(alertIcon);
@@ -155,7 +156,7 @@ public class RewardVideoAdPresenter {
         }
 
         // 新版模板才需要下载截图
-        if (ScreenSizeTable.isNewTemplate(adInfo.getTemplateType())) {
+        if (ScreenSizeTable.isOtherOrientationKey(adInfo.getTemplateType())) {
             // 只批量下载模板 6 或 6_HORIZONTAL 的截图
             if (templateType == RewardTemplateType.TEMPLATE_6
                     || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL) {
@@ -295,7 +296,7 @@ public class RewardVideoAdPresenter {
                     (TextUtils.equals(url, adInfo.getAssetImageUrl()) ||
                             TextUtils.equals(url, adInfo.getVideoUrl()) ||
                             TextUtils.equals(url, adInfo.getIconUrl()) ||
-                            !screenshotsReady)) {
+                            (screenshotDownloadStatus.containsKey(url) && !screenshotsReady))) {
                 postError(new AdError(MimoAdError.ERROR_3000));
                 downloader.removeCallback(this);
                 resourceCallback = null;
@@ -306,6 +307,10 @@ public class RewardVideoAdPresenter {
     public final void tryReportAdReady() {
         if (imageReady && videoReady && iconReady && screenshotsReady) {
             RewardVideoAdManager.getInstance().putVideoFrame(adInfo.getId(), extractVideoFrame());
+            if (resourceCallback != null) {
+                downloader.removeCallback(resourceCallback);
+                resourceCallback = null;
+            }
             postLoadSuccess();
         }
     }
@@ -329,7 +334,7 @@ public class RewardVideoAdPresenter {
     }
 
     public final void createRewardIntent(Activity context) {
-        if (ScreenSizeTable.isNewTemplate(adInfo.getTemplateType())) {
+        if (ScreenSizeTable.isOtherOrientationKey(adInfo.getTemplateType())) {
             intent = new Intent(context, RewardVideoAdActivityNew.class);
         } else {
             intent = new Intent(context, RewardVideoAdActivity.class);

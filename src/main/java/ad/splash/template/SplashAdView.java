@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import android.graphics.BitmapFactory;
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.ad.splash.SplashAdTemplateType;
 import com.miui.zeus.mimo.sdk.ad.splash.view.SplashSkipCountDownView;
@@ -37,6 +37,7 @@ import app.util.ResourceIds;
 import app.util.TimeUtils;
 import app.util.ViewUtils;
 import app.util.ViewUtils2;
+import app.util.net.BitmapUtils;
 import app.analytics.track.AnalyticsReporter;
 import app.task.NamedTask;
 import lib.protect.strings.codec.decode.StringDecoder;
@@ -195,7 +196,7 @@ public class SplashAdView {
                             ResourceIds.getResourceIdOne(StringDecoder.decode(new byte[]{}, 18)), ClickAreaType.TYPE_COUNTDOWN);
 
                     if (picture != null) {
-                        Glide.with(container.getContext()).load(localPath).into(picture);
+                        picture.setImageBitmap(BitmapFactory.decodeFile(localPath, BitmapUtils.getDecodeOptions()));
                     }
                     if (adMark != null) {
                         adMark.setText(adInfo.getAdMarkSpannable());

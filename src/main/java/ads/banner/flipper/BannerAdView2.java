@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.bumptech.glide.Glide;
+import android.graphics.BitmapFactory;
 import com.miui.zeus.mimo.sdk.ad.banner.BannerAdTemplateType;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -34,6 +34,7 @@ import app.util.Logger;
 import app.util.ResourceIds;
 import app.util.RoundRectOutlineProvider;
 import app.device.DeviceUtils;
+import app.util.net.BitmapUtils;
 import app.ad.video.animation.BaseAnimation;
 import app.ad.video.animation.FadeAnimation;
 
@@ -81,10 +82,8 @@ public final class BannerAdView2 extends FrameLayout {
                             // The flipper alternates between two copies of the ad image
                             for (int i = 0; i < 2; i++) {
                                 ImageView imageView = new ImageView(getContext());
-                                Glide.with(getContext()).load(adImage).centerCrop()
-                                        .error(ResourceIds.getResourceIdThree(StringDecoder2.decode(new byte[]{}, 118)))
-                                        .placeholder(ResourceIds.getResourceIdThree(StringDecoder2.decode(new byte[]{}, 70)))
-                                        .into(imageView);
+                                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                imageView.setImageBitmap(BitmapFactory.decodeFile(adImage, BitmapUtils.getDecodeOptions()));
                                 flipper.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -95,7 +94,7 @@ public final class BannerAdView2 extends FrameLayout {
                             flipper.startFlipping();
                             startFlipping2();
                         } else {
-                            Glide.with(getContext()).load(adImage).into(pictureView);
+                            pictureView.setImageBitmap(BitmapFactory.decodeFile(adImage, BitmapUtils.getDecodeOptions()));
                             pictureView.setOnClickListener(getBannerViewClickListener());
                         }
                         show();
@@ -236,21 +235,21 @@ public final class BannerAdView2 extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downTime = System.currentTimeMillis();
             touchInfo = new AdPositionInfo();
-            touchInfo.upY = (int) ev.getX();
-            touchInfo.height = (int) ev.getY();
+            touchInfo.downX = (int) ev.getX();
+            touchInfo.downY = (int) ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             touchInfo.upX = (int) ev.getX();
-            touchInfo.clickX = (int) ev.getY();
-            touchInfo.downX = getWidth();
-            touchInfo.width = getHeight();
-            float distanceX = (float) Math.abs(touchInfo.upX - touchInfo.upY);
-            float distanceY = (float) Math.abs(touchInfo.clickX - touchInfo.height);
+            touchInfo.upY = (int) ev.getY();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
+            float distanceX = (float) Math.abs(touchInfo.upX - touchInfo.downX);
+            float distanceY = (float) Math.abs(touchInfo.upY - touchInfo.downY);
             float time = (float) Math.abs(System.currentTimeMillis() - downTime);
             // For a tap, also record where this view sits on screen
             if (distanceX < touchSlop && distanceY < touchSlop && time < ViewConfiguration.getTapTimeout()) {
                 int[] location = new int[2];
                 getLocationOnScreen(location);
-                touchInfo.downY = location[0];
+                touchInfo.clickX = location[0];
                 touchInfo.clickY = location[1];
             }
         }

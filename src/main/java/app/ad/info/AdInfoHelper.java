@@ -19,7 +19,7 @@ public class AdInfoHelper {
     /**
      * 当前格式化日期与已保存的日期不同时，清零计数并保存当前日期
      */
-    public static void resetDailyStats() {
+    public static void init() {
         final SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.iIIi1iIi(new byte[]{}, 194));
         Boolean hasDateChanged = !formatter.format(new Date()).equals
                 (KeyValueStore.getString(StringDecoder.iIIi1iIi(new byte[]{}, 37), ""));
@@ -38,7 +38,7 @@ public class AdInfoHelper {
     /**
      * 从 AdInfo 中提取数据到 BaseAdInfo.adInfoMap 并上报
      */
-    public static void reportAdInfo(AdInfo adInfo) {
+    public static void recordShow(AdInfo adInfo) {
         HashMap adInfoMap = BaseAdInfo.adInfoMap;
         if (adInfoMap == null) {
             return;

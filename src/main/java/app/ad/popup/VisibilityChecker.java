@@ -37,16 +37,16 @@ public class VisibilityChecker implements Runnable {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE || !isAttached(view)) {
-                return true;
+                return false;
             }
         }
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect)) {
-            return true;
+            return false;
         }
         int vh = view.getMeasuredHeight();
         int vw = view.getMeasuredWidth();

@@ -46,7 +46,7 @@ public class Preloader implements PreloadTask {
                         StringTable.decode(new byte[]{}, 242));
                 AdError error = new AdError();
                 error.setErrorMsg(StringTable.decode(new byte[]{}, 140));
-                params.executor.execute(error);
+                params.executor.onError(error);
                 return;
             }
             // 非 WiFi/4G 网络时只记录警告，请求照常进行

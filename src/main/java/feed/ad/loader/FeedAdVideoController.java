@@ -153,11 +153,11 @@ public class FeedAdVideoController {
             @Override
             public void a(View view) {
                 ClickAreaType mode = ViewUtils.getClickArea(view);
-                if (!clickHandler.canHandleClick(adInfo, mode)) {
+                if (!clickHandler.checkClickable(adInfo, mode)) {
                     return;
                 }
                 Logger.debugLong(StringTable.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 17));
-                clickHandler.handleClick(adInfo, mode);
+                clickHandler.handleClickEvent(adInfo, mode);
                 trackEvent(AdEvent.CLICK);
 
                 if (interactionListener != null){
@@ -190,7 +190,7 @@ public class FeedAdVideoController {
 
     public void release() {
         if (clickHandler != null) {
-            clickHandler.destroy();
+            clickHandler.release();
         }
         if (visibilityChecker != null) {
             mainHandler.removeCallbacks(visibilityChecker);

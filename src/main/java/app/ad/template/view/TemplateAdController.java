@@ -49,7 +49,9 @@ public class TemplateAdController {
         showTimeMillis = System.currentTimeMillis();
         this.container = container;
         this.adInfo = info;
-        this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getTopActivity());
+        if (info != null) {
+            this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getTopActivity());
+        }
         this.adListener = callback;
 
         MainThreadUtils.runOnMainThread(new Runnable() {
@@ -95,7 +97,7 @@ public class TemplateAdController {
         Logger.debugLong(StringTable.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 64));
 
         if (templateWrapper != null) {
-            templateWrapper.destroy();
+            templateWrapper.release();
         }
 
         if (container != null) {
@@ -123,9 +125,9 @@ public class TemplateAdController {
             @Override
             public void onClick(String clickAreaType) {
                 final ClickAreaType type = ClickAreaType.typeOf(clickAreaType);
-                if (!templateWrapper.canClick(adInfo, type)) return;
+                if (!templateWrapper.checkClickable(adInfo, type)) return;
 
-                templateWrapper.click(adInfo, type);
+                templateWrapper.handleClickEvent(adInfo, type);
                 trackEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();
