@@ -1,5 +1,6 @@
-// Stand-in for the MiMo ad SDK's advertising-id reader (com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper).
-// No advertising-id service is bound here, so there is no id: c() answers an empty string.
+// Stand-in for the MiMo ad SDK's AdvertisingIdHelper (obfuscated names: d() = the shared helper,
+// c() = the advertising id). The SDK asks the system's advertising-id service, which nothing provides
+// here, so the helper knows no id and answers null.
 package com.miui.zeus.mimo.sdk.utils.clientinfo;
 
 public class AdvertisingIdHelper {
@@ -10,6 +11,6 @@ public class AdvertisingIdHelper {
     }
 
     public String c() {
-        return "";
+        return null;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the MiMo ad SDK's allowed-network flags (com.miui.zeus.mimo.sdk.utils.network.AdNetType): each
-// type is one bit of an int mask.
+// Stands in for the MiMo ad SDK's allowed-network mask (com.miui.zeus.mimo.sdk.utils.network.AdNetType):
+// one bit a network kind; a mask allows each kind whose bit it holds.
 package com.miui.zeus.mimo.sdk.utils.network;
 
 public enum AdNetType {
-    NETWORK_2G(1), NETWORK_3G(2), NETWORK_4G(4), NETWORK_WIFI(8);
+    NETWORK_WIFI(1), NETWORK_2G(2), NETWORK_3G(4), NETWORK_4G(8);
 
     private final int value;
 
@@ -13,6 +13,10 @@ public enum AdNetType {
 
     public int value() {
         return value;
+    }
+
+    public static boolean isWifiAllowed(int mask) {
+        return (mask & NETWORK_WIFI.value) != 0;
     }
 
     public static boolean is2GAllowed(int mask) {
@@ -25,9 +29,5 @@ public enum AdNetType {
 
     public static boolean is4GAllowed(int mask) {
         return (mask & NETWORK_4G.value) != 0;
-    }
-
-    public static boolean isWifiAllowed(int mask) {
-        return (mask & NETWORK_WIFI.value) != 0;
     }
 }
