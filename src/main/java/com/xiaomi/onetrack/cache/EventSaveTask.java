@@ -22,7 +22,7 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventStore.saveEvent(store,event);
-            com.xiaomi.onetrack.storage.EventStore.getInstance().enqueue(event);
+            com.xiaomi.onetrack.storage.EventStore.getInstance().add(event);
             Logger.debug(StringDecoder2.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 3) + event.getCategory() + StringDecoder2.decode(new byte[]{}, 3) + event.getPayload().toString());
             int priority = event.getPriority();
 

@@ -41,7 +41,7 @@ public class EventStore {
     private static final int MAX_TOTAL_CHARS = 300*1024;
     private static final int RETENTION_DAYS = 7;
 
-    private static BroadcastReceiver eventReceiver = new EventReceiver();
+    private static BroadcastReceiver eventReceiver = new IntentReceiver();
     public static class DatabaseHelper extends SQLiteOpenHelper {
 
         private static final int DATABASE_VERSION = 1;
@@ -291,13 +291,13 @@ public class EventStore {
 
     public static byte[] encrypt(String text) {
         String key = Base642.getKey();
-        String encodeHex = Digests.encodeHex(key, true);
+        String encodeHex = Digests.encodeHex(key.getBytes(), true);
         return CipherUtil.encrypt(text.getBytes(), encodeHex.getBytes());
     }
 
     public static String decrypt(byte[] encryptedData) {
         String key = Base642.getKey();
-        String encodeHex = Digests.encodeHex(key, true);
+        String encodeHex = Digests.encodeHex(key.getBytes(), true);
         byte[] decryptedData = CipherUtil.decrypt(encryptedData, encodeHex.getBytes());
         return new String(decryptedData);
     }

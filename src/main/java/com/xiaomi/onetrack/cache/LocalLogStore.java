@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cache;
 import com.xiaomi.onetrack.api.LogUploadCallback;
 import com.xiaomi.onetrack.core.AppContextHolder;
 import com.xiaomi.onetrack.crypto.Base642;
-import com.xiaomi.onetrack.util.IOUtil;
+import app.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
@@ -90,8 +90,8 @@ public class LocalLogStore {
             Logger.error(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 172) + e.toString());
             e.printStackTrace();
         } finally {
-            IOUtil.closeQuietly(bw);
-            IOUtil.closeQuietly(fw);
+            IoUtils.closeQuietly(bw);
+            IoUtils.closeQuietly(fw);
         }
     }
 
@@ -240,8 +240,8 @@ public class LocalLogStore {
             Logger.error(StringDecoder2.decode(new byte[]{}, 155), StringDecoder2.decode(new byte[]{}, 6) + e.toString());
             e.printStackTrace();
         } finally {
-            IOUtil.closeQuietly(bfReader);
-            IOUtil.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bfReader);
+            IoUtils.closeQuietly(fileReader);
         }
 
         // 日志条数大于100截取最近的100条日志

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.xiaomi.onetrack.core.AppContextHolder;
 import com.xiaomi.onetrack.storage2.TrackConfig;
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
 import protect.strings.runtime.decode.codec.AltStringDecoder;
@@ -46,11 +46,11 @@ public class NetworkRetryHandler extends Handler {
             if (delay > MAX_BACKOFF) {
                 delay = MAX_BACKOFF;
             }
-            LogUtil.log(AltStringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 124) + delay);
+            Logger.log(AltStringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 124) + delay);
             sendEmptyMessageDelayed(MSG_RETRY, delay);
         } else {
             delay = BASE_DELAY;
-            LogUtil.log(AltStringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 50));
+            Logger.log(AltStringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 50));
         }
     }
 
@@ -58,7 +58,7 @@ public class NetworkRetryHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (!TrackConfig.isUploadAllowed() || !TrackConfig.isTrackAllowed() || TrackConfig.getEnabled()) {
-            LogUtil.log(AltStringDecoder.decode(new byte[]{}, 215), AltStringDecoder.decode(new byte[]{}, 162) + TrackConfig.isUploadAllowed() + StringDecoder.decode(new byte[]{}, 245) + TrackConfig.isTrackAllowed() + StringDecoder.decode(new byte[]{}, 126) + TrackConfig.getEnabled());
+            Logger.log(AltStringDecoder.decode(new byte[]{}, 215), AltStringDecoder.decode(new byte[]{}, 162) + TrackConfig.isUploadAllowed() + StringDecoder.decode(new byte[]{}, 245) + TrackConfig.isTrackAllowed() + StringDecoder.decode(new byte[]{}, 126) + TrackConfig.getEnabled());
             return;
         }
         int type = msg.what;
@@ -67,12 +67,12 @@ public class NetworkRetryHandler extends Handler {
             return;
         }
         boolean result = UploadManager.getInstance().uploadEvents(type);
-        LogUtil.log(AltStringDecoder.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 74) + result + StringDecoder.decode(new byte[]{}, 225) + type);
+        Logger.log(AltStringDecoder.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 74) + result + StringDecoder.decode(new byte[]{}, 225) + type);
         if (!result) {
-            LogUtil.log(AltStringDecoder.decode(new byte[]{}, 53), AltStringDecoder.decode(new byte[]{}, 177));
+            Logger.log(AltStringDecoder.decode(new byte[]{}, 53), AltStringDecoder.decode(new byte[]{}, 177));
             if (!hasMessages(MSG_RETRY)) {
                 sendEmptyMessageDelayed(MSG_RETRY, delay);
-                LogUtil.log(AltStringDecoder.decode(new byte[]{}, 12), AltStringDecoder.decode(new byte[]{}, 116) + delay);
+                Logger.log(AltStringDecoder.decode(new byte[]{}, 12), AltStringDecoder.decode(new byte[]{}, 116) + delay);
             }
         }
     }
@@ -85,7 +85,7 @@ public class NetworkRetryHandler extends Handler {
      */
     public void schedule(int type, boolean force) {
         if (hasMessages(MSG_RETRY)) {
-            LogUtil.log(AltStringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 90) + type);
+            Logger.log(AltStringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 90) + type);
             return;
         }
         if (force) {
@@ -93,7 +93,7 @@ public class NetworkRetryHandler extends Handler {
         }
         if (!hasMessages(type)) {
             long du = force ? 0 : TrackConfig.getDelay(type);
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 93) + type + StringDecoder.decode(new byte[]{}, 243) + du);
+            Logger.log(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 93) + type + StringDecoder.decode(new byte[]{}, 243) + du);
             scheduleDelayed(type, du);
         }
     }
@@ -112,14 +112,14 @@ public class NetworkRetryHandler extends Handler {
             filter.addAction(AltStringDecoder.decode(new byte[]{}, 234));
             context.registerReceiver(receiver, filter, null, this);
         } catch (Exception ex) {
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 189), AltStringDecoder.decode(new byte[]{}, 22) + ex);
+            Logger.log(StringDecoder.decode(new byte[]{}, 189), AltStringDecoder.decode(new byte[]{}, 22) + ex);
         }
     }
 
     private void scheduleDelayed(int type, long delay) {
         // Clean the message with the same type first.
         removeMessages(type);
-        LogUtil.log(AltStringDecoder.decode(new byte[]{}, 9), AltStringDecoder.decode(new byte[]{}, 157) + type + StringDecoder.decode(new byte[]{}, 108) + delay);
+        Logger.log(AltStringDecoder.decode(new byte[]{}, 9), AltStringDecoder.decode(new byte[]{}, 157) + type + StringDecoder.decode(new byte[]{}, 108) + delay);
         sendEmptyMessageDelayed(type, delay);
     }
 

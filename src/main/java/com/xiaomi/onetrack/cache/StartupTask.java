@@ -1,8 +1,8 @@
 package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.storage2.TrackConfig;
-import com.xiaomi.onetrack.net.NetworkUtil;
-import com.xiaomi.onetrack.util.LogUtil;
+import com.xiaomi.onetrack.net.NetworkUtils;
+import com.xiaomi.onetrack.util.Logger;
 
 import protect.strings.runtime.decode.codec.StringDecoder;
 
@@ -17,8 +17,8 @@ public class StartupTask implements Runnable {
     public void run() {
         receiver.handler.start();
         try {
-            boolean isConnected = NetworkUtil.isNetworkConnected();
-            LogUtil.log(StringDecoder.decode(new byte[]{82, 122, 100, 98, 78, 70, 85, 120, 90, 81, 120, 104, 66, 72, 89, 61, 10}, 18), StringDecoder.decode(new byte[]{}, 157) + isConnected);
+            boolean isConnected = NetworkUtils.isNetworkConnected();
+            Logger.log(StringDecoder.decode(new byte[]{82, 122, 100, 98, 78, 70, 85, 120, 90, 81, 120, 104, 66, 72, 89, 61, 10}, 18), StringDecoder.decode(new byte[]{}, 157) + isConnected);
             if (!isConnected) {
                 return;
             }
@@ -30,7 +30,7 @@ public class StartupTask implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 155) + ex);
+            Logger.log(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 155) + ex);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.crypto.DeviceIdentity;
 import com.xiaomi.onetrack.net.HttpRequester;
 import com.xiaomi.onetrack.storage2.CloudConfigManager;
 import com.xiaomi.onetrack.util.Config;
-import com.xiaomi.onetrack.util.IOUtil;
+import app.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import secure.strings.text.codec.impl.StringDecoder;
@@ -146,8 +146,8 @@ public class UploadManager {
             Logger.error(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 96) + e.toString());
             return null;
         } finally {
-            IOUtil.closeQuietly(byteArrayOutputStream);
-            IOUtil.closeQuietly(gZIPOutputStream);
+            IoUtils.closeQuietly(byteArrayOutputStream);
+            IoUtils.closeQuietly(gZIPOutputStream);
         }
     }
 

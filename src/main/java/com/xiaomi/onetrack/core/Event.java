@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.ExtraInfo;
-import com.xiaomi.onetrack.util.HashUtil;
+import com.xiaomi.onetrack.crypto.Digests;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
@@ -265,7 +265,7 @@ public class Event {
         }
 
         // 3.设备型号
-        body.put(EventKeys.KEY_MODEL, DeviceUtil.getModel());
+        body.put(EventKeys.KEY_MODEL, DeviceInfo.getModel());
 
         // 4.系统品牌
         body.put(EventKeys.KEY_BRAND, DeviceUtil.getBrand());
@@ -329,7 +329,7 @@ public class Event {
 
         // 19.user agent信息
         body.put(EventKeys.KEY_USER_AGENT,
-            HashUtil.hash(AppInfo.getUserAgent()));
+            Digests.hashString(AppInfo.getUserAgent()));
 
         // 20.是否是debug模式
         if (Logger.debugMode) {
@@ -397,7 +397,7 @@ public class Event {
         body.put(EventKeys.KEY_AD_EVENT, isAdEvent);
 
         // 4.设备型号
-        body.put(EventKeys.KEY_MODEL, DeviceUtil.getModel());
+        body.put(EventKeys.KEY_MODEL, DeviceInfo.getModel());
 
         // 5.系统品牌
         body.put(EventKeys.KEY_BRAND, DeviceUtil.getBrand());
@@ -452,7 +452,7 @@ public class Event {
 
         // 19.user agent信息
         body.put(EventKeys.KEY_USER_AGENT,
-            HashUtil.hash(AppInfo.getUserAgent()));
+            Digests.hashString(AppInfo.getUserAgent()));
 
         // 20.是否是debug模式
         if (Logger.debugMode) {

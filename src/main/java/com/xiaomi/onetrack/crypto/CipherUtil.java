@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.HexUtil;
 import com.xiaomi.onetrack.util.Logger;
 
 import protect.strings.runtime.codec.impl.StringDecoder;
@@ -108,7 +107,7 @@ public class CipherUtil {
     }
 
     public static String encryptToHex(String content, String encKey) {
-        return HexUtil.toHex(encryptBytes(content, encKey));
+        return Digests.encodeHex(encryptBytes(content, encKey), true);
     }
 
     // Reorders the characters of the input before hashing it.

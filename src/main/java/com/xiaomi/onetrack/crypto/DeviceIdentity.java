@@ -71,7 +71,7 @@ public class DeviceIdentity {
             String stored = AppInfo.getStoredConfig();
 
             if (!TextUtils.isEmpty(stored)) {
-                String decrypted = StorageCipher.decrypt(this.appContext, stored);
+                String decrypted = KeyStoreCipher.decrypt(this.appContext, stored);
                 JSONObject info = new JSONObject(decrypted);
                 return info;
             }
@@ -92,7 +92,7 @@ public class DeviceIdentity {
     // 用RSA加密本地生成的密钥向服务端请求, 返回结果解密后缓存并保存
     public JSONObject fetchInfo() {
         try {
-            if (DeviceInfo.isEnabled(StringDecoder2.decode(new byte[]{}, 88))) {
+            if (DeviceInfo.isBlocked(StringDecoder2.decode(new byte[]{}, 88))) {
                 return DEFAULT_INFO;
             }
             byte[] key = CipherUtil.generateKey();
@@ -116,7 +116,7 @@ public class DeviceIdentity {
                         jSONObject2.put(StringDecoder2.decode(new byte[]{}, 133), decrypted);
                         jSONObject2.put(StringDecoder.decode(new byte[]{}, 224), optString2);
                         this.cachedInfo = jSONObject2;
-                        AppInfo.setStoredConfig(StorageCipher.encrypt(this.appContext, jSONObject2.toString()));
+                        AppInfo.setStoredConfig(KeyStoreCipher.encrypt(this.appContext, jSONObject2.toString()));
                         AppInfo.setStoredConfigTime(System.currentTimeMillis());
 
                     }

@@ -8,7 +8,11 @@ import android.telephony.TelephonyManager;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.core.AppContextHolder;
+import com.xiaomi.onetrack.core.Event;
+import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.Logger;
+
+import org.json.JSONObject;
 
 import protection.runtime.strings.codec.decoder.SecondaryStringDecoder;
 import protection.runtime.strings.codec.decoder.StringDecoder;
@@ -108,5 +112,20 @@ public class NetworkUtils {
                     StringDecoder.decode(new byte[]{}, 141), e);
         }
         return netType;
+    }
+
+    /**
+     * 客户端信息: 应用版本与网络类型
+     */
+    public static JSONObject getClientInfo(Context context) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put(Event.EventKeys.KEY_APP_VERSION_NAME, AppInfo.getVersionName());
+            info.put(Event.EventKeys.KEY_APP_VERSION_CODE, AppInfo.getVersionCode());
+            info.put(Event.EventKeys.KEY_NETWORK, getNetType(context).toString());
+        } catch (Exception e) {
+            Logger.error(TAG, "client info", e);
+        }
+        return info;
     }
 }

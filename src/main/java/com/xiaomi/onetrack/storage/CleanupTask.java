@@ -22,10 +22,10 @@ public class CleanupTask implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventStore.getHelper(dbHelper)) {
+        synchronized (EventStore.getDbHelper(dbHelper)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase database = EventStore.getHelper(dbHelper).getWritableDatabase();
+                SQLiteDatabase database = EventStore.getDbHelper(dbHelper).getWritableDatabase();
 
                 // 七天前的零点
                 Calendar calendar = Calendar.getInstance();

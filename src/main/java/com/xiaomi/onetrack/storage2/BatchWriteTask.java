@@ -24,6 +24,6 @@ public class BatchWriteTask implements Runnable {
         if (Logger.isDebug) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 45), StringTable.decode(new byte[]{}, 122) + this.pendingItems);
         }
-        com.xiaomi.onetrack.storage2.ConfigManager.saveConfigs(this.owner, this.pendingItems);
+        com.xiaomi.onetrack.storage2.ConfigManager.accessSaveToDatabase(this.owner, this.pendingItems);
     }
 }

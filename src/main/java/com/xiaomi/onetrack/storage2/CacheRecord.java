@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 public class CacheRecord {
     public String key;
+    public String name;
     public long priority;
     public long timestamp;
     public String data;

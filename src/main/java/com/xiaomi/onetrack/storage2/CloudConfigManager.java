@@ -62,7 +62,7 @@ public class CloudConfigManager {
     private static final String keyP = StringDecoder.decode(new byte[]{}, 151);
     private static final String keyQ = StringDecoder2.decode(new byte[]{}, 169);
 
-    public static ConcurrentHashMap getSwitches() {
+    public static ConcurrentHashMap<String, Boolean> getSwitches() {
         return switches;
     }
 
@@ -186,7 +186,7 @@ public class CloudConfigManager {
 
     private static void sendRequest(List<String> preUpdateUrls) {
         Logger.debug(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 228) + preUpdateUrls.toString());
-        if (DeviceInfo.isDisabled(StringDecoder2.decode(new byte[]{}, 43))) {
+        if (DeviceInfo.isBlocked(StringDecoder2.decode(new byte[]{}, 43))) {
             return;
         }
         if (!uploading.compareAndSet(false, true)) {
@@ -204,7 +204,7 @@ public class CloudConfigManager {
                 param.put(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 72));
                 param.put(StringDecoder.decode(new byte[]{}, 50), AppContextHolder.getAppId());
                 param.put(StringDecoder.decode(new byte[]{}, 172), DeviceInfo.getRomVersion());
-                param.put(StringDecoder2.decode(new byte[]{}, 181), DeviceUtil.getModel());
+                param.put(StringDecoder2.decode(new byte[]{}, 181), DeviceInfo.getModel());
                 param.put(StringDecoder2.decode(new byte[]{}, 83), DeviceInfo.getLanguage());
                 param.put(StringDecoder.decode(new byte[]{}, 217), buildKeyJson(preUpdateUrls));
                 param.put(StringDecoder2.decode(new byte[]{}, 88), AppContextHolder.getVersionName());
@@ -272,16 +272,16 @@ public class CloudConfigManager {
     }
 
     private static void storeFullConfig(JSONObject config, long current) {
-        List<CacheRecord> cacheData = new ArrayList<>();
+        ArrayList<CacheRecord> cacheData = new ArrayList<>();
         if (config == null || !config.has(StringDecoder2.decode(new byte[]{}, 30))) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 142));
         } else {
             CacheRecord newConfig = new CacheRecord();
             newConfig.name = config.optString(StringDecoder.decode(new byte[]{}, 181));
             newConfig.key = config.optString(StringDecoder.decode(new byte[]{}, 98));
-            newConfig.weight = readWeight(config);
+            newConfig.priority = readWeight(config);
             newConfig.timestamp = current;
-            newConfig.config = mergeHistory(newConfig.key, config);
+            newConfig.extras = mergeHistory(newConfig.key, config);
 
             cacheData.add(newConfig);
         }
@@ -295,7 +295,7 @@ public class CloudConfigManager {
     }
 
     private static void storeSimple(JSONObject config, long current) {
-        List<CacheRecord> cacheData = new ArrayList<>();
+        ArrayList<CacheRecord> cacheData = new ArrayList<>();
         if (config != null) {
             CacheRecord newConfig = new CacheRecord();
             newConfig.key = config.optString(StringDecoder.decode(new byte[]{}, 173));
@@ -312,22 +312,22 @@ public class CloudConfigManager {
     }
 
     private static void storeWithHistory(JSONObject config, long current, int weight) throws JSONException {
-        List<CacheRecord> cacheData = new ArrayList<>();
+        ArrayList<CacheRecord> cacheData = new ArrayList<>();
         if (config != null) {
             CacheRecord newConfig = new CacheRecord();
             newConfig.name = config.optString(StringDecoder2.decode(new byte[]{}, 132));
             newConfig.key = config.optString(StringDecoder.decode(new byte[]{}, 168));
-            newConfig.weight = readWeight(config);
+            newConfig.priority = readWeight(config);
             newConfig.timestamp = current;
             if (!config.has(StringDecoder2.decode(new byte[]{}, 206))) {
                 CacheRecord localcc = ConfigManager.getInstance().getConfig(newConfig.key);
-                if (localcc != null && localcc.config != null && localcc.config.optJSONArray(StringDecoder2.decode(new byte[]{}, 134)) != null) {
-                    JSONArray localHistory = localcc.config.optJSONArray(StringDecoder.decode(new byte[]{}, 30));
+                if (localcc != null && localcc.extras != null && localcc.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 134)) != null) {
+                    JSONArray localHistory = localcc.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 30));
                     config.put(StringDecoder.decode(new byte[]{}, 107), localHistory);
                 }
             }
 
-            newConfig.config = config;
+            newConfig.extras = config;
             cacheData.add(newConfig);
         }
 
@@ -357,7 +357,7 @@ public class CloudConfigManager {
     private static JSONObject mergeHistory(String url, JSONObject newOt) {
         try {
             CacheRecord oldcc = ConfigManager.getInstance().getConfig(url);
-            JSONArray oldHistory = oldcc != null ? oldcc.config.optJSONArray(StringDecoder.decode(new byte[]{}, 50)) : null;
+            JSONArray oldHistory = oldcc != null ? oldcc.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 50)) : null;
             JSONArray newHistory = newOt.optJSONArray(StringDecoder2.decode(new byte[]{}, 206));
             newOt.put(StringDecoder2.decode(new byte[]{}, 7), mergeArrays(oldHistory, newHistory));
         } catch (Exception e) {
@@ -414,12 +414,12 @@ public class CloudConfigManager {
 
     private static void storeItems(List<String> urls, long current) {
         try {
-            List<CacheRecord> cacheData = new ArrayList<>();
+            ArrayList<CacheRecord> cacheData = new ArrayList<>();
 
             for (int i = 0; i < urls.size(); i++) {
                 CacheRecord newConfig = new CacheRecord();
                 newConfig.key = urls.get(i);
-                newConfig.weight = 100;
+                newConfig.priority = 100;
                 newConfig.timestamp = current;
                 cacheData.add(newConfig);
             }

@@ -19,7 +19,7 @@ public class DeleteRowTask implements Runnable {
     @Override
     public void run() {
         try {
-            SQLiteDatabase writableDatabase = ConfigManager.getDbHelper(this.configManager).getWritableDatabase();
+            SQLiteDatabase writableDatabase = ConfigManager.accessDbHelper(this.configManager).getWritableDatabase();
             String whereClause = StringDecoder2.decode(new byte[]{}, 114);
             writableDatabase.delete(StringDecoder2.decode(new byte[]{}, 128), whereClause, new String[]{this.row});
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public final class EventScheduleTask implements Runnable {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 128), StringTable.decode(new byte[]{}, 76) + optString);
                 if (!TextUtils.isEmpty(optString)) {
                     int serverVersion = optJSONObject == null ? 0 : optJSONObject.optInt(StringDecoder2.decode(new byte[]{}, 4));
-                    int localVersion = ConfigManager.getInstance().getConfigVersion(optString);
+                    int localVersion = ConfigManager.getInstance().getIntValue(optString);
                     boolean shouldRequest = CloudConfigManager.shouldRequest(optString);
                     boolean scheduled = CloudConfigManager.getSwitches().containsKey(optString) && CloudConfigManager.getSwitches().get(optString).booleanValue();
                     Logger.debug(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 25) + localVersion + StringDecoder2.decode(new byte[]{}, 46) + serverVersion + StringDecoder2.decode(new byte[]{}, 206) + shouldRequest + StringTable.decode(new byte[]{}, 10) + scheduled);

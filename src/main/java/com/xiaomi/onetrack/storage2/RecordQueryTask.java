@@ -32,7 +32,7 @@ public class RecordQueryTask implements Callable {
         try {
             try {
                 String selection = StringDecoder.decode(new byte[]{}, 44);
-                cursor = ConfigManager.getDbHelper(database).getWritableDatabase().query(StringDecoder2.decode(new byte[]{}, 155),
+                cursor = ConfigManager.accessDbHelper(database).getWritableDatabase().query(StringDecoder2.decode(new byte[]{}, 155),
                         null,
                         selection,
                         new String[]{recordKey},

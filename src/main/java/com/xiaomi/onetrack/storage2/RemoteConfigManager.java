@@ -107,7 +107,7 @@ public class RemoteConfigManager {
     }
 
     private static void fetchRemoteConfig() {
-        if (DeviceInfo.isDisabled(StringDecoder2.decode(new byte[]{}, 11))) {
+        if (DeviceInfo.isBlocked(StringDecoder2.decode(new byte[]{}, 11))) {
             return;
         }
         Map<String, String> hashMap = new HashMap<>();

@@ -36,7 +36,7 @@ public class TrackConfig {
         try {
             String[] macAndAdId = DeviceIdentity.getInstance().getIds();
             idsPermitted = !TextUtils.isEmpty(macAndAdId[0]) && !TextUtils.isEmpty(macAndAdId[1]);
-            sysPermitted = !DeviceInfo.isRestricted(tag);
+            sysPermitted = !DeviceInfo.isBlocked(tag);
         } catch (Exception e){
             Logger.log(tag, StringDecoder.decode(new byte[]{}, 40), e);
         }

@@ -39,7 +39,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (EmulatorUtils.isEmulator()) {
                 if (Logger.isDebug) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 107));

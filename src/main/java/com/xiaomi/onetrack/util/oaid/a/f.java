@@ -31,7 +31,7 @@ public interface f extends IInterface {
             } else {
                 IInterface iInterface =
                         iBinder.queryLocalInterface(iIIi1iIi.iIIi1iIi(new byte[]{}, 67));
-                return null == iInterface ? null : new f.a_2(iBinder);
+                return iInterface instanceof f ? (f) iInterface : new f.a_2(iBinder);
             }
         }
     }

@@ -168,7 +168,7 @@ public interface IIdentifierService extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return this.remote;
             }
 
             @Override

@@ -1,0 +1,24 @@
+package com.xiaomi.onetrack.util;
+
+import java.util.UUID;
+
+/**
+ * 进程内会话
+ */
+public class SessionManager {
+    private static final String SDK_VERSION = "1.0.0";
+    private static final SessionManager INSTANCE = new SessionManager();
+    private final String sessionId = UUID.randomUUID().toString();
+
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getSdkVersion() {
+        return SDK_VERSION;
+    }
+}
