@@ -15,7 +15,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import app.assets.zip.Log2;
 import app.assets.zip.DeviceUtils;
 import app.track.analytics.AnalyticsReporter;
-import app.core.analytics.support.AnalyticsHelper;
+import app.sdk.plugin.AnalyticsBase;
 import app.text.codec.core.decoder.StringDecoder;
 import app.text.codec.core.decoder.StringDecoder2;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class UmengAnalytics extends AnalyticsReporter {
+public class UmengAnalytics extends AnalyticsBase {
 
     private static final String TAG = null;
     private boolean inited = false;
@@ -53,7 +53,7 @@ public class UmengAnalytics extends AnalyticsReporter {
     @Override
     public boolean init(Context context) {
         if (!inited) {
-            AnalyticsHelper.initialize(context);
+            AnalyticsReporter.init(context);
         }
         inited = true;
         return true;
@@ -179,7 +179,7 @@ public class UmengAnalytics extends AnalyticsReporter {
     @Override
     public void event(Context context, String eventId, HashMap<String, String> map) {
 
-        HashMap params = AnalyticsHelper.buildCommonParams(map);
+        HashMap params = AnalyticsReporter.buildCommonParams(map);
 
         Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 17) + eventId + StringDecoder2.decode(new byte[]{}, 79) + params);
 
