@@ -10,13 +10,13 @@ import android.view.View;
 
 import com.b.clj.PEEA;
 import com.ghzjsg.DeviceInfoHelper;
-import com.ju.ajx.Plugin;
+import com.payment.core.Plugin;
 import com.payment.EventReporter;
 
 import ad.bridge.host.AdSdkBridge;
 import app.sdk.core.util.base.Singleton;
 import app.request.RequestClient;
-import app.assets.ui.DataCenter;
+import app.sdk.base.common.data.DataCenter;
 import app.assets.ui.dialog.CommonDialog;
 import app.assets.zip.Log2;
 import app.assets.zip.MainThreadRunner;
@@ -250,7 +250,7 @@ public class ConfigFetcher extends Singleton {
         return result[0];
     }
 
-    public FeeInfo getDefaultFeeInfo() {
+    public ConfigXmlReader getDefaultFeeInfo() {
         return this.getFeeInfo(this.getDefaultPayType());
     }
 
@@ -258,7 +258,7 @@ public class ConfigFetcher extends Singleton {
         return EventReporter.getDefaultPayType();
     }
 
-    public FeeInfo getFeeInfo(int params) {
+    public ConfigXmlReader getFeeInfo(int params) {
         Plugin plugin = GameSdk.getInstance2().getPlugin(params);
         return plugin != null ? plugin.getFeeInfo() : null;
     }
@@ -485,10 +485,16 @@ public class ConfigFetcher extends Singleton {
     }
 
     public void orderPay(int count, int flag, int priority, String detail) {
+        if (GameSdk.getInstance2().checkLimit(flag)) {
+            return;
+        }
         EventReporter.orderPay(count, flag, priority, detail, "");
     }
 
     public void orderPay(int count, int flag, int priority, String price, String desc) {
+        if (GameSdk.getInstance2().checkLimit(flag)) {
+            return;
+        }
         EventReporter.orderPay(count, flag, priority, price, desc);
     }
 
@@ -554,9 +560,9 @@ public class ConfigFetcher extends Singleton {
     }
 
     public void orderPay(int params, String params0) {
-        FeeInfo feeInfo = this.getDefaultFeeInfo();
+        ConfigXmlReader feeInfo = this.getDefaultFeeInfo();
         if (feeInfo != null) {
-            FeeInfo.Item item = feeInfo.findItemById(params);
+            ConfigXmlReader.Item item = feeInfo.findItemById(params);
             if (item != null) {
                 this.orderPay(params, item.getOrder(), this.getDefaultPayType(), params0);
             }
@@ -654,9 +660,9 @@ public class ConfigFetcher extends Singleton {
         } else {
             msg = StringDecoder.decode(new byte[]{}, 20) + count;
             Log2.debug(StringDecoder.decode(new byte[]{}, 240), msg);
-            FeeInfo feeInfo = this.getDefaultFeeInfo();
+            ConfigXmlReader feeInfo = this.getDefaultFeeInfo();
             if (feeInfo != null) {
-                FeeInfo.Item item = feeInfo.findItemById(itemId);
+                ConfigXmlReader.Item item = feeInfo.findItemById(itemId);
                 if (item == null) {
                     Log2.debug(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 251));
                     return;
@@ -789,7 +795,7 @@ public class ConfigFetcher extends Singleton {
     }
 
     public void setPayResultCallback(GameSdk.PluginListener callback) {
-        EventReporter.setPayResultCallback(callback);
+        GameSdk.getInstance2().setPayResultCallback(callback);
     }
 
     public void setTradeIdListener(GameSdk.PayResultListener params) {

@@ -8,18 +8,18 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.talmetec.events.EventTracker;
+import com.b.clj.PEEA;
 import com.ghzjsg.DeviceInfoHelper;
 import com.payment.core.Plugin;
-import com.reporting.EventReporter;
+import com.payment.EventReporter;
 
+import ad.bridge.host.AdSdkBridge;
+import app.assets.zip.SpUtils;
+import app.config.ConfigFetcher;
+import app.config.GameSdk;
 import app.config.PopupDialog;
-import sdk.core.pay.order.OrderManager;
 import sdk.core.pay.order.OrderRequest;
-import sdk.core.pay.order.PluginManager;
 import sdk.core.common.tools.util.Logger;
-import sdk.core.common.tools.util.JsonUtils;
-import sdk.core.common.app.context.AppContext;
 import sdk.security.strings.codec.impl.TextDecoder;
 import sdk.security.strings.codec.impl.StringDecoder;
 
@@ -46,13 +46,13 @@ public class PaymentChooserPlugin extends Plugin {
         if (!showPaymentOption11 || !showPaymentOption10) {
             // Only one of the two channels is available
             if (showPaymentOption11 || showPaymentOption10) {
-                EventReporter.report(orderRequest.getGameId(), orderRequest.getAmount(), !showPaymentOption11 ? 10 : 11, orderRequest.getOrderNo(), orderRequest.getCallbackInfo());
+                EventReporter.orderPay(orderRequest.getGameId(), orderRequest.getAmount(), !showPaymentOption11 ? 10 : 11, orderRequest.getOrderNo(), orderRequest.getCallbackInfo());
                 return;
             }
             return;
         }
         popupDialog.show();
-        HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
+        HashMap<String, String> orderTempInfo = ConfigFetcher.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
             HashMap eventMap = new HashMap();
             String primaryInfo = DeviceInfoHelper.getPrimaryInfo();
@@ -72,17 +72,17 @@ public class PaymentChooserPlugin extends Plugin {
             String str = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 87));
             if (str != null && str.length() > 0) {
                 try {
-                    eventMap.putAll(JsonUtils.toMap(str));
+                    eventMap.putAll(SpUtils.parseStringMap(str));
                 } catch (Exception e) {
                     Logger.e(TextDecoder.decode(new byte[]{}, 211), TextDecoder.decode(new byte[]{}, 29) + e.toString());
                 }
             }
-            EventTracker.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 83), eventMap);
+            PEEA.getInstance().event(AdSdkBridge.instance().getContext(), StringDecoder.decode(new byte[]{}, 83), eventMap);
         }
     }
 
     public final boolean showPaymentOption10(final PopupDialog popupDialog, final OrderRequest orderRequest) {
-        Plugin channelPlugin = PluginManager.getInstance().getPlugin(10);
+        Plugin channelPlugin = GameSdk.getInstance2().getPlugin(10);
         if (channelPlugin == null || !channelPlugin.isInitialized()) {
             return false;
         }
@@ -120,8 +120,8 @@ public class PaymentChooserPlugin extends Plugin {
                         payMap.put(key, extraParams.get(key));
                     }
                 }
-                OrderManager.getInstance().orderPay(payMap);
-                HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
+                ConfigFetcher.getInstance().orderPay(payMap);
+                HashMap<String, String> orderTempInfo = ConfigFetcher.getInstance().getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                     HashMap eventMap = new HashMap();
                     String info = DeviceInfoHelper.getPrimaryInfo();
@@ -143,12 +143,12 @@ public class PaymentChooserPlugin extends Plugin {
                     String str = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 20));
                     if (str != null && str.length() > 0) {
                         try {
-                            eventMap.putAll(JsonUtils.toMap(str));
+                            eventMap.putAll(SpUtils.parseStringMap(str));
                         } catch (Exception e) {
                             Logger.e(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 162) + e.toString());
                         }
                     }
-                    EventTracker.getInstance().event(AppContext.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 229), eventMap);
+                    PEEA.getInstance().event(AdSdkBridge.instance().getContext(), TextDecoder.decode(new byte[]{}, 229), eventMap);
                 }
             }
         });
@@ -163,13 +163,13 @@ public class PaymentChooserPlugin extends Plugin {
         if (!canInit(context)) {
             return false;
         }
-        PluginManager.getInstance().register(this);
+        GameSdk.getInstance2().register(this);
         onInitialized();
         return true;
     }
 
     public final boolean showPaymentOption11(final PopupDialog popupDialog, final OrderRequest orderRequest) {
-        Plugin channelPlugin = PluginManager.getInstance().getPlugin(11);
+        Plugin channelPlugin = GameSdk.getInstance2().getPlugin(11);
         if (channelPlugin == null || !channelPlugin.isInitialized()) {
             return false;
         }
@@ -207,8 +207,8 @@ public class PaymentChooserPlugin extends Plugin {
                         payMap.put(key, extraParams.get(key));
                     }
                 }
-                OrderManager.getInstance().orderPay(payMap);
-                HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
+                ConfigFetcher.getInstance().orderPay(payMap);
+                HashMap<String, String> orderTempInfo = ConfigFetcher.getInstance().getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                     HashMap eventMap = new HashMap();
                     String info = DeviceInfoHelper.getPrimaryInfo();
@@ -230,12 +230,12 @@ public class PaymentChooserPlugin extends Plugin {
                     String str = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 219));
                     if (str != null && str.length() > 0) {
                         try {
-                            eventMap.putAll(JsonUtils.toMap(str));
+                            eventMap.putAll(SpUtils.parseStringMap(str));
                         } catch (Exception e) {
                             Logger.e(StringDecoder.decode(new byte[]{}, 248), TextDecoder.decode(new byte[]{}, 179) + e.toString());
                         }
                     }
-                    EventTracker.getInstance().event(AppContext.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 44), eventMap);
+                    PEEA.getInstance().event(AdSdkBridge.instance().getContext(), TextDecoder.decode(new byte[]{}, 44), eventMap);
                 }
             }
         });
@@ -253,21 +253,21 @@ public class PaymentChooserPlugin extends Plugin {
     }
 
     public final PopupDialog createOrderDialog(final OrderRequest orderRequest) {
-        final PopupDialog popupDialog = new PopupDialog(AppContext.getInstance().getContext(), orderRequest.getAmount(), orderRequest.getProductName());
+        final PopupDialog popupDialog = new PopupDialog(AdSdkBridge.instance().getContext(), orderRequest.getAmount(), orderRequest.getProductName());
         popupDialog.setCancelable(false);
         popupDialog.setTitle(StringDecoder.decode(new byte[]{}, 174));
         if (popupDialog.getWindow() == null) {
             return null;
         }
         Window window = popupDialog.getWindow();
-        Resources resources = AppContext.getInstance().getContext().getResources();
+        Resources resources = AdSdkBridge.instance().getContext().getResources();
         String packageNameRaw = DeviceInfoHelper.getPackageNameRaw();
         ImageButton imageButton = (ImageButton) window.findViewById(resources.getIdentifier(TextDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 199), packageNameRaw));
         if (imageButton != null) {
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
+                    HashMap<String, String> orderTempInfo = ConfigFetcher.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                         HashMap eventMap = new HashMap();
                         String info = DeviceInfoHelper.getPrimaryInfo();
@@ -289,12 +289,12 @@ public class PaymentChooserPlugin extends Plugin {
                         String str = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 217));
                         if (str != null && str.length() > 0) {
                             try {
-                                eventMap.putAll(JsonUtils.toMap(str));
+                                eventMap.putAll(SpUtils.parseStringMap(str));
                             } catch (Exception e) {
                                 Logger.e(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 151) + e.toString());
                             }
                         }
-                        EventTracker.getInstance().event(AppContext.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 64), eventMap);
+                        PEEA.getInstance().event(AdSdkBridge.instance().getContext(), TextDecoder.decode(new byte[]{}, 64), eventMap);
                     }
                     orderRequest.setStatus(2);
                     PaymentChooserPlugin.this.notifyResult(orderRequest);
@@ -304,7 +304,7 @@ public class PaymentChooserPlugin extends Plugin {
         } else {
             // Layouts without an ImageButton use a plain ImageView for closing
             window = popupDialog.getWindow();
-            resources = AppContext.getInstance().getContext().getResources();
+            resources = AdSdkBridge.instance().getContext().getResources();
             packageNameRaw = DeviceInfoHelper.getPackageNameRaw();
             ImageView closeView = (ImageView) window.findViewById(resources.getIdentifier(TextDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 203), packageNameRaw));
             Logger.d(StringDecoder.decode(new byte[]{}, 2), TextDecoder.decode(new byte[]{}, 199));
@@ -313,7 +313,7 @@ public class PaymentChooserPlugin extends Plugin {
                     @Override
                     public void onClick(View view) {
                         Logger.d(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 232));
-                        HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
+                        HashMap<String, String> orderTempInfo = ConfigFetcher.getInstance().getOrderTempInfo();
                         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                             HashMap eventMap = new HashMap();
                             String info = DeviceInfoHelper.getPrimaryInfo();
@@ -335,12 +335,12 @@ public class PaymentChooserPlugin extends Plugin {
                             String str = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 77));
                             if (str != null && str.length() > 0) {
                                 try {
-                                    eventMap.putAll(JsonUtils.toMap(str));
+                                    eventMap.putAll(SpUtils.parseStringMap(str));
                                 } catch (Exception e) {
                                     Logger.e(StringDecoder.decode(new byte[]{}, 233), TextDecoder.decode(new byte[]{}, 39) + e.toString());
                                 }
                             }
-                            EventTracker.getInstance().event(AppContext.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 154), eventMap);
+                            PEEA.getInstance().event(AdSdkBridge.instance().getContext(), TextDecoder.decode(new byte[]{}, 154), eventMap);
                         }
                         orderRequest.setStatus(2);
                         PaymentChooserPlugin.this.notifyResult(orderRequest);
