@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class DailyQuotaTest {
         AdSdkBridge.instance().init(app, null);
         // the limit's switch and the player's age level are read under hidden names, which read as "" here
         AppConfig.getInstance().putValue("", "1");
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance().putValue("", "");
     }
 
     private static DailyQuota quotaAtLevel(String level) {

@@ -29,6 +29,7 @@ import app.config.ConfigFetcherTest;
 import app.config.ConfigSettings;
 import app.config.GameSdk;
 import app.config.PopupDialog;
+import app.config2.AppConfig;
 import sdk.core.pay.order.OrderRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class PaymentChooserPluginTest {
         Application app = RuntimeEnvironment.getApplication();
         KvStore.init(app);
         AdSdkBridge.instance().init(app, null);
+        AppConfig.getInstance().putValue("", "");
         ConfigFetcher.getInstance().init(app);
         ConfigFetcher.getInstance().setPayResultCallback(new GameSdk.PluginListener() {
             @Override
