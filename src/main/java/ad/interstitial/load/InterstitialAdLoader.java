@@ -23,7 +23,7 @@ import app.util.ScreenSizeTable;
 import app.util.InterstitialTemplateUtils;
 import ad.error.AdError;
 import app.analytics.track.AnalyticsReporter;
-import adsdk.core.engine.internal.impl.utils.file.FileUtils;
+import ads.sdk.internal.impl.core.util.io.FileUtils;
 import app.ad.load.AdLoadCallback;
 import app.net.model.JsonParams;
 import app.cache.download.CacheManager;
@@ -149,7 +149,7 @@ public class InterstitialAdLoader {
                 templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH ||
                 InterstitialTemplateUtils.isCdTemplate(adInfo)) {
             String videoFile = adInfo.getVideoLocalPath();
-            if (!FileUtils.isValidPath(videoFile)) {
+            if (!FileUtils.isFileExists(videoFile)) {
                 return null;
             }
 

@@ -1,6 +1,6 @@
 package ad.interstitial.template;
 
-import sdk.media.player.video.view.core.VideoPlayer;
+import app.ad.video.player.VideoPlayer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -55,15 +55,15 @@ public class InterstitialOverlayController implements VideoPlayer.VideoAdListene
     }
 
     @Override
-    public void onVideoReady() {
+    public void onVideoError() {
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onVideoPrepare() {
     }
 
     @Override
-    public void onMuteButtonHidden() {
+    public void onVideoHide() {
         if (muteButton != null) {
             muteButton.setVisibility(View.GONE);
         }
@@ -109,17 +109,17 @@ public class InterstitialOverlayController implements VideoPlayer.VideoAdListene
     }
 
     @Override
-    public void onVideoFinished() {
+    public void onVideoEnd() {
         finishPlayback();
     }
 
     @Override
-    public void onVideoEnd() {
+    public void onVideoStop() {
         handleSkip();
     }
 
     @Override
-    public void onVideoMuteChanged(boolean isMute) {
+    public void onMuteChanged(boolean isMute) {
         setMuted(isMute);
     }
 
@@ -136,8 +136,8 @@ public class InterstitialOverlayController implements VideoPlayer.VideoAdListene
 
     public void renderAd(ViewGroup parent) {
         if (rootView == null) {
-            int template = adInfo.getTemplateType();
-            rootView = ViewUtils.inflate3(context, ScreenSizeTable.getLayoutId(template), parent);
+            String template = adInfo.getTemplateType();
+            rootView = ViewUtils.inflate3(context, ScreenSizeTable.mapHeightKeyToCode(template), parent);
             containerView = (ViewGroup) ViewUtils.findAndBindView(
                     rootView, ResourceIds.getResourceIdOne(StringDecoder2.decode(new byte[]{}, 185)), ClickAreaType.TYPE_OTHER);
             countdownText = (TextView) ViewUtils.findAndBindView(rootView,

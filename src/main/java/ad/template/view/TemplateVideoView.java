@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import adsdk.core.internal.impl.base.player.VideoPlayer;
+import app.ad.video.player.VideoPlayer;
 import app.ads.core.TapClickHelper;
 import app.util.ResourceIds;
 import app.util.ViewUtils;
@@ -68,7 +68,7 @@ public class TemplateVideoView extends VideoPlayer {
     }
 
     @Override
-    public void onMuteToggled(boolean mute) {
+    public void onMuteChanged(boolean mute) {
         setMute(mute);
         if(templateListener != null) {
             templateListener.onMuteChanged(mute);
@@ -78,8 +78,8 @@ public class TemplateVideoView extends VideoPlayer {
 
 
     @Override
-    public void onScreenOrientationChanged(int screenOrientation) {
-        super.onScreenOrientationChanged(screenOrientation);
+    public void setScreenOrientation(int screenOrientation) {
+        super.setScreenOrientation(screenOrientation);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -172,8 +172,8 @@ public class FeedAdLoader {
 
         JsonParams jsonParams = new JsonParams();
         jsonParams.version = 1;
-        jsonParams.codeId = codeId;
-        jsonParams.adsLoadCallback = new AdLoadCallback() {
+        jsonParams.name = codeId;
+        jsonParams.executor = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> baseAdInfos) {
                 if (baseAdInfos != null && baseAdInfos.size() != 0) {

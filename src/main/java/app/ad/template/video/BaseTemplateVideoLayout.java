@@ -22,13 +22,13 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import renbezo.shared.common.base.lib.template.interstitial.view.InterstitialTemplateView;
+import app.splash.view.SplashViews;
 import app.util.ResourceIds;
 import app.util.RoundRectOutlineProvider;
 import app.device.DeviceUtils;
 import textcodec.shared.common.base.lib.StringTable;
 
-public abstract class BaseTemplateVideoLayout extends RelativeLayout implements InterstitialTemplateView {
+public abstract class BaseTemplateVideoLayout extends RelativeLayout implements SplashViews {
 
     public int screenOrientation;
     public VideoTemplateView videoView;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import adsdk.internal.core.module.impl.video.VideoPlayer;
+import app.ad.video.player.VideoPlayer;
 import app.ads.core.TapClickHelper;
 import app.util.ResourceIds;
 import app.util.ViewUtils;
