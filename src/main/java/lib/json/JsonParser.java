@@ -4,9 +4,7 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-/**
- * JSON mapper: hands the work on to Gson
- */
+// A JSON mapper of Gson's shape under the name the code imports: it hands the work on to Gson.
 public class JsonParser {
     private final Gson gson = new Gson();
 
