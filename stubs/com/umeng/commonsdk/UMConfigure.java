@@ -16,6 +16,11 @@ public class UMConfigure {
         Log.i(TAG, "init " + appKey + " " + channel + " " + deviceType);
     }
 
+    // The id comes from Umeng's server, which is not here: none is known.
+    public static String getUmengZID(Context context) {
+        return "";
+    }
+
     public static void setLogEnabled(boolean enabled) {
         Log.i(TAG, "setLogEnabled " + enabled);
     }

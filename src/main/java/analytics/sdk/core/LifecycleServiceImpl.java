@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import analytics.sdk.base.common.service.lifecycle.AppLifecycleListener2;
+import app.messaging.core.api.registry.listener.AppLifecycleListener2;
 
 /**
  *

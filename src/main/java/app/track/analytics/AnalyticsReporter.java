@@ -10,7 +10,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.assets.zip.DeviceUtils;
-import app.core.common.utils.Logger;
+import app.assets.zip.Log2;
 import ad.bridge.host.AdSdkBridge;
 import ad.bridge.host.StatsReporter;
 import common.strings.StringDecoder;
@@ -131,7 +131,7 @@ public class AnalyticsReporter {
         String appKey = DeviceUtils.getMetaData(context, TextDecoder.decode(new byte[]{}, 216));
         String channelDef = DeviceUtils.getMetaData(context, TextDecoder.decode(new byte[]{}, 122));
         String channel = DeviceInfoHelper.resolveChannelId();
-        Logger.debugLogged(TextDecoder.decode(new byte[]{}, 131), TextDecoder.decode(new byte[]{}, 149) + channel);
+        Log2.debugLogged(TextDecoder.decode(new byte[]{}, 131), TextDecoder.decode(new byte[]{}, 149) + channel);
         UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, channelDef);
         UMConfigure.setLogEnabled(true);
         UMConfigure.setProcessEvent(true);
