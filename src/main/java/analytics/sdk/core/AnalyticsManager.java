@@ -3,14 +3,17 @@ package analytics.sdk.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.b.clj.PEEA;
+
+import app.analytics.core.EventTracker;
 
 import java.util.HashMap;
 
 /**
- * Hands the application lifecycle to the analytics plugins (PEEA), times the session and passes key
- * behaviour events to the statistics service.
+ * Hands the application lifecycle to the analytics plugins (PEEA) and to the own event pipeline (EventTracker),
+ * times the session and passes key behaviour events to the statistics service.
  */
 public class AnalyticsManager {
     private static AnalyticsManager instance;
@@ -38,6 +41,38 @@ public class AnalyticsManager {
     public void applicationOnCreate(Application application) {
         this.application = application;
         PEEA.getInstance().applicationOnCreate(application);
+        EventTracker.getInstance().init(application);
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                EventTracker.getInstance().onActivityStarted(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                EventTracker.getInstance().onActivityStopped(activity);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public void activityOnCreate(Activity activity) {

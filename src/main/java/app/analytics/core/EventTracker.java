@@ -44,7 +44,7 @@ public class EventTracker {
             RecordUploader.getInstance().initDb(appContext);
             Config.getInstance().loadCache();
             DeviceInfo.getInstance().loadDeviceInfo();
-            NetworkUtils.getInstance().start();
+            ReportCache.getInstance().restore();
             TimerManager.getInstance().scheduleTask();
             Config.getInstance().loadSettings();
             Config.getInstance().markFirstLaunch();
@@ -114,7 +114,7 @@ public class EventTracker {
             }
 
             fillCommonFields(type, map);
-            NetworkUtils.getInstance().addNetworkInfo(type, map);
+            ReportCache.getInstance().handleEvent(type, map);
 
             RecordUploader.getInstance().insertRecord(type, new JSONObject(map).toString());
             if (RecordUploader.getInstance().countRecords() >= 30) {
@@ -159,7 +159,7 @@ public class EventTracker {
                     int duration = (int) (ServerClock.getInstance().getNow().getTime() - sessionStartTime);
                     sessionStartTime = 0;
                     if (duration > 0) {
-                        NetworkUtils.getInstance().reportDuration(duration);
+                        ReportCache.getInstance().report(duration);
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class EventTracker {
     }
 
     public void reportCodeEvent(int code, String type, String msg) {
-        HashMap<String, Object> reportMap = NetworkUtils.getInstance().buildRecord(code, type, msg);
+        HashMap<String, Object> reportMap = ReportCache.getInstance().buildRecord(code, type, msg);
         trackEvent(StringDecoder2.decode(new byte[]{}, 193), reportMap);
     }
 
