@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.core.AppContextHolder;
 import com.xiaomi.onetrack.core.Event;
 import com.xiaomi.onetrack.storage.model.Record;
 import com.xiaomi.onetrack.schedule.QueryResult;
-import com.xiaomi.onetrack.storage.worker.AsyncExecutor;
+import com.xiaomi.onetrack.cache.HandlerPoster;
 import com.xiaomi.onetrack.storage2.TrackConfig;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -92,7 +92,7 @@ public class EventStore {
 
     public void add(Event event) {
         try {
-            AsyncExecutor.post(new AddTask(this, event));
+            HandlerPoster.post(new AddTask(this, event));
         } catch (Throwable th) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 59) + th.getMessage());
         }
@@ -196,7 +196,7 @@ public class EventStore {
     }
 
     public void startCleanup() {
-        AsyncExecutor.post(new CleanupTask(this));
+        HandlerPoster.post(new CleanupTask(this));
     }
 
     public void cleanExpired() {
