@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import adsdk.core.internal.impl.base.click.ClickTracker;
+import renbezo.sdk.core.internal.module.click.AdDispatcher;
 import adsdk.core.internal.impl.base.tracking.AdEventReporter;
 import app.analytics.tracking.AdPositionInfo;
 import app.util.Logger;
@@ -48,7 +48,7 @@ public class BannerAdController implements BannerAdView2.BannerViewListener, Sho
     public long loadStartTime = 0L;
     public boolean animateEntry;
     public AdEventReporter<BaseAdInfo> eventReporter;
-    public ClickTracker<BaseAdInfo> clickTracker;
+    public AdDispatcher<BaseAdInfo> clickTracker;
     public VisibilityChecker showCheckTask;
     public ShowMonitorView shownView;
 
@@ -56,7 +56,7 @@ public class BannerAdController implements BannerAdView2.BannerViewListener, Sho
         appContext = context.getApplicationContext();
         eventReporter = mEventReporter;
         mainHandler = new Handler(Looper.getMainLooper());
-        clickTracker = new ClickTracker<>(
+        clickTracker = new AdDispatcher<>(
                 appContext, eventReporter);
     }
 
@@ -389,7 +389,7 @@ public class BannerAdController implements BannerAdView2.BannerViewListener, Sho
         if ( container != null ) {
             container.removeAllViews();
         }
-        clickTracker.clearState();
+        clickTracker.release();
 
         bannerView = null;
     }

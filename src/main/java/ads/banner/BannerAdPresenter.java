@@ -237,7 +237,7 @@ public class BannerAdPresenter
         if (containerView != null) {
             containerView.removeAllViews();
         }
-        clickHandler.isVisibleEnough();
+        clickHandler.release();
         bannerView = null;
     }
 
@@ -258,7 +258,7 @@ public class BannerAdPresenter
     @Override
     public void onBannerClicked(View view, AdPositionInfo posInfo) {
         ClickAreaType type = ViewUtils.getClickArea(view);
-        if (!clickHandler.isClickAllowed(adInfo, type)) {
+        if (!clickHandler.canHandleClick(adInfo, type)) {
             return;
         }
         Logger.debugLong(

@@ -54,7 +54,7 @@ public class BroadcastManager {
         Logger.debugLong(StringTable.decode(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 98));
         try {
             if (receiver != null) {
-                receiver.clearListener();
+                receiver.release();
                 context.unregisterReceiver(receiver);
                 receiver = null;
             }

@@ -13,11 +13,11 @@ import app.util.Logger;
 import app.util.Md5Hasher;
 import app.util.StorageDirs;
 import app.device.DeviceUtils;
-import app.util.file.FileUtils;
+import renbezo.sdk.core.internal.module.util.io.FileUtils;
 import strings.StringDecoder2;
 import strings.StringTable;
 
-public class DownloadTask implements Downloader {
+public class DownloadTask implements InstallCallbackTag {
     public long downloadId;
     public InstallListener listener;
     public String filePath;
@@ -40,7 +40,7 @@ public class DownloadTask implements Downloader {
     public void startDownload(String url, String fileName) {
         if (StorageDirs.getExternalDir(context) == null || TextUtils.isEmpty(url)) {
             if (listener != null) {
-                listener.onFailed(this, -100);
+                listener.onProgress(this, -100);
             }
             return;
         }
@@ -66,7 +66,7 @@ public class DownloadTask implements Downloader {
     }
 
     public void openDownloadedFile() {
-        if (!FileUtils.exists(filePath)) return;
+        if (!FileUtils.fileExists(filePath)) return;
         DeviceUtils.installApk(context, filePath);
     }
 
@@ -79,7 +79,7 @@ public class DownloadTask implements Downloader {
         String destDir = StorageDirs.getExternalDir(context);
         if (destDir != null) {
             String destUrl = destDir + StringDecoder2.decode(new byte[]{}, 96) + destName;
-            if (FileUtils.exists(destUrl)) {
+            if (FileUtils.fileExists(destUrl)) {
                 dispatchFileReady(destUrl);
                 return true;
             }
@@ -89,7 +89,7 @@ public class DownloadTask implements Downloader {
 
     public final void dispatchProgress(int progress) {
         if (listener != null) {
-            listener.onProgress(this, progress);
+            listener.onStatusChanged(this, progress);
         }
     }
 
@@ -114,7 +114,7 @@ public class DownloadTask implements Downloader {
     public final void reportFailure() {
         Logger.errorLong(StringTable.decode(new byte[]{}, 250), StringTable.decode(new byte[]{}, 216));
         if (listener != null) {
-            listener.onFailed(DownloadTask.this, -100);
+            listener.onProgress(DownloadTask.this, -100);
         }
     }
 

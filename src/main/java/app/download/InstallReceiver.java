@@ -214,7 +214,7 @@ public class InstallReceiver extends BroadcastReceiver {
         this.listener = listener;
     }
 
-    public void clearListener() {
+    public void release() {
         this.listener = null;
     }
 }

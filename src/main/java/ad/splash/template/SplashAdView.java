@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.video.animation.FadeAnimation;
-import app.ads.sdk.internal.impl.controller.TemplateController;
+import renbezo.sdk.core.internal.module.click.AdDispatcher;
 import app.ads.core.ActivityTracker;
 import app.ads.core.AdCache;
 import app.ads.sdk.internal.impl.core.ConfigFetcher;
@@ -51,7 +51,7 @@ public class SplashAdView {
     private BaseAdInfo adInfo;
     private long loadTime;
 
-    private TemplateController<BaseAdInfo> templateController;
+    private AdDispatcher<BaseAdInfo> templateController;
     private FadeAnimation exposureMonitor;
     private MonitorUrlReporter<BaseAdInfo> adController;
     private SplashAdTemplateType templateType;
@@ -63,7 +63,7 @@ public class SplashAdView {
     public SplashAdView() {
         Context context = AppGlobals.getContext();
         adController = new MonitorUrlReporter<>(context, StringUnmasker.decode(new byte[]{}, 122));
-        templateController = new TemplateController<>(context, adController);
+        templateController = new AdDispatcher<>(context, adController);
     }
 
     private Runnable dismissRunnable = new NamedTask(StringDecoder.decode(new byte[]{}, 55),
@@ -125,12 +125,12 @@ public class SplashAdView {
             @Override
             public void onClick(View v) {
                 ClickAreaType type = ViewUtils.getClickArea(v);
-                if (!templateController.isClickable(adInfo, type)) {
+                if (!templateController.canHandleClick(adInfo, type)) {
                     return;
                 }
                 Logger.debugLong(StringUnmasker.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 203));
                 reportEvent(AdEvent.CLICK);
-                templateController.reportClick(adInfo, type);
+                templateController.recordClick(adInfo, type);
                 onAdClick();
             }
         };

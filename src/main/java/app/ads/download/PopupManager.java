@@ -11,11 +11,11 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.core.ActivityTracker;
-import app.ads.deeplink.ByteDecoder;
+import renbezo.sdk.core.internal.module.click.ByteDecoder;
 import popup.PopupPresenter;
 import app.analytics.track.AnalyticsReporter;
 import app.device.DeviceUtils;
-import app.intent.launch.IntentLauncher;
+import app.intent.launch.NetworkUtils;
 import app.strings.StringDecoder2;
 import app.strings.StringTable;
 import app.util.AppGlobals;
@@ -396,11 +396,11 @@ public class PopupManager {
             String encrypt = record.getValidationInfo();
             
             // 尝试通过内部处理工具处理
-            boolean attempt = taskQueue.tryHandle(encrypt, pkg, deeplink);
+            boolean attempt = taskQueue.validate(encrypt, pkg, deeplink);
             
             // 如果内部处理工具不处理，则通过IntentLauncher跳转
             if (!attempt) {
-                IntentLauncher.getInstance().launch(AppGlobals.getApplication(), deeplink, pkg);
+                NetworkUtils.newCodec().launch(AppGlobals.getApplication(), deeplink, pkg);
             }
         } catch (Throwable t) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 223), t);

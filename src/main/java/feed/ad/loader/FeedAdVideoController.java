@@ -157,7 +157,7 @@ public class FeedAdVideoController {
                     return;
                 }
                 Logger.debugLong(StringTable.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 17));
-                clickHandler.handleClick(adInfo, mode);
+                clickHandler.recordClick(adInfo, mode);
                 trackEvent(AdEvent.CLICK);
 
                 if (interactionListener != null){
@@ -190,7 +190,7 @@ public class FeedAdVideoController {
 
     public void release() {
         if (clickHandler != null) {
-            clickHandler.destroy();
+            clickHandler.release();
         }
         if (visibilityChecker != null) {
             mainHandler.removeCallbacks(visibilityChecker);

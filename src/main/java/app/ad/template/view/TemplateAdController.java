@@ -95,7 +95,7 @@ public class TemplateAdController {
         Logger.debugLong(StringTable.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 64));
 
         if (templateWrapper != null) {
-            templateWrapper.destroy();
+            templateWrapper.release();
         }
 
         if (container != null) {
@@ -123,9 +123,9 @@ public class TemplateAdController {
             @Override
             public void onClick(String clickAreaType) {
                 final ClickAreaType type = ClickAreaType.typeOf(clickAreaType);
-                if (!templateWrapper.canClick(adInfo, type)) return;
+                if (!templateWrapper.canHandleClick(adInfo, type)) return;
 
-                templateWrapper.click(adInfo, type);
+                templateWrapper.recordClick(adInfo, type);
                 trackEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();

@@ -12,8 +12,8 @@ import app.ads.core.AdCache;
 import app.download.DownloadTask;
 import app.download.InstallListener;
 import app.download.InstallManager;
-import renbezo.sdk.core.internal.module.download.InstallReceiver;
-import renbezo.sdk.core.internal.module.launch.AppLauncher;
+import app.download.InstallReceiver;
+import app.intent.launch.NetworkUtils;
 import app.ads.download.PopupManager;
 import app.analytics.tracking.MonitorUrlReporter;
 import app.util.AppGlobals;
@@ -69,7 +69,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
         return false;
     }
 
-    public void handleClickEvent(T adInfo, ClickAreaType clickAreaType) {
+    public void recordClick(T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
             Logger.errorLong(StringTable.decode(new byte[]{}, 240), StringTable.decode(new byte[]{}, 9));
             return;
@@ -131,7 +131,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
     public final boolean openApp(String deepLink, String downloadUrl) {
         Object[] objArr = new Object[0];
         Logger.debugAll(StringTable.decode(new byte[]{}, 14), objArr);
-        return AppLauncher.getInstance().openDeeplink(this.context, deepLink, downloadUrl);
+        return NetworkUtils.newCodec().launch(this.context, deepLink, downloadUrl);
     }
 
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
@@ -308,7 +308,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
         return url.startsWith(StringDecoder2.decode(new byte[]{}, 147)) || url.startsWith(StringTable.decode(new byte[]{}, 21));
     }
 
-    public boolean checkClickable(T adInfo, ClickAreaType type) {
+    public boolean canHandleClick(T adInfo, ClickAreaType type) {
         if (adInfo == null) {
             Logger.errorLong(StringTable.decode(new byte[]{}, 155), StringDecoder2.decode(new byte[]{}, 215));
             return false;

@@ -1,0 +1,36 @@
+package renbezo.sdk.core.internal.module.click;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.util.Logger;
+
+// The deeplink validator: opens an ad's deeplink only when the ad carries validation info and the link
+// resolves to an activity of the ad's own package. Returns whether it opened it.
+public class ByteDecoder {
+    public Context context;
+
+    public ByteDecoder(Context context) {
+        this.context = context;
+    }
+
+    public boolean validate(String validationInfo, String packageName, String deeplink) {
+        if (context == null || TextUtils.isEmpty(validationInfo) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(deeplink)) {
+            return false;
+        }
+        try {
+            Intent intent = Intent.parseUri(deeplink, 0);
+            intent.setPackage(packageName);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+                return false;
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Logger.error(ByteDecoder.class.getSimpleName(), deeplink, e);
+            return false;
+        }
+    }
+}
