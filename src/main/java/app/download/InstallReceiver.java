@@ -40,7 +40,7 @@ public class InstallReceiver extends BroadcastReceiver {
                     int progress = intent.getIntExtra(StringTable.decode(new byte[]{}, 204), Integer.MIN_VALUE);
                     int state = intent.getIntExtra(StringTable.decode(new byte[]{}, 186), Integer.MIN_VALUE);
 
-                    Logger.debugFormat(StringDecoder2.decode(new byte[]{}, 185), new Object[]{});
+                    Logger.debugAll(StringDecoder2.decode(new byte[]{}, 185), new Object[]{});
                     switch (stage) {
                         case -8:
                             dispatchCancel(InstallReceiver.this);
