@@ -153,11 +153,11 @@ public class FeedAdVideoController {
             @Override
             public void a(View view) {
                 ClickAreaType mode = ViewUtils.getClickArea(view);
-                if (!clickHandler.canHandleClick(adInfo, mode)) {
+                if (!clickHandler.checkClickable(adInfo, mode)) {
                     return;
                 }
                 Logger.debugLong(StringTable.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 17));
-                clickHandler.recordClick(adInfo, mode);
+                clickHandler.handleClickEvent(adInfo, mode);
                 trackEvent(AdEvent.CLICK);
 
                 if (interactionListener != null){

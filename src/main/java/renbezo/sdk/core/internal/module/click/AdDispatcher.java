@@ -69,7 +69,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
         return false;
     }
 
-    public void recordClick(T adInfo, ClickAreaType clickAreaType) {
+    public void handleClickEvent(T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
             Logger.errorLong(StringTable.decode(new byte[]{}, 240), StringTable.decode(new byte[]{}, 9));
             return;
@@ -308,7 +308,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
         return url.startsWith(StringDecoder2.decode(new byte[]{}, 147)) || url.startsWith(StringTable.decode(new byte[]{}, 21));
     }
 
-    public boolean canHandleClick(T adInfo, ClickAreaType type) {
+    public boolean checkClickable(T adInfo, ClickAreaType type) {
         if (adInfo == null) {
             Logger.errorLong(StringTable.decode(new byte[]{}, 155), StringDecoder2.decode(new byte[]{}, 215));
             return false;
