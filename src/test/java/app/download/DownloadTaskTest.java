@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
 import app.broadcast.BroadcastManager;
 import app.util.AppGlobals;
 import app.util.DigestHasher;
@@ -33,8 +35,8 @@ import app.util.StorageDirs;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
     // The code asks for DownloadManager and its columns under hidden names; the stand-ins make them "".
-    static class Downloads extends DownloadManager {
-        int status;
+    public static class Downloads extends DownloadManager {
+        public int status;
 
         Downloads(Context context) {
             super(context);
@@ -48,10 +50,10 @@ public class DownloadTaskTest {
         }
     }
 
-    static class Ctx extends ContextWrapper {
-        final Downloads downloads;
+    public static class Ctx extends ContextWrapper {
+        public final Downloads downloads;
 
-        Ctx(Context base) {
+        public Ctx(Context base) {
             super(base);
             downloads = new Downloads(base);
         }
@@ -93,9 +95,9 @@ public class DownloadTaskTest {
         ctx = new Ctx(app);
     }
 
-    private void observe(int status) {
+    public static void observe(Ctx ctx, int status) {
         ctx.downloads.status = status;
-        for (ContentObserver observer : shadowOf(app.getContentResolver()).getContentObservers(Uri.parse(""))) {
+        for (ContentObserver observer : shadowOf(ctx.getContentResolver()).getContentObservers(Uri.parse(""))) {
             observer.onChange(false, null);
         }
     }
@@ -103,22 +105,26 @@ public class DownloadTaskTest {
     @Test
     public void downloadsThroughDownloadManagerAndInstallsTheFile() throws Exception {
         String url = "http://127.0.0.1/game.apk";
-        DownloadTask task = new DownloadTask(ctx);
-        task.setListener(calls);
-        task.startDownload(url, "com.example.game");
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.actionUrl = url;
+        ad.packageName = "com.example.game";
+        InstallManager.instance = null;
+        DownloadTask task = InstallManager.getInstance().obtainTask(ctx, ad, calls);
         DownloadManager.Request request = shadowOf(ctx.downloads).getRequest(task.downloadId);
         assertEquals(Uri.parse(url), shadowOf(request).getUri());
         assertEquals("com.example.game", shadowOf(request).getTitle().toString());
 
-        observe(DownloadManager.STATUS_RUNNING);
-        observe(DownloadManager.STATUS_RUNNING);
-        observe(DownloadManager.STATUS_PAUSED);
-        observe(DownloadManager.STATUS_SUCCESSFUL);
+        observe(ctx, DownloadManager.STATUS_RUNNING);
+        observe(ctx, DownloadManager.STATUS_RUNNING);
+        observe(ctx, DownloadManager.STATUS_PAUSED);
+        observe(ctx, DownloadManager.STATUS_SUCCESSFUL);
         // under the decoder stand-ins the digest and the name parts are "": the APK's path is the folder's own
         String path = StorageDirs.getExternalDir(app) + DigestHasher.hashString(url);
         assertEquals(List.of("cancel", "status 100", "pause", "error " + path), calls.calls);
         assertEquals(path, task.filePath);
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, task.status);
+        assertSame(task, InstallManager.getInstance().obtainTask(ctx, ad, calls));
+        assertEquals(2, shadowOf(ctx.downloads).getRequestCount());
 
     }
 
@@ -138,7 +144,7 @@ public class DownloadTaskTest {
         calls.calls.clear();
         assertTrue(new File(cached).delete());
         task.startDownload("http://127.0.0.1/broken.apk", null);
-        observe(DownloadManager.STATUS_FAILED);
+        observe(ctx, DownloadManager.STATUS_FAILED);
         assertEquals(List.of("progress -100"), calls.calls);
         assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("")).isEmpty());
     }

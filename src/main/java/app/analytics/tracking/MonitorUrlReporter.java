@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
 import lib.json.JsonParser;
-import lib.json.reflect.JsonTypeToken;
+import lib.json.JsonTypeToken;
 import lib.strings.ExtraStringTable;
 import lib.strings.StringTable;
 
