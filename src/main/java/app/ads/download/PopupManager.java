@@ -1,6 +1,8 @@
 package app.ads.download;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -58,6 +60,10 @@ public class PopupManager {
     private PopupManager() {
         handler = new PopupHandler(Looper.getMainLooper(), this);
         taskQueue = new ByteDecoder(AppGlobals.getContext());
+        // 安装广播在 Android 8 起只送达运行时注册的接收器
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        AppGlobals.getContext().registerReceiver(new PackageAddedReceiver(), filter);
     }
 
     /**
