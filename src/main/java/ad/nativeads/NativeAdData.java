@@ -1,6 +1,6 @@
 package ad.nativeads;
 
-import app.cache.store.ConfigStore;
+import app.assets.zip.SpUtils;
 import app.util.text.codec.impl.StringDecoder;
 import app.util.text.codec.impl.StringDecoder2;
 
@@ -30,7 +30,7 @@ public class NativeAdData {
 
     public boolean parseAndStore(String data){
 
-        HashMap<String,String> map =   ConfigStore.parseMap(data);
+        HashMap<String,String> map =   SpUtils.parseStringMap(data);
         if(map.containsKey(StringDecoder.decode(new byte[]{},241))){
             values = map;
             return true;

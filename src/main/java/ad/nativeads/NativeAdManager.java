@@ -68,9 +68,9 @@ public class NativeAdManager  extends Singleton{
 				public final AdEventListener findKeyListener(AdInfo ad){
 						// get AdListener
 						AdEventListener adListener = null;
-						if (ad != null && !TextUtils.isEmpty(ad.getKey())) {
+						if (ad != null && !TextUtils.isEmpty(ad.getAdKey())) {
 
-								adListener = listenersByKey.get(ad.getKey());
+								adListener = listenersByKey.get(ad.getAdKey());
 
 						}
 						return  adListener;
@@ -90,8 +90,8 @@ public class NativeAdManager  extends Singleton{
 
 										adListener = adsById.get(ad.getId());
 
-								}else if (adsByKey.size() > 0 && !TextUtils.isEmpty(ad.getKey())) {
-										adListener = adsByKey.get(ad.getKey());
+								}else if (adsByKey.size() > 0 && !TextUtils.isEmpty(ad.getAdKey())) {
+										adListener = adsByKey.get(ad.getAdKey());
 								}
 
 						}

@@ -47,7 +47,7 @@ public class AdInfoHelper {
         final String appId = adInfo.getAppId();
         adInfoMap.put(StringDecoder2.iIIi1iIi(new byte[]{}, 216), appId);
 
-        String mAdInfoPosid = String.valueOf(adInfo.getPosId());
+        String mAdInfoPosid = String.valueOf(adInfo.getAdKey());
         adInfoMap.put(StringDecoder2.iIIi1iIi(new byte[]{}, 250), mAdInfoPosid);
 
         String  mAdInfoType = adInfo.getAdType();

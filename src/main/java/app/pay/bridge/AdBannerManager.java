@@ -386,7 +386,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void applicationExit() {
-        Activity curActivity = AdManager2.getInstance().getTopActivity();
+        Activity curActivity = AdManager2.getInstance().getActivity();
         ActivityManager activityManager = (ActivityManager) curActivity.getSystemService(StringDecoder.decode(new byte[]{}, 187));
         if (Build.VERSION.SDK_INT >= 21) {
             // Finish and remove every task of the app before exiting
@@ -883,8 +883,8 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         AdResponse embeddedAd = NativeAdManager.getShared().getEmbeddedAd(str);
 
         if (embeddedAd != null) {
-            AdInfo info = embeddedAd.getInfo();
-            hashMap.put(StringDecoder.decode(new byte[]{}, 251), info.getName());
+            AdInfo info = embeddedAd.getAdInfo();
+            hashMap.put(StringDecoder.decode(new byte[]{}, 251), info.getAdName());
             hashMap.put(StringDecoder2.decode(new byte[]{}, 251), embeddedAd.getSlot());
             hashMap.put(StringDecoder.decode(new byte[]{}, 25), embeddedAd.getType());
             hashMap.put(StringDecoder2.decode(new byte[]{}, 240), embeddedAd.isValid());
@@ -1581,7 +1581,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (natMap != null && !natMap.isEmpty()) {
             for (Iterator iterator = natMap.values().iterator(); iterator.hasNext();) {
                 AdResponse adResponse = (AdResponse) iterator.next();
-                if (adResponse != null && adInfo.getAdId() == adResponse.getAdInfo().getAdId()) {
+                if (adResponse != null && adInfo.getId() == adResponse.getAdInfo().getId()) {
                     return true;
                 }
             }
@@ -1793,7 +1793,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
      * 退出游戏
      */
     public void openExitGame() {
-        AdManager2.instance().closeAll();
+        AdManager2.getInstance().closeAll();
         PaySdk.getInstance().openExitGame();
         ThreadUtils.postDelayed2(new Runnable() {
             @Override
@@ -1941,7 +1941,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 offSetY + StringTable.decode(new byte[]{}, 100)+isAutoHint+ StringDecoder.decode(new byte[]{}, 106)
                 +tx+StringTable.decode(new byte[]{}, 236)+ty
         );
-        AdResponse item = AdManager2.getInstance().findAd(adtype);
+        AdResponse item = AdManager2.getInstance().getAdResponse(adtype);
         if(AdConfig.isExclusive(adtype)) {
             if(item != null) {
                 closeAd(adtype);
@@ -2152,7 +2152,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             @Override
             public void onAdStateChange(AdInfo adInfo, AdRegistry adType, ReportData reportData) {
                 if (adInfo != null) {
-                    Log2.debug(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 235) + adInfo.getAdId() + StringDecoder2.decode(new byte[]{}, 168) + adInfo.getAdKey() + StringDecoder.decode(new byte[]{}, 168) + adType);
+                    Log2.debug(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 235) + adInfo.getId() + StringDecoder2.decode(new byte[]{}, 168) + adInfo.getAdKey() + StringDecoder.decode(new byte[]{}, 168) + adType);
                     if (adType == AdRegistry.TYPE_BANNER) {
                         if (adInfo.getAdState().equals(StringDecoder.decode(new byte[]{}, 15)) || adInfo.getAdState().equals(StringDecoder2.decode(new byte[]{}, 106))) {
                             //关闭banner
@@ -2169,10 +2169,10 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                         map.put(StringDecoder2.decode(new byte[]{}, 58), adInfo.getAdState());
                         map.put(StringDecoder2.decode(new byte[]{}, 39), 0);
                         map.put(StringDecoder2.decode(new byte[]{}, 59), 3);
-                        map.put(StringDecoder.decode(new byte[]{}, 60), adInfo.getAdSlot());
+                        map.put(StringDecoder.decode(new byte[]{}, 60), adInfo.getSlotId());
                         map.put(StringDecoder.decode(new byte[]{}, 18), adInfo.getAdExtra());
                         map.put(StringDecoder.decode(new byte[]{}, 37), adInfo.isAdVisible() ? 0 : 1);
-                        map.put(StringDecoder2.decode(new byte[]{}, 91), adInfo.getAdIndex());
+                        map.put(StringDecoder2.decode(new byte[]{}, 91), adInfo.getId());
                         JsonEntity json = new JsonEntity(map);
                         EventBus.getDefault().post(json);
                     } else {
@@ -2186,10 +2186,10 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                         map.put(StringDecoder.decode(new byte[]{}, 252), adInfo.getAdState());
                         map.put(StringDecoder2.decode(new byte[]{}, 71), 1);
                         map.put(StringDecoder2.decode(new byte[]{}, 114), 3);
-                        map.put(StringDecoder.decode(new byte[]{}, 213), adInfo.getAdSlot());
+                        map.put(StringDecoder.decode(new byte[]{}, 213), adInfo.getSlotId());
                         map.put(StringDecoder2.decode(new byte[]{}, 51), adInfo.getAdExtra());
                         map.put(StringDecoder2.decode(new byte[]{}, 126), adInfo.isAdVisible() ? 0 : 1);
-                        map.put(StringDecoder.decode(new byte[]{}, 208), adInfo.getAdIndex());
+                        map.put(StringDecoder.decode(new byte[]{}, 208), adInfo.getId());
                         JsonEntity json = new JsonEntity(map);
                         json.setExtra(reportData.getExtra());
                         EventBus.getDefault().post(json);
@@ -2218,10 +2218,10 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                                 map.put(StringDecoder2.decode(new byte[]{}, 119), adInfo.getAdState());
                                 map.put(StringDecoder.decode(new byte[]{}, 204), 0);
                                 map.put(StringDecoder2.decode(new byte[]{}, 134), 3);
-                                map.put(StringDecoder2.decode(new byte[]{}, 136), adInfo.getAdSlot());
+                                map.put(StringDecoder2.decode(new byte[]{}, 136), adInfo.getSlotId());
                                 map.put(StringDecoder2.decode(new byte[]{}, 50), adInfo.getAdExtra());
                                 map.put(StringDecoder2.decode(new byte[]{}, 124), adInfo.isAdVisible() ? 0 : 1);
-                                map.put(StringDecoder2.decode(new byte[]{}, 85), adInfo.getAdIndex());
+                                map.put(StringDecoder2.decode(new byte[]{}, 85), adInfo.getId());
                                 JsonEntity json = new JsonEntity(map);
                                 natMap.remove(adInfo.getAdKey());
                                 ArgHolder holder = new ArgHolder(21, json.toString());
@@ -2237,7 +2237,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             public void onAdPrepared(AdInfo adInfo) {
                 if (adInfo != null) {
                     //直接上报
-                    JsonEntity json = new JsonEntity(adInfo.getAdKey(), adInfo.getAdName(), adInfo.getAdType(), adInfo.getAdUrl(), adInfo.getAdStatus(), adInfo.getAdState(), 0, 2, adInfo.getAdSlot(), adInfo.getAdExtra(), adInfo.isAdVisible());
+                    JsonEntity json = new JsonEntity(adInfo.getAdKey(), adInfo.getAdName(), adInfo.getAdType(), adInfo.getAdUrl(), adInfo.getAdStatus(), adInfo.getAdState(), 0, 2, adInfo.getSlotId(), adInfo.getAdExtra(), adInfo.isAdVisible());
                     EventBus.getDefault().post(json);
                 }
             }
@@ -2250,7 +2250,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                         closeAd(adInfo.getAdKey());
                     }
 
-                    JsonEntity json = new JsonEntity(adInfo.getAdKey(), adInfo.getAdName(), adInfo.getAdType(), adInfo.getAdUrl(), adInfo.getAdStatus(), adInfo.getAdState(), 0, 0, adInfo.getAdSlot(), adInfo.getAdExtra(), adInfo.isAdVisible());
+                    JsonEntity json = new JsonEntity(adInfo.getAdKey(), adInfo.getAdName(), adInfo.getAdType(), adInfo.getAdUrl(), adInfo.getAdStatus(), adInfo.getAdState(), 0, 0, adInfo.getSlotId(), adInfo.getAdExtra(), adInfo.isAdVisible());
                     EventBus.getDefault().post(json);
                 }
 

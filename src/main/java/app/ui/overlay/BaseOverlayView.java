@@ -109,7 +109,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayView
     @Override
     public void release() {
         if (controller != null) {
-            Log2.debugLogged(TextDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 209) + controller.getIndex() + TextDecoder.decode(new byte[]{}, 179) + controller.getIdentifier());
+            Log2.debugLogged(TextDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 209) + controller.getId() + TextDecoder.decode(new byte[]{}, 179) + controller.getAdKey());
         }
         // 释放动画资源
         try {
@@ -138,15 +138,15 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayView
                 closeListener.onClose();
             }
             if (controller != null) {
-                if (controller.getIndex() != -1) {
-                    controller.recycle();
+                if (controller.getId() != -1) {
+                    controller.release();
                 } else {
                     // 索引为 -1 时逐项上报事件
-                    AdInfo.report(controller.getTracker(StringDecoder.decode(new byte[]{}, 139)), AdInfo.AdEventLog.NOT_SHOWN, controller.getExtras());
-                    AdInfo.report(controller.getTracker(StringDecoder.decode(new byte[]{}, 219)), AdInfo.AdEventLog.DISCARDED, controller.getExtras());
-                    AdInfo.report(controller.getTracker(TextDecoder.decode(new byte[]{}, 151)), AdInfo.AdEventLog.RELEASED, controller.getExtras());
+                    AdInfo.sendLog(controller.getExtra(StringDecoder.decode(new byte[]{}, 139)), AdInfo.AdEventLog.NOT_SHOWN, controller.getAdExtra());
+                    AdInfo.sendLog(controller.getExtra(StringDecoder.decode(new byte[]{}, 219)), AdInfo.AdEventLog.DISCARDED, controller.getAdExtra());
+                    AdInfo.sendLog(controller.getExtra(TextDecoder.decode(new byte[]{}, 151)), AdInfo.AdEventLog.RELEASED, controller.getAdExtra());
                 }
-                controller.destroy();
+                controller.release();
             }
         } catch (Exception e) {
             Log2.debugWithError(TextDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 212), e);

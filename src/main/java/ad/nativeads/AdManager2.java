@@ -1,0 +1,109 @@
+package ad.nativeads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.sdk.ad.nativead.AdResponse;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The program's activity host: the activity in front (AdManager hears of it through the app's lifecycle) and one
+ * layer over its content for each key that an ad's view is put under.
+ */
+public class AdManager2 implements ActivityHost {
+    private static AdManager2 instance;
+
+    public Application application;
+    public WeakReference<Activity> activity = new WeakReference<>(null);
+    public final HashMap<String, FrameLayout> layouts = new HashMap<>();
+
+    public static synchronized AdManager2 getInstance() {
+        if (instance == null) {
+            instance = new AdManager2();
+        }
+        return instance;
+    }
+
+    public void setActivity(Activity activity) {
+        if (this.activity.get() != activity) {
+            layouts.clear();
+        }
+        this.activity = new WeakReference<>(activity);
+        if (activity != null) {
+            application = activity.getApplication();
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    /** Puts the view into the layer of the key, made over the activity's content when it is not there yet. */
+    @Override
+    public void attachView(View view, String key) {
+        Activity current = getActivity();
+        if (current == null || view == null) {
+            return;
+        }
+        FrameLayout layer = layouts.get(key);
+        if (layer == null || layer.getParent() == null) {
+            layer = new FrameLayout(current);
+            ViewGroup content = current.findViewById(android.R.id.content);
+            content.addView(layer, new FrameLayout.LayoutParams(-1, -1));
+            layouts.put(key, layer);
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        layer.addView(view, lp != null ? lp : new FrameLayout.LayoutParams(-1, -2));
+    }
+
+    public FrameLayout findLayout(String key) {
+        return layouts.get(key);
+    }
+
+    /** Takes the layer of the key off the screen. */
+    public void removeAd(String key) {
+        FrameLayout layer = layouts.remove(key);
+        if (layer != null && layer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+        }
+    }
+
+    public AdResponse getAdResponse(AdInfo adInfo) {
+        return adInfo != null ? adInfo.item : null;
+    }
+
+    public AdResponse getAdResponse(String key) {
+        return getAdResponse(AdManager.getInstance().getAd(key));
+    }
+
+    public ActivityHost buildNativeAd(AdInfo adInfo) {
+        return this;
+    }
+
+    public AdInfo getAdInfo(int id) {
+        return AdManager.getInstance().getAd(id);
+    }
+
+    /** Closes every ad on the screen. */
+    public void closeAll() {
+        for (AdInfo ad : new ArrayList<>(AdManager.getInstance().ads.values())) {
+            if (ad.isAdVisible()) {
+                AdManager.getInstance().logAdEvent(ad.getAdKey());
+            }
+        }
+    }
+}
