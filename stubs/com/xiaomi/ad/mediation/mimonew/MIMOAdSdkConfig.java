@@ -1,0 +1,25 @@
+// Stand-in for the mediation SDK's setup (com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig) and its builder.
+package com.xiaomi.ad.mediation.mimonew;
+
+public class MIMOAdSdkConfig {
+    public boolean debug;
+    public boolean staging;
+
+    public static class Builder {
+        private final MIMOAdSdkConfig config = new MIMOAdSdkConfig();
+
+        public Builder setDebug(boolean debug) {
+            config.debug = debug;
+            return this;
+        }
+
+        public Builder setStaging(boolean staging) {
+            config.staging = staging;
+            return this;
+        }
+
+        public MIMOAdSdkConfig build() {
+            return config;
+        }
+    }
+}
