@@ -56,18 +56,25 @@ public class AdManager2 implements ActivityHost {
         if (current == null || view == null) {
             return;
         }
-        FrameLayout layer = layouts.get(key);
-        if (layer == null || layer.getParent() == null) {
-            layer = new FrameLayout(current);
-            ViewGroup content = current.findViewById(android.R.id.content);
-            content.addView(layer, new FrameLayout.LayoutParams(-1, -1));
-            layouts.put(key, layer);
-        }
+        FrameLayout layer = getLayer(key);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         layer.addView(view, lp != null ? lp : new FrameLayout.LayoutParams(-1, -2));
+    }
+
+    /** The layer of the key over the activity's content, made when it is not there yet; null without an activity. */
+    public FrameLayout getLayer(String key) {
+        Activity current = getActivity();
+        FrameLayout layer = layouts.get(key);
+        if (current != null && (layer == null || layer.getParent() == null)) {
+            layer = new FrameLayout(current);
+            ViewGroup content = current.findViewById(android.R.id.content);
+            content.addView(layer, new FrameLayout.LayoutParams(-1, -1));
+            layouts.put(key, layer);
+        }
+        return layer;
     }
 
     public FrameLayout findLayout(String key) {

@@ -25,11 +25,11 @@ public class BannerAdHelper {
     public void dismissBanner(AdInfo info) {
         if (info != null) {
             info.release();
-            AdManager.getInstance().logAdEvent(info.getKey());
+            AdManager.getInstance().logAdEvent(info.getAdKey());
         }
     }
 
     public void reportDisplay(AdInfo info) {
-        info.reportShown();
+        info.markShown();
     }
 }

@@ -15,11 +15,11 @@ import ad.nativeads.ActivityHost;
 import ad.nativeads.AdInfo;
 import app.ad.info.AdInfoHelper;
 import ad.bridge.host.AdSdkBridge;
-import ad.core.base.util.common.AdLog;
+import app.assets.zip.Log2;
 import app.assets.zip.DeviceInfo;
 import app.assets.zip.Range;
 import app.assets.zip.ThreadUtils;
-import ad.core.base.util.ui.DensityUtil;
+import app.device.DeviceUtils;
 import ad.core.base.util.ui.ViewRemover;
 import ad.res.strings.codec.impl.AltStringDecoder;
 import ad.res.strings.codec.impl.StringDecoder;
@@ -52,9 +52,9 @@ public class BannerAdManager {
             final AdInfo info,
             final ActivityHost host
     ) {
-        AdLog.debugLogged(StringDecoder.decode(new byte[]{}, 141),
+        Log2.debugLogged(StringDecoder.decode(new byte[]{}, 141),
                 AltStringDecoder.decode(new byte[]{}, 9));
-        ThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 loadBanner(info, host);
@@ -66,21 +66,21 @@ public class BannerAdManager {
         bannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
-                AdLog.debugLogged(StringDecoder.decode(new byte[]{}, 129),
+                Log2.debugLogged(StringDecoder.decode(new byte[]{}, 129),
                         AltStringDecoder.decode(new byte[]{}, 60));
-                info.recordClick();
+                info.reportClick();
             }
 
             @Override
             public void onAdDismissed() {
-                AdLog.debugLogged(AltStringDecoder.decode(new byte[]{}, 163),
+                Log2.debugLogged(AltStringDecoder.decode(new byte[]{}, 163),
                         StringDecoder.decode(new byte[]{}, 44));
                 info.release();
             }
 
             @Override
             public void onAdRenderFail(int i, String s) {
-                AdLog.debugTagged(StringDecoder.decode(new byte[]{}, 31),
+                Log2.debugTagged(StringDecoder.decode(new byte[]{}, 31),
                         StringDecoder.decode(new byte[]{}, 77));
                 info.reportError(StringDecoder.decode(new byte[]{}, 133), "", i + "", s);
                 info.release();
@@ -95,7 +95,7 @@ public class BannerAdManager {
                     int key = pendingAds.keyAt(i);
                     AdInfo pending = pendingAds.get(key);
                     if (pending.getId() == info.getId()) {
-                        AdLog.debugLogged(AltStringDecoder.decode(new byte[]{}, 42),
+                        Log2.debugLogged(AltStringDecoder.decode(new byte[]{}, 42),
                                 StringDecoder.decode(new byte[]{}, 108) + key);
                         cacheBanner(pending);
                     }
@@ -109,13 +109,13 @@ public class BannerAdManager {
     public void loadBanner(final AdInfo info, final ActivityHost host) {
         Activity app = host.getActivity();
         if (app == null) {
-            AdLog.debugTagged(AltStringDecoder.decode(new byte[]{}, 52),
+            Log2.debugTagged(AltStringDecoder.decode(new byte[]{}, 52),
                     AltStringDecoder.decode(new byte[]{}, 75));
             info.reportError(StringDecoder.decode(new byte[]{}, 105),
                     AltStringDecoder.decode(new byte[]{}, 64), "", "");
             return;
         }
-        AdLog.debugLogged(AltStringDecoder.decode(new byte[]{}, 235),
+        Log2.debugLogged(AltStringDecoder.decode(new byte[]{}, 235),
                 AltStringDecoder.decode(new byte[]{}, 173));
 
         MMAdConfig adConfig = new MMAdConfig();
@@ -128,7 +128,7 @@ public class BannerAdManager {
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
 
-        adConfig.viewWidth = DensityUtil.getWidth(app, adWidth);
+        adConfig.viewWidth = DeviceUtils.px2dp(app, adWidth);
         // banner view keeps a 360:54 width to height ratio
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(layout);
@@ -141,7 +141,7 @@ public class BannerAdManager {
                 String desc = AltStringDecoder.decode(new byte[]{}, 17) + mmAdError.errorCode
                         + StringDecoder.decode(new byte[]{}, 55) + mmAdError.externalErrorCode
                         + AltStringDecoder.decode(new byte[]{}, 76) + mmAdError.errorMessage;
-                AdLog.debugTagged(AltStringDecoder.decode(new byte[]{}, 160), desc);
+                Log2.debugTagged(AltStringDecoder.decode(new byte[]{}, 160), desc);
                 info.reportError(StringDecoder.decode(new byte[]{}, 112), "", mmAdError.errorCode + "",
                         AltStringDecoder.decode(new byte[]{}, 203) + mmAdError.externalErrorCode
                                 + StringDecoder.decode(new byte[]{}, 103) + mmAdError.errorMessage);
@@ -149,14 +149,14 @@ public class BannerAdManager {
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                info.markLoaded();
-                if (info.getState() == AdInfo.STATE_LOADING) {
+                if (AdInfo.STATE_LOADING.equals(info.getAdState())) {
+                    info.markLoaded();
                     if (list != null && list.size() > 0) {
-                        AdLog.debugLogged(AltStringDecoder.decode(new byte[]{}, 150),
+                        Log2.debugLogged(AltStringDecoder.decode(new byte[]{}, 150),
                                 AltStringDecoder.decode(new byte[]{}, 2));
                         showBanner(info, list.get(0));
                     } else {
-                        AdLog.debugTagged(StringDecoder.decode(new byte[]{}, 140),
+                        Log2.debugTagged(StringDecoder.decode(new byte[]{}, 140),
                                 StringDecoder.decode(new byte[]{}, 26));
                         info.reportError(StringDecoder.decode(new byte[]{}, 64),
                                 StringDecoder.decode(new byte[]{}, 151), "", "");
@@ -199,7 +199,7 @@ public class BannerAdManager {
     }
 
     public void destroyAll() {
-        for (int i = 0; i < banners.size(); i++) {
+        for (int i = banners.size() - 1; i >= 0; i--) {
             int key = banners.keyAt(i);
             banners.remove(key);
             FrameLayout layout = layouts.get(key);
@@ -211,6 +211,6 @@ public class BannerAdManager {
     }
 
     public void reportDisplay(AdInfo info) {
-        info.reportShown();
+        info.markShown();
     }
 }

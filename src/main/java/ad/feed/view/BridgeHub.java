@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import ad.core.util.text.codec.StringDecoder;
 import ad.core.util.text.codec.StringDecoder2;
 import ad.nativeads.AdInfo;
-import ad.nativeads.AdListener;
+import ad.nativeads.ActivityHost;
+import adsdk.channel.xiaomi.CacheEntry;
 import app.assets.zip.Log2;
 
 import java.util.HashMap;
@@ -19,10 +20,10 @@ public class BridgeHub {
     public BannerAdManager navHandler;
     public InterstitialAdManager storeHandler;
     public TemplateAdManager pushHandler;
-    public FeedAdController chatHandler;
+    public TemplateAdManager chatHandler;
     public BannerAdHelper eventHandler;
     public boolean initRequested;
-    public RewardVideoAdapter sessionHandler;
+    public CacheEntry sessionHandler;
     public FullScreenAdManager reportHandler;
 
     public static BridgeHub getInstance() {
@@ -33,26 +34,26 @@ public class BridgeHub {
 
     public BridgeHub() {
         navHandler = new BannerAdManager();
-        navHandler.initAdWidth();
+        navHandler.init();
         storeHandler = new InterstitialAdManager();
         storeHandler.init();
         pushHandler = new TemplateAdManager();
-        pushHandler.init();
-        chatHandler = new FeedAdController();
-        chatHandler.updateAdSize();
+        pushHandler.checkAll();
+        chatHandler = new TemplateAdManager();
+        chatHandler.checkAll();
         eventHandler = new BannerAdHelper();
         eventHandler.init();
-        sessionHandler = new RewardVideoAdapter();
+        sessionHandler = new CacheEntry();
         sessionHandler.isAvailable();
         reportHandler = new FullScreenAdManager();
-        reportHandler.init();
+        reportHandler.checkPermissions();
     }
 
     public void dispatchToHandlers(final AdInfo adInfo) {
         navHandler.dismissBanner(adInfo);
         storeHandler.dismissAd(adInfo);
-        pushHandler.release(adInfo);
-        chatHandler.removeAdView(adInfo);
+        pushHandler.onRemoved(adInfo);
+        chatHandler.onRemoved(adInfo);
         eventHandler.loadBanner(adInfo);
         sessionHandler.destroyAd(adInfo);
         reportHandler.releaseAd(adInfo);
@@ -72,7 +73,7 @@ public class BridgeHub {
                 StringDecoder2.decode(new byte[]{}, 220))) {
             eventHandler.cacheBanner(adInfo);
         } else {
-            chatHandler.requestAd(adInfo);
+            chatHandler.showOnMainThread(adInfo);
         }
     }
 
@@ -80,40 +81,40 @@ public class BridgeHub {
     }
 
     // Routes the ad to the manager responsible for its type and shows it.
-    public void showAd(AdInfo adInfo, AdListener listener) {
-        String type = adInfo.getType();
+    public void showAd(AdInfo adInfo, ActivityHost listener) {
+        String type = adInfo.getAdType();
         if (type.equals(StringDecoder.decode(new byte[]{}, 78))
                 || type.equals(StringDecoder2.decode(new byte[]{}, 41))
                 || type.equals(StringDecoder2.decode(new byte[]{}, 159))
                 || type.equals(StringDecoder.decode(new byte[]{}, 2))) {
-            chatHandler.showAd(adInfo, listener);
+            chatHandler.onAttached(adInfo, listener);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 131))) {
-            navHandler.showBanner(adInfo, listener);
+            navHandler.requestBanner(adInfo, listener);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 237))) {
             Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 34)
-                    + type + StringDecoder.decode(new byte[]{}, 114) + adInfo.getPlacementId() + StringDecoder2.decode(new byte[]{}, 32) + adInfo.getSlotId());
+                    + type + StringDecoder.decode(new byte[]{}, 114) + adInfo.getSlotId() + StringDecoder2.decode(new byte[]{}, 32) + adInfo.getSlotId());
             reportHandler.showAd(adInfo, listener);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 88))) {
             eventHandler.showBanner(adInfo, listener);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 117))) {
             String str = StringDecoder.decode(new byte[]{}, 137) + type +
                     StringDecoder2.decode(new byte[]{}, 158) +
-                    adInfo.getPlacementId() +
+                    adInfo.getSlotId() +
                     StringDecoder2.decode(new byte[]{}, 171) +
                     adInfo.getSlotId();
             Log2.debugLogged(StringDecoder.decode(new byte[]{}, 172), str);
             sessionHandler.showAd(adInfo, listener);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 235))) {
-            pushHandler.showTemplate(adInfo, listener);
+            pushHandler.onAttached(adInfo, listener);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 173))) {
             Log2.debugLogged(StringDecoder.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 123)
-                    + type + StringDecoder.decode(new byte[]{}, 70) + adInfo.getPlacementId() + StringDecoder2.decode(new byte[]{}, 232) + adInfo.getSlotId());
+                    + type + StringDecoder.decode(new byte[]{}, 70) + adInfo.getSlotId() + StringDecoder2.decode(new byte[]{}, 232) + adInfo.getSlotId());
             reportHandler.showAd(adInfo, listener);
         }
     }
 
     public void enqueue(AdInfo adInfo) {
-        String type = adInfo.getType();
+        String type = adInfo.getAdType();
         if (!MiMoSdkInitializer.getInstance().isInitialized()) {
             // Kept until the SDK has finished initializing
             pending.put(adInfo.getSlotId(), adInfo);
@@ -122,47 +123,47 @@ public class BridgeHub {
 
         Log2.debugLogged(StringDecoder.decode(new byte[]{}, 255),
                 StringDecoder.decode(new byte[]{}, 2) + type + StringDecoder2.decode(new byte[]{}, 153)
-                        + adInfo.getPlacementId() + StringDecoder2.decode(new byte[]{}, 248) + pending.size());
+                        + adInfo.getSlotId() + StringDecoder2.decode(new byte[]{}, 248) + pending.size());
 
         if (type.equals(StringDecoder2.decode(new byte[]{}, 235))
                 || type.equals(StringDecoder2.decode(new byte[]{}, 222))
                 || type.equals(StringDecoder2.decode(new byte[]{}, 115))
                 || type.equals(StringDecoder.decode(new byte[]{}, 242))) {
-            chatHandler.dispatchAdAction(adInfo);
+            chatHandler.showOnMainThread(adInfo);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 251))) {
             navHandler.reportDisplay(adInfo);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 160))) {
             Log2.debugLogged(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 84)
-                    + type + StringDecoder.decode(new byte[]{}, 1) + adInfo.getPlacementId() + StringDecoder2.decode(new byte[]{}, 185) + adInfo.getSlotId());
+                    + type + StringDecoder.decode(new byte[]{}, 1) + adInfo.getSlotId() + StringDecoder2.decode(new byte[]{}, 185) + adInfo.getSlotId());
             reportHandler.loadAd(adInfo);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 209))) {
             eventHandler.reportDisplay(adInfo);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 55))) {
             String str = StringDecoder.decode(new byte[]{}, 78) + type +
                     StringDecoder.decode(new byte[]{}, 119) +
-                    adInfo.getPlacementId() +
+                    adInfo.getSlotId() +
                     StringDecoder.decode(new byte[]{}, 229) +
                     adInfo.getSlotId();
             Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 38), str);
             sessionHandler.loadAd(adInfo);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 17))) {
-            pushHandler.hide(adInfo);
+            pushHandler.showOnMainThread(adInfo);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 192))) {
             Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 91), StringDecoder2.decode(new byte[]{}, 68)
-                    + type + StringDecoder.decode(new byte[]{}, 129) + adInfo.getPlacementId() + StringDecoder2.decode(new byte[]{}, 12) + adInfo.getSlotId());
+                    + type + StringDecoder.decode(new byte[]{}, 129) + adInfo.getSlotId() + StringDecoder2.decode(new byte[]{}, 12) + adInfo.getSlotId());
             reportHandler.loadAd(adInfo);
         }
     }
 
     public void routeAction(AdInfo extra) {
-        String type = extra.getType();
+        String type = extra.getAdType();
         Log2.debugLogged(StringDecoder.decode(new byte[]{}, 63),
                 StringDecoder.decode(new byte[]{}, 47) + type);
         if (type.equals(StringDecoder2.decode(new byte[]{}, 218))
                 || type.equals(StringDecoder.decode(new byte[]{}, 245))
                 || type.equals(StringDecoder.decode(new byte[]{}, 15))
                 || type.equals(StringDecoder.decode(new byte[]{}, 93))) {
-            chatHandler.onAdClosed(extra);
+            chatHandler.removeAd(extra);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 80))) {
             navHandler.cacheBanner(extra);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 188))
@@ -173,7 +174,7 @@ public class BridgeHub {
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 131))) {
             sessionHandler.closeAd(extra);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 222))) {
-            pushHandler.cancel(extra);
+            pushHandler.removeAd(extra);
         }
     }
 
@@ -183,18 +184,19 @@ public class BridgeHub {
     }
 
     public void sendReport(String type, String appId, String slotId, String placementId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(StringDecoder2.decode(new byte[]{}, 5), type);
+        map.put(StringDecoder.decode(new byte[]{}, 184), appId);
+        map.put(StringDecoder.decode(new byte[]{}, 166), slotId);
+        map.put(StringDecoder2.decode(new byte[]{}, 240), placementId);
+        map.put(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 105));
+        map.put(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 130));
+        AdInfo adInfo = new AdInfo(map);
         if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            connect(appId, placementId);
+            lastMessage = adInfo;
+            connect(appId, type);
         } else {
-            HashMap<String, String> map = new HashMap<>();
-            map.put(StringDecoder2.decode(new byte[]{}, 5), type);
-            map.put(StringDecoder.decode(new byte[]{}, 184), appId);
-            map.put(StringDecoder.decode(new byte[]{}, 166), slotId);
-            map.put(StringDecoder2.decode(new byte[]{}, 240), placementId);
-            map.put(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 105));
-            map.put(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 130));
-            AdInfo adInfo = new AdInfo(map);
-            dispatch(adInfo, placementId);
+            dispatch(adInfo, type);
         }
     }
 
@@ -217,6 +219,20 @@ public class BridgeHub {
                         }
                         pending.clear();
                     }
+                }
+
+                @Override
+                public void onFailed(int errorCode) {
+                    // Tell each waiting ad that it failed, and let a later request try the init again
+                    initRequested = false;
+                    if (lastMessage != null) {
+                        lastMessage.reportError("", "", String.valueOf(errorCode), "");
+                        lastMessage = null;
+                    }
+                    for (AdInfo adInfo : pending.values()) {
+                        adInfo.reportError("", "", String.valueOf(errorCode), "");
+                    }
+                    pending.clear();
                 }
             });
         }

@@ -14,7 +14,7 @@ import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
 import app.ad.info.AdInfoHelper;
 import app.assets.zip.Log2;
-import app.assets.zip.MainHandler;
+import app.assets.zip.ThreadUtils;
 import app.config2.AppConfig;
 import app.util.strings.codec.table.StringDecoder;
 import app.util.strings.codec.table.StringDecoder2;
@@ -93,7 +93,7 @@ public class FullScreenAdManager {
                             StringDecoder.decode(new byte[]{}, 115) + info.getId());
                     setAdShown(FullScreenAdManager.this, true);
                     info.markShown();
-                    AdInfoHelper.trackShown(info);
+                    AdInfoHelper.recordShow(info);
                 }
 
                 @Override
@@ -109,7 +109,7 @@ public class FullScreenAdManager {
                 }
             });
             // Show the ad after a 500 ms delay
-            MainHandler.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());
@@ -125,7 +125,7 @@ public class FullScreenAdManager {
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdManager.getInstance3().logAdEvent(info.getKey());
+            AdManager.getInstance3().logAdEvent(info.getAdKey());
         }
     }
 
@@ -169,7 +169,7 @@ public class FullScreenAdManager {
             adConfig.viewHeight = 1920;
         }
         MMAdFullScreenInterstitial mFullScreenAd = new MMAdFullScreenInterstitial(
-                AdSdkBridge.instance().getApplication(), info.getPlacementId());
+                AdSdkBridge.instance().getApplication(), info.getSlotId());
         mFullScreenAd.onCreate();
         mFullScreenAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
@@ -177,7 +177,6 @@ public class FullScreenAdManager {
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 228),
                         StringDecoder2.decode(new byte[]{}, 145) + info.getId());
                 adsById.put(info.getId(), mmFullScreenInterstitialAd);
-                info.markReady();
                 info.markLoaded();
             }
 
@@ -187,7 +186,7 @@ public class FullScreenAdManager {
                         StringDecoder.decode(new byte[]{}, 65) + mmAdError.errorCode
                         + StringDecoder.decode(new byte[]{}, 111) + mmAdError.toString()
                         + StringDecoder2.decode(new byte[]{}, 46) + mmAdError.errorMessage);
-                info.reportLoadError(StringDecoder2.decode(new byte[]{}, 126), "", "" + mmAdError.errorCode,
+                info.reportError(StringDecoder2.decode(new byte[]{}, 126), "", "" + mmAdError.errorCode,
                         StringDecoder.decode(new byte[]{}, 209) + mmAdError.externalErrorCode
                         + StringDecoder2.decode(new byte[]{}, 232) + mmAdError.errorMessage);
             }

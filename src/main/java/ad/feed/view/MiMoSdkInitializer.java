@@ -32,6 +32,8 @@ public class MiMoSdkInitializer {
      */
     public interface InitCallback {
         void onSuccess();
+
+        void onFailed(int errorCode);
     }
 
     /**
@@ -59,6 +61,7 @@ public class MiMoSdkInitializer {
             return;
         }
 
+        initCounter = 0;
         // 根据包名决定是否使用测试环境
         boolean staging = TextUtils.equals(AdSdkBridge.instance().getApplication().getPackageName(), 
                                         ByteStringDecoder.decode(new byte[]{}, 79));
@@ -126,7 +129,7 @@ public class MiMoSdkInitializer {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onSuccess();
+                                callback.onFailed(errorCode);
                             }
                         }
                     });

@@ -16,12 +16,13 @@ import ad.nativeads.ActivityHost;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdInfo.AdEventLog;
 import ad.nativeads.AdManager;
-import ad.sdk.core.base.LayerManager;
-import ad.sdk.core.track.event.AdEventTracker;
+import ad.nativeads.AdManager2;
+
+import app.ad.info.AdInfoHelper;
 import ad.bridge.host.AdSdkBridge;
 import app.config2.AppConfig;
 import app.assets.zip.Log2;
-import ad.sdk.platform.common.view.ViewRemover;
+import ad.core.base.util.ui.ViewRemover;
 
 public class SplashAdManager {
     public static SplashAdManager instance;
@@ -44,12 +45,12 @@ public class SplashAdManager {
 
     public void bindAndLoad(AdInfo callback, ActivityHost activityHost) {
         this.callback = callback;
-        loadAd(callback.getAdId(), activityHost);
+        loadAd(callback.getSlotId(), activityHost);
     }
 
     public void bindAndLoadDefault(AdInfo callback) {
         this.callback = callback;
-        loadAd(callback.getAdId(), null);
+        loadAd(callback.getSlotId(), null);
 
     }
 
@@ -98,7 +99,7 @@ public class SplashAdManager {
                 if (splashView != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                ViewGroup adContainer = LayerManager.getInstance().getLayer(StringDecoder2.decode(new byte[]{}, 254));
+                ViewGroup adContainer = AdManager2.getInstance().getLayer(StringDecoder2.decode(new byte[]{}, 254));
                 adContainer.addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             adConfig.setSplashContainer(container);
@@ -113,10 +114,10 @@ public class SplashAdManager {
             public void onAdShow() {
                 String message = logPrefix + StringDecoder.decode(new byte[]{}, 207);
                 Log2.debugLogged(StringDecoder.decode(new byte[]{}, 174), message);
-                AdEventTracker.trackShow(callback);
+                AdInfoHelper.recordShow(callback);
                 if (callback != null) {
-                    callback.onShowStart();
-                    callback.onShowEnd();
+                    callback.markShowing();
+                    callback.markShown();
                 } else {
                     AdEventLog param = AdEventLog.showLog;
                     String adId = SplashAdManager.this.adId;
@@ -132,7 +133,7 @@ public class SplashAdManager {
                 String message = logPrefix + StringDecoder2.decode(new byte[]{}, 163);
                 Log2.debugLogged(StringDecoder.decode(new byte[]{}, 162), message);
                 if (callback != null) {
-                    callback.handleDismiss();
+                    callback.reportClose();
                 }
                 release();
             }
@@ -142,7 +143,7 @@ public class SplashAdManager {
                 String message = logPrefix + StringDecoder2.decode(new byte[]{}, 213);
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 120), message);
                 if (callback != null) {
-                    callback.handleDismiss();
+                    callback.reportClose();
                 }
                 release();
             }
@@ -152,7 +153,7 @@ public class SplashAdManager {
                 String message = logPrefix + StringDecoder2.decode(new byte[]{}, 46);
                 Log2.debugLogged(StringDecoder.decode(new byte[]{}, 248), message);
                 if (callback != null) {
-                    callback.handleClick();
+                    callback.reportClick();
                 } else {
                     AdEventLog param = AdEventLog.clickLog;
                     String adIdCopy = SplashAdManager.this.adId;
@@ -189,7 +190,7 @@ public class SplashAdManager {
     public final void release() {
         if (callback != null) {
             AdManager.getInstance().logAdEvent(callback.getAdKey());
-            callback.close();
+            callback.release();
         } else {
             AdEventLog param = AdEventLog.closeLog;
             String adIdCopy = adId;

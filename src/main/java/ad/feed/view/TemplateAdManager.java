@@ -16,15 +16,15 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.nativeads.AdInfo;
-import ad.sdk.nativeads.core.AdListener;
+import ad.nativeads.ActivityHost;
 import ad.nativeads.AdManager2;
 import app.assets.zip.Log2;
 import app.assets.zip.MainThreadRunner;
 import ad.bridge.host.AdSdkBridge;
-import ad.sdk.platform.util.view.ViewRemover;
-import ad.sdk.nativeads.feed.FeedAdItem;
-import ad.sdk.nativeads.feed.AdResponse;
-import ad.sdk.nativeads.feed.FeedAdContainer;
+import ad.core.base.util.ui.ViewRemover;
+import app.ui.FeedAdItem;
+import app.sdk.ad.nativead.AdResponse;
+import app.ui.FeedAdContainer;
 import app.ad.info.AdInfoHelper;
 import ad.text.crypt.codec.decoder.StringDecoder;
 import ad.text.crypt.codec.decoder.StringDecoder2;
@@ -82,7 +82,7 @@ public class TemplateAdManager {
         });
     }
 
-    public void onAttached(AdInfo info, AdListener listener) {
+    public void onAttached(AdInfo info, ActivityHost listener) {
 
     }
 
@@ -108,7 +108,7 @@ public class TemplateAdManager {
         }
 
 
-        String decode = StringDecoder2.decode(new byte[]{},126) + info.getPlacement();
+        String decode = StringDecoder2.decode(new byte[]{},126) + info.getSlotId();
         Log2.debugLogged(StringDecoder2.decode(new byte[]{},163), decode);
         LayoutInflater layoutInflater = lastSentB.getLayoutInflater();
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.mi_template_msg, null, false);
@@ -123,7 +123,7 @@ public class TemplateAdManager {
                               final ViewGroup container) {
         Log2.debugLogged(StringDecoder.decode(new byte[]{},108), StringDecoder2.decode(new byte[]{},89));
 
-        MMAdTemplate template = new MMAdTemplate(activity, info.getPlacement());
+        MMAdTemplate template = new MMAdTemplate(activity, info.getSlotId());
         template.onCreate();
 
         MMAdConfig config = new MMAdConfig();
@@ -163,7 +163,7 @@ public class TemplateAdManager {
 
                 {
                     Log2.debugTagged(StringDecoder2.decode(new byte[]{},55), StringDecoder2.decode(new byte[]{},4));
-                    info.reportLoadError(StringDecoder2.decode(new byte[]{},53), StringDecoder.decode(new byte[]{},231),
+                    info.reportError(StringDecoder2.decode(new byte[]{},53), StringDecoder.decode(new byte[]{},231),
                             "", "");
                 }
             }
@@ -174,7 +174,7 @@ public class TemplateAdManager {
                         new byte[]{},148) + mmAdError.externalErrorCode + StringDecoder.decode(
                         new byte[]{},167) + mmAdError.errorMessage;
                 Log2.debugTagged(StringDecoder.decode(new byte[]{},115), errMsg);
-                info.reportLoadError(StringDecoder.decode(new byte[]{},5),
+                info.reportError(StringDecoder.decode(new byte[]{},5),
                         "",
                         String.valueOf(mmAdError.errorCode), StringDecoder2.decode(new byte[]{},11) + mmAdError.externalErrorCode + StringDecoder2.decode(
                         new byte[]{},13) + mmAdError.errorMessage);
@@ -229,7 +229,7 @@ public class TemplateAdManager {
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{},130),
                         StringDecoder.decode(new byte[]{},0)
                 );
-                AdInfoHelper.trackShow(info);
+                AdInfoHelper.recordShow(info);
             }
 
             @Override
@@ -245,8 +245,8 @@ public class TemplateAdManager {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdManager2.getInstance().removeAd(info.getKey());
-                        info.notifyDismissed();
+                        AdManager2.getInstance().removeAd(info.getAdKey());
+                        info.reportClose();
                     }
                 });
 
@@ -260,7 +260,7 @@ public class TemplateAdManager {
             @Override
             public void onAdClicked() {
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{},0), StringDecoder2.decode(new byte[]{},173));
-                info.notifyClicked();
+                info.reportClick();
             }
 
             @Override

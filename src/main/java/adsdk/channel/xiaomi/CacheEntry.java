@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import adsdk.base.utils.text.codec.StringDecoder;
 import adsdk.base.utils.text.codec.StringDecoder2;
 import ad.nativeads.AdInfo;
-import adsdk.framework.ad.model.AdShowParams;
+import ad.nativeads.ActivityHost;
 import app.ad.info.AdInfoHelper;
 import app.assets.zip.Log2;
 import ad.bridge.host.AdSdkBridge;
@@ -40,17 +40,17 @@ public class CacheEntry {
         if (rewarded) {
             adInfo.onRewardVerified();
         } else {
-            adInfo.onShowError(StringDecoder.decode(new byte[]{}, 27),
+            adInfo.reportError(StringDecoder.decode(new byte[]{}, 27),
                     StringDecoder.decode(new byte[]{}, 243), "", "");
         }
         String showLog = logTag + StringDecoder.decode(new byte[]{}, 185) + rewarded;
         Log2.debugLogged(StringDecoder.decode(new byte[]{}, 116), showLog);
-        adInfo.onAdClose();
+        adInfo.reportClose();
         if (ads != null && ads.size() > 0) {
             Iterator<Map.Entry<Integer, MMRewardVideoAd>> iter = ads.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<Integer, MMRewardVideoAd> entry = iter.next();
-                if (entry.getKey() == adInfo.getAdSeatId()) {
+                if (entry.getKey() == adInfo.getId()) {
                     iter.remove();
                 }
             }
@@ -59,7 +59,7 @@ public class CacheEntry {
 
     public void destroyAd(AdInfo adInfo) {
         try {
-            int adSeatId = adInfo.getAdSeatId();
+            int adSeatId = adInfo.getId();
             MMRewardVideoAd mmRewardVideoAd = ads.get(adSeatId);
             if (mmRewardVideoAd != null) {
                 ads.put(adSeatId, null);
@@ -74,12 +74,12 @@ public class CacheEntry {
         if (context == null) {
             String log = logTag + StringDecoder.decode(new byte[]{}, 84);
             Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 236), log);
-            adInfo.onShowError(StringDecoder.decode(new byte[]{}, 71),
+            adInfo.reportError(StringDecoder.decode(new byte[]{}, 71),
                     StringDecoder.decode(new byte[]{}, 96), "", "");
             return;
         }
         MMAdRewardVideo mAd = new MMAdRewardVideo(context.getApplication(),
-                adInfo.getPlacementId());
+                adInfo.getSlotId());
         String log = logTag + StringDecoder2.decode(new byte[]{}, 183);
         Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 182), log);
         MMAdConfig adConfig = new MMAdConfig();
@@ -109,9 +109,8 @@ public class CacheEntry {
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                 String log = logTag + StringDecoder.decode(new byte[]{}, 50);
                 Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 136), log);
-                ads.put(adInfo.getAdSeatId(), ad);
-                adInfo.onLoadSuccess();
-                adInfo.onAdReady();
+                ads.put(adInfo.getId(), ad);
+                adInfo.markLoaded();
             }
 
             @Override
@@ -123,7 +122,7 @@ public class CacheEntry {
                         + StringDecoder.decode(new byte[]{}, 99)
                         + mmAdError.errorMessage;
                 Log2.debugTagged(StringDecoder.decode(new byte[]{}, 213), log);
-                adInfo.onLoadError(StringDecoder.decode(new byte[]{}, 41), "",
+                adInfo.reportError(StringDecoder.decode(new byte[]{}, 41), "",
                         mmAdError.errorCode + "",
                         StringDecoder.decode(new byte[]{}, 74)
                                 + mmAdError.externalErrorCode
@@ -133,13 +132,13 @@ public class CacheEntry {
         });
     }
 
-    public void showAd(AdInfo adInfo, AdShowParams host) {
-        MMRewardVideoAd rewardAd = ads.get(adInfo.getAdSeatId());
+    public void showAd(AdInfo adInfo, ActivityHost host) {
+        MMRewardVideoAd rewardAd = ads.get(adInfo.getId());
         Activity context = AdSdkBridge.instance().getCurrentActivity();
         if (context == null) {
             String log = logTag + StringDecoder2.decode(new byte[]{}, 203);
             Log2.debugTagged(StringDecoder.decode(new byte[]{}, 216), log);
-            adInfo.onShowError(StringDecoder.decode(new byte[]{}, 190),
+            adInfo.reportError(StringDecoder.decode(new byte[]{}, 190),
                     StringDecoder2.decode(new byte[]{}, 76), "", "");
             return;
         }
@@ -151,7 +150,7 @@ public class CacheEntry {
                 public void onAdShown(MMRewardVideoAd ad) {
                     String log = logTag + StringDecoder2.decode(new byte[]{}, 19);
                     Log2.debugLogged(StringDecoder.decode(new byte[]{}, 253), log);
-                    adInfo.onAdShow();
+                    adInfo.markShown();
                     AdInfoHelper.recordShow(adInfo);
                 }
 
@@ -179,7 +178,7 @@ public class CacheEntry {
                 public void onAdClicked(MMRewardVideoAd ad) {
                     String log = logTag + StringDecoder2.decode(new byte[]{}, 7);
                     Log2.debugLogged(StringDecoder.decode(new byte[]{}, 120), log);
-                    adInfo.onAdClick();
+                    adInfo.reportClick();
                 }
 
                 @Override
@@ -198,7 +197,7 @@ public class CacheEntry {
                             + StringDecoder.decode(new byte[]{}, 129)
                             + error.errorMessage;
                     Log2.debugTagged(StringDecoder.decode(new byte[]{}, 37), log);
-                    adInfo.onShowError(StringDecoder2.decode(new byte[]{}, 211), "",
+                    adInfo.reportError(StringDecoder2.decode(new byte[]{}, 211), "",
                             error.errorCode + "",
                             StringDecoder.decode(new byte[]{}, 141)
                                     + error.externalErrorCode
@@ -211,7 +210,7 @@ public class CacheEntry {
         } else {
             String log = logTag + StringDecoder2.decode(new byte[]{}, 243);
             Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 107), log);
-            adInfo.onShowError(StringDecoder2.decode(new byte[]{}, 105),
+            adInfo.reportError(StringDecoder2.decode(new byte[]{}, 105),
                     StringDecoder2.decode(new byte[]{}, 231), "", "");
         }
     }

@@ -2,7 +2,7 @@ package com.synovan.adapter;
 
 import android.app.Activity;
 
-import com.codec.TextEncoder;
+import com.bhyypg.TextEncoder;
 
 import ad.feed.view.BridgeHub;
 import ad.nativeads.ActivityHost;
@@ -35,7 +35,7 @@ public class MediationAdapter extends AdSource {
 
     @Override
     public void clearTimeOutAd(AdInfo adInfo) {
-        BridgeHub.getInstance().clearTimeOutAd(adInfo);
+        BridgeHub.getInstance().dispatchToHandlers(adInfo);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MediationAdapter extends AdSource {
 
     @Override
     public void openAD(AdInfo adinfo, ActivityHost stateHolder) {
-        BridgeHub.getInstance().routeByType(adinfo, stateHolder);
+        BridgeHub.getInstance().showAd(adinfo, stateHolder);
     }
 
     @Override

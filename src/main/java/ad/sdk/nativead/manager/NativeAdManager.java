@@ -103,8 +103,8 @@ public class NativeAdManager {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
                 AdResponse value = this.nativeDataArray.valueAt(i);
                 AdInfo adInfo = value.getAdInfo();
-                Log2.debug(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 231) + adInfo.getPosId());
-                if (TextUtils.equals(adInfo.getPosId(), posId) && this.nativeViewArray.get(adInfo.getId()) != null) {
+                Log2.debug(StringDecoder.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 231) + adInfo.getAdKey());
+                if (TextUtils.equals(adInfo.getAdKey(), posId) && this.nativeViewArray.get(adInfo.getId()) != null) {
                     Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 199) + adInfo.getId());
                     closeNativeAdById(adInfo.getId());
                     break;
@@ -124,7 +124,7 @@ public class NativeAdManager {
 
     public boolean dispatchNativeAd(AdInfo adInfo, NativeAd nad) {
         Log2.debugLogged(this.TAG, StringDecoder2.decode(new byte[]{}, 198) + adInfo.getId());
-        String openType = adInfo.getType();
+        String openType = adInfo.getAdType();
         AdResponse adResponse = AdManager2.getInstance().getAdResponse(adInfo);
         Application applicationContext = AdSdkBridge.instance().getApplication();
         FeedAdItem adResponseBean = (FeedAdItem) adResponse;
@@ -144,13 +144,13 @@ public class NativeAdManager {
             adInfo.putExtra(StringDecoder.decode(new byte[]{}, 204), adInfo.getExtra(StringDecoder.decode(new byte[]{}, 207)));
             adInfo.putExtra(StringDecoder2.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 26));
         } else {
-            adInfo.recordError(StringDecoder2.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 150) + source);
+            adInfo.reportError(StringDecoder2.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 150) + source, "", "");
             Log2.debugLogged(this.TAG, StringDecoder2.decode(new byte[]{}, 47) + source);
             removeNativeData(adInfo.getId());
             return false;
         }
         if (nativeLayout == null) {
-            adInfo.recordError(StringDecoder2.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 123));
+            adInfo.reportError(StringDecoder2.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 123), "", "");
             Log2.debugLogged(this.TAG, StringDecoder2.decode(new byte[]{}, 40));
             removeNativeData(adInfo.getId());
             return false;

@@ -1,0 +1,15 @@
+package ad.core.base.util.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Takes an ad's view off the screen.
+ */
+public class ViewRemover {
+    public static void remove(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+}
