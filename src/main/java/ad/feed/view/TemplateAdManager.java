@@ -112,6 +112,7 @@ public class TemplateAdManager {
         Log2.debugLogged(StringDecoder2.decode(new byte[]{},163), decode);
         LayoutInflater layoutInflater = lastSentB.getLayoutInflater();
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.mi_template_msg, null, false);
+        AdManager2.getInstance().attachView(rootView, info.getContainerKey());
 
         ViewGroup container = (ViewGroup) rootView.findViewById(R.id.bcf);
 
@@ -131,8 +132,8 @@ public class TemplateAdManager {
         final int tmpH = 1080;
 
         container.setPadding(1, 1, 1, 1);
-        config.imageHeight = tmpW;
-        config.imageWidth = tmpH;
+        config.imageHeight = tmpH;
+        config.imageWidth = tmpW;
         config.adCount = 1;
         config.setTemplateContainer(container);
 

@@ -62,7 +62,7 @@ public class CacheEntry {
             int adSeatId = adInfo.getId();
             MMRewardVideoAd mmRewardVideoAd = ads.get(adSeatId);
             if (mmRewardVideoAd != null) {
-                ads.put(adSeatId, null);
+                ads.remove(adSeatId);
                 mmRewardVideoAd.destroy();
             }
         } catch (Exception ignore) {
