@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.Map;
 import app.assets.zip.SpUtils;
 import app.core.record.callback.RecordCallback;
-import app.config.PaySdk;
 import app.config.RequestManager;
 import app.core.record.model.RecordDetail;
 import app.core.record.model.RecordInfo;
@@ -46,11 +45,10 @@ import app.common.text.codec.strings.StringCipher;
 import ad.nativeads.AdInfo;
 import app.pay.ads.core.AdInfoRegistry;
 import app.sdk.ad.nativead.AdResponse;
-import app.pay.base.common.display.DensityUtil;
-import app.pay.base.common.utils.AssetReader;
+import app.device.DeviceUtils;
+import app.assets.zip.AssetReader;
 import app.assets.zip.NetIpCityLoader;
 import app.assets.zip.ThreadUtils;
-import app.pay.base.sdk.config.AppConfig2;
 import app.stats.upload.NoticeDialogManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -91,26 +89,21 @@ import app.crypto.CryptoBridge;
 import java.io.IOException;
 import java.util.Iterator;
 import android.net.Uri;
-import com.talmetec.page.PageTracker;
 import com.tz.csyxdj.mig.R;
 import app.pay.sdk.core.data.model.AdEvent2;
 import app.pay.common.core.data.model.AuthHandler;
 import app.strings.codec.core.table.StringTable;
 import app.db.setup.DbInitializer;
 import com.braratra.WebViewActivity2;
-import com.b.clj.ProfileAnalytics;
 import com.pvp.PvpApi;
 import com.u.u.WxCustomerService;
 import app.assets.zip.MainThreadRunner;
 import org.json.JSONException;
 import app.crypto.strings.core.decoder.DecodeAesUtil;
 import app.crypto.strings.core.decoder.DecodeStringUtil;
-import app.pay.common.base.utils.PermissionHelper;
-import app.pay.common.base.utils.aLogUtils;
 import app.pay.common.push.manager.TjPushManager;
-import app.pay.core.context.ActivityHolder;
 import app.pay.sdk.manager.PayOrderManager;
-import app.pay.sdk.manager.TpControlManager;
+import app.config.ConfigFetcher;
 import app.pay.sdk.manager.TpUserGameInfo;
 import ad.nativeads.AdRegistry;
 import ad.nativeads.ReportData;
@@ -289,7 +282,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
         Log2.debug(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 209) + newMappings);
 
-        HashMap data = PaySdk.getInstance().getPayGiftParam(decryptPlatform, true);
+        HashMap data = ConfigFetcher.getInstance().getPayGiftParam(decryptPlatform, true);
         if(null != data && !data.isEmpty()) {
             HashMap params = new HashMap();
             params.put(StringDecoder.decode(new byte[]{}, 123), DeviceInfoHelper.getAppSecret());
@@ -446,7 +439,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void checkOrderId(String orderId) {
-        PaySdk.getInstance().checkOrderId(orderId);
+        ConfigFetcher.getInstance().checkOrderId(orderId);
     }
 
     public void closeAccount() {
@@ -470,12 +463,12 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     public String consumePayOrder(String orderId)
     {
-        PaySdk paySdk = PaySdk.getInstance();
+        ConfigFetcher paySdk = ConfigFetcher.getInstance();
         return paySdk.consumeOrderLocked(orderId);
     }
 
     public boolean getConsumeOrderSwitch(){
-        String isConsumeOrder = AppConfig2.getInstance().getValue(StringCipher.decode(new byte[]{}, 208));
+        String isConsumeOrder = AppConfig.getInstance().getValue(StringCipher.decode(new byte[]{}, 208));
         return !isConsumeOrder.equals(StringDecoder.decode(new byte[]{}, 31));
     }
 
@@ -533,7 +526,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     public String getAssetsFileData(String fileName)
     {
-        return AssetReader.readText(fileName, AdSdkBridge.getInstance().getContext());
+        return AssetReader.readAssetText(fileName, AdSdkBridge.getInstance().getContext());
     }
 
     public void getBlackConfig(String token)
@@ -622,15 +615,15 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             if (adInfo != null) {
                 switch (adInfo.getBannerStyle()) {
                     case 1:
-                        return DensityUtil.dp2px(AdSdkBridge.getInstance().getContext(), 80.0F);
+                        return DeviceUtils.dp2px(AdSdkBridge.getInstance().getContext(), 80.0F);
                     case 2:
-                        return DensityUtil.dp2px(AdSdkBridge.getInstance().getContext(), 100.0F);
+                        return DeviceUtils.dp2px(AdSdkBridge.getInstance().getContext(), 100.0F);
                     case 3:
-                        return DensityUtil.dp2px(AdSdkBridge.getInstance().getContext(), 120.0F);
+                        return DeviceUtils.dp2px(AdSdkBridge.getInstance().getContext(), 120.0F);
                     case 4:
-                        return DensityUtil.dp2px(AdSdkBridge.getInstance().getContext(), 150.0F);
+                        return DeviceUtils.dp2px(AdSdkBridge.getInstance().getContext(), 150.0F);
                     default:
-                        return DensityUtil.dp2px(AdSdkBridge.getInstance().getContext(), 50.0F);
+                        return DeviceUtils.dp2px(AdSdkBridge.getInstance().getContext(), 50.0F);
                 }
             }
         }
@@ -669,7 +662,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             des = new JSONObject(data).toString().replace(StringDecoder.decode(new byte[]{}, 37), StringCipher.decode(new byte[]{}, 15));
         }
 
-        if (AppConfig2.getInstance().isChannelOverride()) {
+        if (AppConfig.getInstance().isChannelOverride()) {
             //要走渠道覆写逻辑，获取渠道上报字段
             String eval = KvStore.getString(StringDecoder.decode(new byte[]{}, 199), "");
             AdSdkBridge.getInstance().gameSystemLogin(type, name, account, guildName, streamId, level, vipLevel, balance, seconds, des, eval, session, session2);
@@ -722,7 +715,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getConfigVigameValue(String key) {
-        return AppConfig2.getInstance().getValue(key);
+        return AppConfig.getInstance().getValue(key);
     }
 
     public int getChargeStatus() {
@@ -738,12 +731,12 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getDefaultFeeInfo() {
-        ConfigXmlReader reader = PaySdk.getInstance().getDefaultFeeInfo();
+        ConfigXmlReader reader = ConfigFetcher.getInstance().getDefaultFeeInfo();
         return reader != null ? reader.getXmlContent() : "";
     }
 
     public String getDefaultFeeItem(int i) {
-        ConfigXmlReader reader = PaySdk.getInstance().getDefaultFeeInfo();
+        ConfigXmlReader reader = ConfigFetcher.getInstance().getDefaultFeeInfo();
         if (reader != null) {
             ConfigXmlReader.Item item = reader.findItemById(i);
             return item != null ? item.getContent() : "";
@@ -752,7 +745,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public int getDefaultPayType() {
-        int res = PaySdk.getInstance().getDefaultPayType();
+        int res = ConfigFetcher.getInstance().getDefaultPayType();
         return res;
     }
 
@@ -771,12 +764,12 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getFeeInfoByType(int i) {
-        ConfigXmlReader feeInfo = PaySdk.getInstance().getFeeInfo(i);
+        ConfigXmlReader feeInfo = ConfigFetcher.getInstance().getFeeInfo(i);
         return feeInfo != null ? feeInfo.getXmlContent() : "";
     }
 
     public String getFeeItemByTypeAndId(int i, int i2) {
-        ConfigXmlReader reader = PaySdk.getInstance().getFeeInfo(i);
+        ConfigXmlReader reader = ConfigFetcher.getInstance().getFeeInfo(i);
         if (reader != null) {
             ConfigXmlReader.Item item = reader.findItemById(i2);
             return item != null ? item.getContent() : "";
@@ -869,7 +862,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public int getMarketType() {
-        int res = PaySdk.getInstance().getMarketType();
+        int res = ConfigFetcher.getInstance().getMarketType();
         return res;
     }
 
@@ -1040,12 +1033,12 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getUnshippedOrderList() {
-        String res = PaySdk.getInstance().getUnshippedOrderList();
+        String res = ConfigFetcher.getInstance().getUnshippedOrderList();
         return res;
     }
 
     public void getUnshippedOrderListInThread() {
-        PaySdk.getInstance().getUnshippedOrderListInThread();
+        ConfigFetcher.getInstance().getUnshippedOrderListInThread();
     }
 
     public String getUpdateInfo() {
@@ -1070,9 +1063,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             public void onDetail(ResultData data) {
                 if(callback != null){
                     if(data != null){
-                        data.report(new HashMap());
-                        // this path never reaches the callback
-                        throw null;
+                        HashMap map = new HashMap();
+                        data.report(map);
+                        callback.onResult(true, new JSONObject(map).toString());
                     }else{
                         callback.onResult(false, "" );
                     }
@@ -1145,13 +1138,13 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void initPay() {
-        PaySdk.getInstance().setGameExitCallback(new Runnable() {
+        ConfigFetcher.getInstance().setGameExitCallback(new Runnable() {
             @Override
             public void run() {
                 applicationExit();
             }
         });
-        PaySdk.getInstance().setPayResultCallback(new GameSdk.PluginListener() {
+        ConfigFetcher.getInstance().setPayResultCallback(new GameSdk.PluginListener() {
             @Override
             public void onPayResult(ConfigSettings info) {
                 int id = info.getLimit();
@@ -1213,7 +1206,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             }
         });
 
-        PaySdk.getInstance().setUnshippedCallback(new PaySdk.UnshippedCallback() {
+        ConfigFetcher.getInstance().setUnshippedCallback(new ConfigFetcher.UnshippedCallback() {
             @Override
             public void onUnshipped(int status, String payList) {
                 EventBus.getDefault().post(new ArgHolder(26, status + "", payList));
@@ -1317,7 +1310,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             return false;
         }
 
-        ConfigXmlReader defFeeConfig = PaySdk.getInstance().getDefaultFeeInfo();
+        ConfigXmlReader defFeeConfig = ConfigFetcher.getInstance().getDefaultFeeInfo();
         return (defFeeConfig != null && defFeeConfig.findItemById(Integer.parseInt(count)) != null);
     }
 
@@ -1482,7 +1475,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
                 if (callback != null) {
                     if (resultData != null) {
-                        resultData.getCount();
+                        callback.onResult(true, resultData.getCount() + "");
                     } else {
                         callback.onResult(false, "");
                     }
@@ -1497,7 +1490,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             public void onDetail(ResultData resultData) {
 
                 if (resultData != null) {
-                    resultData.getCount();
+                    if (callback != null) {
+                        callback.onResult(true, resultData.getCount() + "");
+                    }
                 } else {
                     if (callback != null) {
                         callback.onResult(false, "");
@@ -1516,11 +1511,11 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public boolean isSupportExit() {
-        return PaySdk.getInstance().isExitGame();
+        return ConfigFetcher.getInstance().isExitGame();
     }
 
     public boolean isMoreGameBtn() {
-        return PaySdk.getInstance().isMoreGame();
+        return ConfigFetcher.getInstance().isMoreGame();
     }
 
     public boolean isNewWbVer() {
@@ -1570,7 +1565,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     public boolean isPayReady() {
         boolean result = false;
-        ConfigXmlReader defaultFeeInfo = PaySdk.getInstance().getDefaultFeeInfo();
+        ConfigXmlReader defaultFeeInfo = ConfigFetcher.getInstance().getDefaultFeeInfo();
         if (defaultFeeInfo != null && defaultFeeInfo.getPayState() > 1) {
             result = true;
         }
@@ -1654,11 +1649,11 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void onPageEnd(String s) {
-        PageTracker.getInstance().onPageEnd(s);
+        PEEA.getInstance().onPageEnd(s);
     }
 
     public void onPageStart(String s) {
-        PageTracker.getInstance().onPageStart(s);
+        PEEA.getInstance().onPageStart(s);
     }
 
     public void openActivityNotice() {
@@ -1701,7 +1696,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                         Log2.debugTagged(StringTable.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 46) + adKey + StringDecoder2.decode(new byte[]{}, 80));
                     } else {
                         shown = AdManager.getInstance3().showAdByKey(adKey);
-                        EventBus.getDefault().post(new EventPayload(20, shown, adKey));
+                        EventBus.getDefault().post(new ArgHolder(20, shown, adKey));
                     }
                     if (shown) {
                         mHandler.sendEmptyMessage(2);
@@ -1714,7 +1709,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openAppraise() {
-        PaySdk.getInstance().openAppraise();
+        ConfigFetcher.getInstance().openAppraise();
     }
 
     /**
@@ -1794,7 +1789,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
      */
     public void openExitGame() {
         AdManager2.instance().closeAll();
-        PaySdk.getInstance().openExitGame();
+        ConfigFetcher.getInstance().openExitGame();
         ThreadUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
@@ -1821,7 +1816,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openMarket(String str) {
-        PaySdk.getInstance().openMarket(str);
+        ConfigFetcher.getInstance().openMarket(str);
     }
 
     public void openMarketPlus(String str,String aId) {
@@ -1829,7 +1824,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openMoreGame() {
-        PaySdk.getInstance().openMoreGame();
+        ConfigFetcher.getInstance().openMoreGame();
     }
 
     public void openNewIntegralActivity(String str){
@@ -1929,7 +1924,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             @Override
             public void run() {
                 boolean shown = AdManager.getInstance().showAd(adtype, offSetX, offSetY, isAutoHint);
-                EventBus.getDefault().post(new AdEvent2(20, shown, adtype));
+                EventBus.getDefault().post(new ArgHolder(20, shown, adtype));
                 AdBannerManager.this.mHandler.sendEmptyMessage(0);
             }
         });
@@ -1954,14 +1949,14 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             }else {
                 shown = AdManager.getInstance().showAdLimitSize(adtype, offSetX, offSetY, 0,tx);
             }
-            EventBus.getDefault().post(new AdEvent2(20, shown, adtype));
+            EventBus.getDefault().post(new ArgHolder(20, shown, adtype));
             AdBannerManager.this.mHandler.sendEmptyMessage(0);
         } else {
             String platform = AdConfig.getPlatform(adtype);
             if(StringDecoder.decode(new byte[]{}, 93).equals(platform) || StringDecoder.decode(new byte[]{}, 151).equals(platform)
                     || adtype.equals(StringTable.decode(new byte[]{}, 30))){
                 boolean shown = AdManager.getInstance().showAdLimitSize(adtype, offSetX, offSetY, isAutoHint,tx);
-                EventBus.getDefault().post(new AdEvent2(20, shown, adtype));
+                EventBus.getDefault().post(new ArgHolder(20, shown, adtype));
                 AdBannerManager.this.mHandler.sendEmptyMessage(0);
                 return;
             }else{
@@ -1971,19 +1966,19 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void orderPay(int type) {
-        PaySdk.getInstance().orderPay(type);
+        ConfigFetcher.getInstance().orderPay(type);
     }
 
     public void orderPayWithType(int i, int i2, int i3, String str) {
-        PaySdk.getInstance().orderPay(i, i2, i3, str);
+        ConfigFetcher.getInstance().orderPay(i, i2, i3, str);
     }
 
     public void profileSignIn(String str, String str2) {
-        ProfileAnalytics.getInstance().profileSignIn(str, str2);
+        PEEA.getInstance().profileSignIn(str, str2);
     }
 
     public void profileSignOff() {
-        ProfileAnalytics.getInstance().profileSignOff();
+        PEEA.getInstance().profileSignOff();
     }
 
     public void pullLaunchAppList(String str){
@@ -2034,18 +2029,18 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 isAdOpen = isOpen.equals(DecodeAesUtil.decode(new byte[]{}, 14));
             }
         }
-        aLogUtils.info(DecodeAesUtil.decode(new byte[]{}, 145), DecodeAesUtil.decode(new byte[]{}, 126) + isAdOpen);
+        Log2.info(DecodeAesUtil.decode(new byte[]{}, 145), DecodeAesUtil.decode(new byte[]{}, 126) + isAdOpen);
         return isAdOpen;
     }
 
     public void replenishmentPayOrder() {
-        aLogUtils.debug(DecodeStringUtil.decode(new byte[]{}, 183), DecodeAesUtil.decode(new byte[]{}, 19));
+        Log2.debug(DecodeStringUtil.decode(new byte[]{}, 183), DecodeAesUtil.decode(new byte[]{}, 19));
         PayOrderManager.getInstance().queryPayOrder();
     }
 
     public void reportAbTestAction(String anchor_key){
         String anchor_value = TjPushManager.getInstance().queryValeByKey(anchor_key);
-        aLogUtils.debug(DecodeStringUtil.decode(new byte[]{}, 166),DecodeAesUtil.decode(new byte[]{}, 206)+anchor_value);
+        Log2.debug(DecodeStringUtil.decode(new byte[]{}, 166),DecodeAesUtil.decode(new byte[]{}, 206)+anchor_value);
         if (anchor_value != null && !anchor_value.isEmpty()) {
             HashMap<String, Object> booleanHashMap = new HashMap<>();
             booleanHashMap.put(DecodeAesUtil.decode(new byte[]{}, 40), anchor_value);
@@ -2071,39 +2066,39 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         @payMode 支付的方式
     */
     public void reportPayResult(String payOrderID, int payType, int payMode, int payResultCode) {
-        aLogUtils.debug(DecodeAesUtil.decode(new byte[]{}, 25), DecodeAesUtil.decode(new byte[]{}, 62));
+        Log2.debug(DecodeAesUtil.decode(new byte[]{}, 25), DecodeAesUtil.decode(new byte[]{}, 62));
         if(payOrderID != null && payOrderID.length() > 0) {
-            HashMap<String, String> payMap = TpControlManager.getInstance().getPayGiftParam(payOrderID, payMode == 2 || payMode == 3);
+            HashMap<String, String> payMap = ConfigFetcher.getInstance().getPayGiftParam(payOrderID, payMode == 2 || payMode == 3);
             if (payMap != null && !payMap.isEmpty() && !payMap.containsKey(DecodeStringUtil.decode(new byte[]{}, 35))){
-                aLogUtils.debug(DecodeAesUtil.decode(new byte[]{}, 110), DecodeStringUtil.decode(new byte[]{}, 210));
+                Log2.debug(DecodeAesUtil.decode(new byte[]{}, 110), DecodeStringUtil.decode(new byte[]{}, 210));
                 payMap.put(DecodeAesUtil.decode(new byte[]{}, 222), payResultCode + "");
                 payMap.put(DecodeStringUtil.decode(new byte[]{}, 98), payMode + "");
-                aLogUtils.debug(DecodeAesUtil.decode(new byte[]{}, 0), DecodeAesUtil.decode(new byte[]{}, 72));
+                Log2.debug(DecodeAesUtil.decode(new byte[]{}, 0), DecodeAesUtil.decode(new byte[]{}, 72));
                 payMap.put(DecodeAesUtil.decode(new byte[]{}, 58),DecodeAesUtil.decode(new byte[]{}, 84));
                 if(payMode == 1){
-                    TpControlManager.getInstance().putPayMap(payOrderID, payMap);
+                    ConfigFetcher.getInstance().putPayMap(payOrderID, payMap);
                 }
                 //录入付费通道的具体相关信息
                 TjPayCharge(payMap, payType+"", payMode, payOrderID, payResultCode);
                 return;
             }
             else if (payMap != null && !payMap.isEmpty() && payMap.containsKey(DecodeStringUtil.decode(new byte[]{}, 78))){
-                aLogUtils.debug(DecodeStringUtil.decode(new byte[]{}, 220), DecodeAesUtil.decode(new byte[]{}, 70));
+                Log2.debug(DecodeStringUtil.decode(new byte[]{}, 220), DecodeAesUtil.decode(new byte[]{}, 70));
             }
-            aLogUtils.debug(DecodeAesUtil.decode(new byte[]{}, 9), DecodeAesUtil.decode(new byte[]{}, 142));
+            Log2.debug(DecodeAesUtil.decode(new byte[]{}, 9), DecodeAesUtil.decode(new byte[]{}, 142));
             return;
         }else {
-            aLogUtils.debug(DecodeAesUtil.decode(new byte[]{}, 188), DecodeAesUtil.decode(new byte[]{}, 255));
-            HashMap<String, String> orderTempInfo = TpControlManager.getInstance().getOrderTempInfo();
-            aLogUtils.info(DecodeStringUtil.decode(new byte[]{}, 77), DecodeStringUtil.decode(new byte[]{}, 192) + orderTempInfo.get(DecodeStringUtil.decode(new byte[]{}, 93)));
+            Log2.debug(DecodeAesUtil.decode(new byte[]{}, 188), DecodeAesUtil.decode(new byte[]{}, 255));
+            HashMap<String, String> orderTempInfo = ConfigFetcher.getInstance().getOrderTempInfo();
+            Log2.info(DecodeStringUtil.decode(new byte[]{}, 77), DecodeStringUtil.decode(new byte[]{}, 192) + orderTempInfo.get(DecodeStringUtil.decode(new byte[]{}, 93)));
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                aLogUtils.debug(DecodeAesUtil.decode(new byte[]{}, 217), DecodeAesUtil.decode(new byte[]{}, 14));
+                Log2.debug(DecodeAesUtil.decode(new byte[]{}, 217), DecodeAesUtil.decode(new byte[]{}, 14));
                 orderTempInfo.put(DecodeAesUtil.decode(new byte[]{}, 197),String.valueOf(System.currentTimeMillis()));
                 TjPayCharge(orderTempInfo, payType+"", payMode, "", payResultCode);
-                TpControlManager.getInstance().clearOrderTempInfo();
+                ConfigFetcher.getInstance().clearOrderTempInfo();
             }
             else {
-                aLogUtils.debug(DecodeAesUtil.decode(new byte[]{}, 194), DecodeAesUtil.decode(new byte[]{}, 72));
+                Log2.debug(DecodeAesUtil.decode(new byte[]{}, 194), DecodeAesUtil.decode(new byte[]{}, 72));
             }
         }
     }
@@ -2119,7 +2114,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     public void requestPermissions(String permissionString) {
         String[] permissions = permissionString.split(DecodeStringUtil.decode(new byte[]{}, 152));
-        PermissionHelper.requestPermissions(ActivityHolder.getInstance().getActivity(), permissions);
+        PermissionUtils.requestPermissions(AdSdkBridge.instance().getActivity(), permissions);
     }
 
     public void requestXyxConfig(String info) {
@@ -2577,7 +2572,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             handler.post(new Runnable() {
                 public void run() {
                     if (AdBannerManager.this.mPayParams != null) {
-                        PaySdk.getInstance().showPayFailDialog(context, AdBannerManager.this.mPayParams);
+                        ConfigFetcher.getInstance().showPayFailDialog(context, AdBannerManager.this.mPayParams);
                     }
                 }
             });
@@ -2653,7 +2648,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void orderPay(int paramInt1, int paramInt2) {
-        PaySdk.getInstance().orderPay(paramInt1, paramInt2);
+        ConfigFetcher.getInstance().orderPay(paramInt1, paramInt2);
     }
 
     public void TJCustomEvent(String paramString, HashMap<String, String> paramHashMap) {
@@ -2684,15 +2679,15 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void orderPay(int paramInt, String paramString) {
-        PaySdk.getInstance().orderPay(paramInt, paramString);
+        ConfigFetcher.getInstance().orderPay(paramInt, paramString);
     }
 
     public void orderPay(int paramInt1, int paramInt2, String paramString) {
-        PaySdk.getInstance().orderPay(paramInt1, paramInt2, paramString);
+        ConfigFetcher.getInstance().orderPay(paramInt1, paramInt2, paramString);
     }
 
     public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString) {
-        PaySdk.getInstance().orderPay(paramInt1, paramInt2, paramInt3, paramString);
+        ConfigFetcher.getInstance().orderPay(paramInt1, paramInt2, paramInt3, paramString);
     }
 
     public void gameSystemReport(int paramInt1, String paramString1, int paramInt2, int paramInt3, int paramInt4, String paramString2, String paramString3, String paramString4) {
@@ -2731,13 +2726,13 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void orderPay(int orderId, int orderType, String paramString3, String paramString4, int paramInt2, String paramString5, String paramString6, String paramString7, String paramString8) {
-        ConfigXmlReader configXmlReader = PaySdk.getInstance().getDefaultFeeInfo();
+        ConfigXmlReader configXmlReader = ConfigFetcher.getInstance().getDefaultFeeInfo();
         if (configXmlReader != null) {
             ConfigXmlReader.Item findItemById = configXmlReader.findItemById(orderId);
             if (findItemById != null) {
                 int order = findItemById.getOrder();
                 int defaultPayType = AdBannerManager.this.getDefaultPayType();
-                PaySdk.getInstance().orderPay(orderId, order, defaultPayType, paramString3, paramString4, paramInt2, paramString5, paramString6, paramString7, paramString8);
+                ConfigFetcher.getInstance().orderPay(orderId, order, defaultPayType, paramString3, paramString4, paramInt2, paramString5, paramString6, paramString7, paramString8);
             }
         }
     }
@@ -2746,14 +2741,14 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (!paramHashMap.containsKey(StringDecoder2.decode(new byte[]{}, 155))) {
             paramHashMap.put(StringDecoder2.decode(new byte[]{}, 52), "" + AdBannerManager.this.getDefaultPayType());
         }
-        PaySdk.getInstance().orderPay(0, paramHashMap);
+        ConfigFetcher.getInstance().orderPay(0, paramHashMap);
     }
 
     public void orderPay(int paytype, HashMap<String,String> data){
         if(!data.containsKey(StringDecoder.decode(new byte[]{}, 127))){
             data.put(TextDecoder.decode(new byte[]{}, 177),getDefaultPayType()+"");
         }
-        PaySdk.getInstance().orderPay(paytype, data);
+        ConfigFetcher.getInstance().orderPay(paytype, data);
     }
 
     public void orderPay(boolean isCanBeCancelAd, String data){
@@ -2767,9 +2762,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 payData.put(StringDecoder.decode(new byte[]{}, 113),getDefaultPayType()+"");
             }
             if(isCanBeCancelAd){
-                PaySdk.getInstance().orderPay(1,payData);
+                ConfigFetcher.getInstance().orderPay(1,payData);
             }else {
-                PaySdk.getInstance().orderPay(0,payData);
+                ConfigFetcher.getInstance().orderPay(0,payData);
             }
         }catch (Exception e){
             Log2.debug(TextDecoder.decode(new byte[]{}, 233),StringDecoder.decode(new byte[]{}, 31)+e.toString());
@@ -2785,10 +2780,10 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             }
             if (Objects.equals(payData.get(TextDecoder.decode(new byte[]{}, 38)), StringDecoder.decode(new byte[]{}, 250))) {
                 Log2.debug(StringDecoder.decode(new byte[]{}, 21),StringDecoder.decode(new byte[]{}, 235));
-                PaySdk.getInstance().orderPay(1,payData);
+                ConfigFetcher.getInstance().orderPay(1,payData);
             }else {
                 Log2.debug(StringDecoder.decode(new byte[]{}, 217),TextDecoder.decode(new byte[]{}, 137));
-                PaySdk.getInstance().orderPay(0,payData);
+                ConfigFetcher.getInstance().orderPay(0,payData);
             }
         }catch (Exception e){
             Log2.debug(StringDecoder.decode(new byte[]{}, 199),TextDecoder.decode(new byte[]{}, 31)+e.toString());

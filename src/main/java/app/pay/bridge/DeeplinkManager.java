@@ -2,7 +2,7 @@ package app.pay.bridge;
 
 import android.content.Context;
 
-import app.assets.link.DataCenter;
+import app.pay.sdk.core.messaging.DataCenter;
 import app.assets.link.callback.ByteDecoder;
 import app.assets.zip.Log2;
 import app.text.decode.StringDecoder2;

@@ -1,0 +1,5 @@
+package app.messaging.client.callback;
+
+public interface OrderStateListener {
+    void update(String orderId);
+}

@@ -1,0 +1,4 @@
+package app.pay.sdk.core.data.listener;
+
+public interface CancelableListener {
+}

@@ -1,0 +1,20 @@
+package com.tz.csyxdj.mig;
+
+import android.app.Application;
+
+import app.assets.zip.KvStore;
+import app.assets.zip.SpUtils;
+import app.cache.download.CacheManager;
+import app.util.AppGlobals;
+
+/** The application: sets the shared parts going before the first activity starts. */
+public class GameApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppGlobals.init(this);
+        KvStore.init(this);
+        SpUtils.init(this);
+        CacheManager.init(this);
+    }
+}
