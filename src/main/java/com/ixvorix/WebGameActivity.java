@@ -25,6 +25,7 @@ import app.assets.zip.Log2;
 import app.assets.zip.SpUtils;
 import app.config2.AppConfig;
 import app.pay.bridge.AdBannerManager;
+import app.pay.bridge.ArgHolder;
 import app.pay.bridge.JsonEntity;
 import app.strings.StringDecoder2;
 import app.strings.StringTable;
@@ -49,6 +50,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WebGameActivity extends Activity implements IInApp {
@@ -631,9 +633,21 @@ public class WebGameActivity extends Activity implements IInApp {
         }
     }
 
+    // The bridge's other events (pay results, CD key, real name, ad shown...) go to the page as [code, args...].
+    @Subscribe(threadMode=ThreadMode.MAIN)
+    public void argEvent(ArgHolder holder){
+        JSONArray data = new JSONArray();
+        data.put(holder.getCode());
+        for (Object arg : holder.getArgs()) {
+            data.put(JSONObject.wrap(arg));
+        }
+        notifyWebPage(data.toString());
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(activity);
         Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 18));
         callJsFunction(StringTable.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 189));
         if(isClosing){

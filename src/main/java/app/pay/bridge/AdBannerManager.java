@@ -34,7 +34,6 @@ import android.app.ActivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 import app.stats.upload.StatsClient;
-import com.encoding.TextEncoder;
 import com.owhozk.logging.NativeLogger;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +42,6 @@ import com.adconfig.AdConfig;
 import com.exposure.ExposureReporter;
 import app.common.text.codec.strings.StringCipher;
 import ad.nativeads.AdInfo;
-import app.pay.ads.core.AdInfoRegistry;
 import app.sdk.ad.nativead.AdResponse;
 import app.device.DeviceUtils;
 import app.assets.zip.AssetReader;
@@ -53,8 +51,7 @@ import app.stats.upload.NoticeDialogManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import org.json.JSONObject;
-import com.switches.SwitchConfig;
-import com.signing.SignatureUtil;
+import com.ghzjsg.AppInfo;
 import com.invite.InviteApi;
 import com.agent.AgentManager;
 import app.config.ConfigXmlReader;
@@ -91,7 +88,7 @@ import java.util.Iterator;
 import android.net.Uri;
 import com.tz.csyxdj.mig.R;
 import app.pay.sdk.core.data.model.AdEvent2;
-import app.pay.common.core.data.model.AuthHandler;
+import app.sdk.base.common.data.service.AuthHandler;
 import app.strings.codec.core.table.StringTable;
 import app.db.setup.DbInitializer;
 import com.braratra.WebViewActivity2;
@@ -102,7 +99,6 @@ import org.json.JSONException;
 import app.crypto.strings.core.decoder.DecodeAesUtil;
 import app.crypto.strings.core.decoder.DecodeStringUtil;
 import app.pay.common.push.manager.TjPushManager;
-import app.pay.sdk.manager.PayOrderManager;
 import app.config.ConfigFetcher;
 import app.pay.sdk.manager.TpUserGameInfo;
 import ad.nativeads.AdRegistry;
@@ -162,7 +158,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     private ExitCallback exitCallBack = null;
 
-    // 0: periodic ad refresh every 30 s; 2: one-shot ad refresh; 3: CD-key countdown tick
+    // 0: periodic ad refresh every 30 s; 1: open the banner; 2: one-shot ad refresh; 3: CD-key countdown tick
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new Handler() {
         @Override
@@ -186,6 +182,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                         } else {
                             manager.mHandler.sendEmptyMessageDelayed(3, 1000L);
                         }
+                    } else if (what == 1) {
+                        AdBannerManager.this.mHandler.removeMessages(1);
+                        openAd(StringDecoder.decode(new byte[]{}, 179));
                     }
                 } else {
                     AdBannerManager.this.mHandler.removeMessages(2);
@@ -401,7 +400,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public int authState() {
-        String certState = TextEncoder.readValue(StringDecoder2.decode(new byte[]{}, 241));
+        String certState = AppConfig.getInstance().getValue(StringDecoder2.decode(new byte[]{}, 241));
         if (TextUtils.isEmpty(certState) || certState.equals(StringDecoder.decode(new byte[]{}, 253))) {
             return 0;
         }
@@ -484,6 +483,14 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 for (int i = 0; i < size; i++) {
                     parms[i] = (Class) vars.get(i).get(StringCipher.decode(new byte[]{}, 107));
                     pas[i] = vars.get(i).get(StringDecoder.decode(new byte[]{}, 15));
+                    // the page names int and boolean parameters by their boxed types
+                    if (parms[i] == Integer.class) {
+                        parms[i] = int.class;
+                        pas[i] = Integer.valueOf(String.valueOf(pas[i]));
+                    } else if (parms[i] == Boolean.class) {
+                        parms[i] = boolean.class;
+                        pas[i] = Boolean.valueOf(String.valueOf(pas[i]));
+                    }
                 }
             }
             me = getClass().getMethod(name, parms);
@@ -611,7 +618,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             adId = AdConfig.getPositionAdId(position, 0, 0, 0, 0, 1);
         }
         if (adId != null && adId.length() > 0) {
-            AdInfo adInfo = AdInfoRegistry.getInstance().findAdInfo(adId);
+            AdInfo adInfo = AdManager.getInstance().getAd(adId);
             if (adInfo != null) {
                 switch (adInfo.getBannerStyle()) {
                     case 1:
@@ -674,7 +681,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     public String getCustomSwitch(String key)
     {
-        return TextEncoder.getSwitch(key);
+        return AppConfig.getInstance().getValue(key);
     }
 
     public void closeAutoPos(String position)
@@ -706,7 +713,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     public boolean getAuditSwitch()
     {
         boolean auditSwitch = false;
-        String auditString = TextEncoder.getSwitch(StringCipher.decode(new byte[]{}, 27));
+        String auditString = AppConfig.getInstance().getValue(StringCipher.decode(new byte[]{}, 27));
         if(!TextUtils.isEmpty(auditString))
         {
             auditSwitch = auditString.equals(StringDecoder.decode(new byte[]{}, 241));
@@ -960,7 +967,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getRedPacketSwitch() {
-        String res = SwitchConfig.getValue(StringDecoder2.decode(new byte[]{}, 134));
+        String res = AppConfig.getInstance().getValue(StringDecoder2.decode(new byte[]{}, 134));
         return res;
     }
 
@@ -976,7 +983,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     public String getSignature() {
         Log2.debugTagged(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 74));
         try {
-            String generateSignature = SignatureUtil.generateSignature();
+            String generateSignature = AppInfo.getAppSignature();
             Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 162) + generateSignature);
             return generateSignature;
         } catch (Exception e) {
@@ -1384,80 +1391,82 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     }
 
+    // NativeLog's natives are paired with these by their parameter types; within a group of one shape the order
+    // is taken as it stands.
     public void netCashLogin(){
-        NativeLog.netCashLogin();
+        NativeLog.BnUEsEryjXxmUHmakEt();
     }
 
     public void netCashEnterWallet(){
-        NativeLog.netCashEnterWallet();
+        NativeLog.MxSttvyXoWxPWKdWjgo();
     }
 
     public void netCashGetPiggly(){
-        NativeLog.netCashGetPiggly();
+        NativeLog.SwQntTygaUnAD();
     }
 
     public void netCashBindAL(String openId){
-        NativeLog.netCashBindAL(openId);
+        NativeLog.YThaZZoF(openId);
     }
 
     public void netCashBindWX(String openId, String avatarUrl, String nickName, String unionId){
-        NativeLog.netCashBindWX(openId, avatarUrl, nickName, unionId);
+        NativeLog.cdZj(openId, avatarUrl, nickName, unionId);
     }
 
     public void netCashLimitWithdraw(String openId, int amount, float require){
-        NativeLog.netCashLimitWithdraw(openId, amount, require);
+        NativeLog.EVtDMK(openId, amount, require);
     }
 
     public void netCashWithdraw(String openId, int amount, float require){
-        NativeLog.netCashWithdraw(openId, amount, require);
+        NativeLog.kVnKxMfXWjrsYm(openId, amount, require);
     }
 
     public void netCashCustomWithDraw(String openId, float customRequire){
-        NativeLog.netCashCustomWithDraw(openId, customRequire);
+        NativeLog.XEDDpxvGRLt(openId, customRequire);
     }
 
     public void netCashGetPigglyInfo(){
-        NativeLog.netCashGetPigglyInfo();
+        NativeLog.UEGUBxIsJdHzV();
     }
 
     public void netCashGetCoins(){
-        NativeLog.netCashGetCoins();
+        NativeLog.VAcCcqTgDoEtmGUF();
     }
 
     public void netCashWithDrawCoins(String openId, int amount, float require){
-        NativeLog.netCashWithDrawCoins(openId, amount,require);
+        NativeLog.szEEoSWCThwobYjm(openId, amount,require);
     }
 
     public void netCashGetUserInfo(String openId, String avatarUrl){
-        NativeLog.netCashGetUserInfo(openId, avatarUrl);
+        NativeLog.vMXPecqkBgmIZUxND(openId, avatarUrl);
     }
 
     public void netCashGetRequireWithDraw(String openId, String nickName, float require){
-        NativeLog.netCashGetRequireWithDraw(openId, nickName, require);
+        NativeLog.AYEseX(openId, nickName, require);
     }
 
     public void netCashGetWithDrawConfig(){
-        NativeLog.netCashGetWithDrawConfig();
+        NativeLog.ZpIKLxYGixvYXuH();
     }
 
     public void netCashGetNewWithDraw(String openId, String nickName, float require){
-        NativeLog.netCashGetNewWithDraw(openId, nickName, require);
+        NativeLog.vvpUGjOnp(openId, nickName, require);
     }
 
     public void netCashGetRecordRequire(String openId){
-        NativeLog.netCashGetRecordRequire(openId);
+        NativeLog.xcoHPxzZnAIrdDtX(openId);
     }
 
     public void netCashAwardCoins(int amount){
-        NativeLog.netCashAwardCoins(amount);
+        NativeLog.snNHInWQMfRbnPMEV(amount);
     }
 
     public void netCashQuickAward(int key, String openId, int amount){
-        NativeLog.netCashQuickAward(key, openId, amount);
+        NativeLog.stKiQknicM(key, openId, amount);
     }
 
     public void netCashWXLogin(String url, String openId, String nickName, String unionId){
-        NativeLog.netCashWXLogin(url, openId, nickName, unionId);
+        NativeLog.zaYzkEMKVZR(url, openId, nickName, unionId);
     }
 
     public void kafkaReport(int code, String log) {
@@ -1717,9 +1726,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
      */
     public void openAuth() {
         try {
-            AuthHandler authHandler = DataCenter.authHandler;
+            AuthHandler authHandler = app.sdk.base.common.data.DataCenter.authHandler;
             if (authHandler != null) {
-                authHandler.authenticate(context);
+                authHandler.showNotice(context);
             } else {
                 Log2.debug(StringTable.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 30));
             }
@@ -2024,7 +2033,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         boolean isAdOpen = false;
         AdEvent event = DataCenter.adEvent;
         if (event != null){
-            String isOpen = TextEncoder.getConfigValue(DecodeAesUtil.decode(new byte[]{}, 92));
+            String isOpen = AppConfig.getInstance().getValue(DecodeAesUtil.decode(new byte[]{}, 92));
             if (!TextUtils.isEmpty(isOpen)) {
                 isAdOpen = isOpen.equals(DecodeAesUtil.decode(new byte[]{}, 14));
             }
@@ -2035,7 +2044,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     public void replenishmentPayOrder() {
         Log2.debug(DecodeStringUtil.decode(new byte[]{}, 183), DecodeAesUtil.decode(new byte[]{}, 19));
-        PayOrderManager.getInstance().queryPayOrder();
+        ConfigFetcher.getInstance().getUnshippedOrderListInThread();
     }
 
     public void reportAbTestAction(String anchor_key){
@@ -2118,7 +2127,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void requestXyxConfig(String info) {
-        TpConfig.getInstance().requestXyxConfig(context, info);
+        DeeplinkManager.getInstance().open(context, info);
     }
 
     public void setAccountId(String accountId) {

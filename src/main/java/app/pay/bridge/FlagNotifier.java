@@ -25,7 +25,9 @@ public class FlagNotifier {
     }
 
     public void notifyFlag(boolean flag) {
-        this.listener.onFlag(flag);
+        if (this.listener != null) {
+            this.listener.onFlag(flag);
+        }
     }
 
     public void setListener(FlagListener listener) {

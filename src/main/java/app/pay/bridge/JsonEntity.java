@@ -15,7 +15,7 @@ public class JsonEntity {
     private String title;
     private String method;
     private String url;
-    private String status;
+    private int status;
     private String state;
     private int kind;
     private int priority;
@@ -24,7 +24,7 @@ public class JsonEntity {
     private int invisible;
     private int index;
 
-    public JsonEntity(String key, String title, String method, String url, String status, String state, int kind,
+    public JsonEntity(String key, String title, String method, String url, int status, String state, int kind,
                       int priority, Object slot, Object extra, boolean visible) {
         this.key = key;
         this.title = title;

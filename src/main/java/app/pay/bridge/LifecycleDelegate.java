@@ -79,7 +79,7 @@ public class LifecycleDelegate {
             if (bundle == null) {
                 return;
             }
-            Map<String, String> deeplinkMap = new HashMap<>();
+            HashMap<String, String> deeplinkMap = new HashMap<>();
             for (String key : bundle.keySet()) {
                 Log2.debug(StringDecoder.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 73)+key+StringDecoder2.decode(new byte[]{}, 35)+bundle.get(key));
                 deeplinkMap.put(key, bundle.getString(key));
