@@ -197,6 +197,10 @@ public class AppConfig {
         return getBoolean(LOCAL_OVERRIDE);
     }
 
+    public boolean isChannelOverride() {
+        return isLocalOverrideEnabled();
+    }
+
     // The app's own splash view (a layout named in the config), shown behind a splash ad; null when none is named.
     public View getAdView(Activity activity, boolean attachToContent) {
         if (activity == null) {

@@ -5,6 +5,9 @@ import android.util.SparseArray;
 import app.messaging.core.api.registry.listener.AppLifecycleListener2;
 import app.messaging.core.api.registry.ServiceMapProvider;
 import analytics.sdk.core.LifecycleServiceImpl;
+import app.config.AssetDownloader;
+import app.sdk.base.common.data.service.AuthHandler;
+import app.stats.upload.CacheServiceImpl;
 
 import java.util.HashMap;
 
@@ -14,8 +17,13 @@ public final class ServiceRegistry implements ServiceMapProvider {
     static {
         SparseArray<Object> array = new SparseArray<>();
         array.put(0, new LifecycleServiceImpl());
+        array.put(1, new app.lifecycle.service.LifecycleServiceImpl());
+        array.put(2, new AssetDownloader());
 
         serviceMap.put(AppLifecycleListener2.class, array);
+        SparseArray<Object> auth = new SparseArray<>();
+        auth.put(0, new CacheServiceImpl());
+        serviceMap.put(AuthHandler.class, auth);
     }
 
     @Override

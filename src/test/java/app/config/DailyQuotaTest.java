@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.KvStore;
 import app.config2.AppConfig;
+import app.sdk.base.common.data.DataCenter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -32,6 +33,8 @@ public class DailyQuotaTest {
         AdSdkBridge.instance().init(app, null);
         // the limit's switch and the player's age level are read under hidden names, which read as "" here
         AppConfig.getInstance().putValue("", "1");
+        // the month's total is the quota's own here (no real-name service in place)
+        DataCenter.authHandler = null;
     }
 
     @After

@@ -13,7 +13,16 @@ import javax.crypto.spec.SecretKeySpec;
 import app.strings.StringDecoder2;
 
 public class StringCrypto {
-	public static Charset charset = Charset.forName(StringDecoder2.decode(new byte[]{}, 182));
+	public static Charset charset = charsetOf(StringDecoder2.decode(new byte[]{}, 182));
+
+	// The charset of a hidden name; the platform's default while the name reads empty, so that the class loads
+	private static Charset charsetOf(String name) {
+		try {
+			return Charset.forName(name);
+		} catch (IllegalArgumentException e) {
+			return Charset.defaultCharset();
+		}
+	}
 
 	static {
 		StringDecoder2.decode(new byte[]{}, 200);

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import ad.nativeads.AdManager;
-import app.module.base.common.service.lifecycle.LifecycleService;
+import app.sdk.base.common.data.service.LifecycleService;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements LifecycleService {

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
+import app.assets.zip.KvStore;
 import app.config2.AppConfig;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -25,6 +26,8 @@ import okhttp3.ResponseBody;
 public class StatsClient {
     public static final String SERVER_URL = "auth_url";
     public static final String TOKEN = "auth_token";
+    // where the player's total is kept between starts
+    private static final String TOTAL = "auth_total";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static StatsClient instance;
 
@@ -35,6 +38,7 @@ public class StatsClient {
     public static synchronized StatsClient getInstance() {
         if (instance == null) {
             instance = new StatsClient();
+            instance.total = KvStore.getInt(TOTAL, 0);
         }
         return instance;
     }
@@ -79,6 +83,7 @@ public class StatsClient {
     public void addAndReport(int amount, final StatusCallback callback) {
         synchronized (this) {
             total += amount;
+            KvStore.putInt(TOTAL, total);
         }
         JSONObject body = new JSONObject();
         try {

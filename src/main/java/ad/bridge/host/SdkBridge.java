@@ -1,0 +1,67 @@
+package ad.bridge.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.util.SparseArray;
+
+import com.welnofen.ServiceRegistry;
+
+import app.messaging.core.api.registry.listener.AppLifecycleListener2;
+import app.sdk.base.common.data.DataCenter;
+import app.sdk.base.common.data.service.AuthHandler;
+
+/** The start of the SDK parts and the lifecycle they follow: every lifecycle service of ServiceRegistry hears it. */
+public class SdkBridge {
+    private static final ServiceRegistry REGISTRY = new ServiceRegistry();
+
+    private static SparseArray<Object> services(Class type) {
+        SparseArray<Object> services = REGISTRY.getServiceMap().get(type);
+        return services != null ? services : new SparseArray<>();
+    }
+
+    private interface Step {
+        void run(AppLifecycleListener2 service);
+    }
+
+    private static void each(Step step) {
+        SparseArray<Object> services = services(AppLifecycleListener2.class);
+        for (int i = 0; i < services.size(); i++) {
+            step.run((AppLifecycleListener2) services.valueAt(i));
+        }
+    }
+
+    // Starts the bridge, puts the real-name service in place, then prepares, creates and starts each service.
+    public static void initWithConfig(final Context context, ReportConfig config) {
+        AdSdkBridge.instance().init(context, config);
+        SparseArray<Object> auth = services(AuthHandler.class);
+        if (auth.size() > 0) {
+            DataCenter.authHandler = (AuthHandler) auth.valueAt(0);
+        }
+        final Application application = AdSdkBridge.instance().getApplication();
+        each(service -> service.onPreInit());
+        each(service -> service.onApplicationCreate(application));
+        each(service -> service.init(context));
+    }
+
+    public static void onPreCreate(Activity activity) {
+        each(service -> service.onActivityCreate(activity));
+    }
+
+    public static void onPreStart(Activity activity) {
+        each(service -> service.onActivityStart(activity));
+    }
+
+    public static void onPreDestroy(Activity activity) {
+        each(service -> service.onActivityDestroy(activity));
+    }
+
+    public static void dispatchNewIntent(Activity activity, Intent intent) {
+        each(service -> service.onNewIntent(intent));
+    }
+
+    public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        each(service -> service.onActivityResult(activity, requestCode, resultCode, data));
+    }
+}
