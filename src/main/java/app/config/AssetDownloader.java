@@ -48,6 +48,16 @@ public class AssetDownloader implements LifecycleService {
     }
 
     @Override
+    public void onActivityStart(Activity activity) {
+        ConfigFetcher.getInstance().activityOnStart(activity);
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity) {
+        ConfigFetcher.getInstance().activityOnDestroy(activity);
+    }
+
+    @Override
     public void onActivityPause(Activity activity) {
         ConfigFetcher.getInstance().activityOnPause(activity);
     }

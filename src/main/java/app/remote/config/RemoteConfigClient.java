@@ -32,6 +32,10 @@ public class RemoteConfigClient {
         return instance;
     }
 
+    public static RemoteConfigLoader getLoader() {
+        return RemoteConfigLoader.getInstance();
+    }
+
     public final void loadCachedConfig() {
         try {
             String cachedConfig = KvStore.getString(StringDecoder.decodeString(new byte[]{}, 2), "");

@@ -1,5 +1,7 @@
 package app.stats.report;
 
+import app.assets.zip.KvStore;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,6 +10,9 @@ import java.util.List;
 public class StatsReporter {
     private static StatsReporter instance;
 
+    private static final String START_TIME = "stats_start_time";
+    public long startTime;
+    public long lastStartTime;
     private LifecycleCallback callback;
     private final List<String> pendingEvents = new ArrayList<>();
     private final List<HashMap<String, String>> pendingInfos = new ArrayList<>();
@@ -17,6 +22,13 @@ public class StatsReporter {
             instance = new StatsReporter();
         }
         return instance;
+    }
+
+    // The times of this start and of the one before, kept in the key-value store.
+    public synchronized void loadTimestamps() {
+        lastStartTime = KvStore.getLong(START_TIME, 0);
+        startTime = ad.bridge.host.StatsReporter.getStartTime();
+        KvStore.putLong(START_TIME, startTime);
     }
 
     public void setCallback(LifecycleCallback callback) {
