@@ -27,6 +27,8 @@ public class TaskInfo {
     public TaskInfo(long id, int type, int size, String name) {
         this.id = id;
         this.type = type;
+        this.size = size;
+        this.name = name;
     }
 
     public int getSize() {
