@@ -13,7 +13,7 @@ import app.util.Logger;
 import app.util.DigestHasher;
 import app.util.StorageDirs;
 import app.device.DeviceUtils;
-import renbezo.sdk.core.internal.module.util.io.FileUtils;
+import ads.sdk.internal.impl.core.util.io.FileUtils;
 import strings.StringDecoder2;
 import strings.StringTable;
 
@@ -66,7 +66,7 @@ public class DownloadTask implements InstallCallbackTag {
     }
 
     public void openDownloadedFile() {
-        if (!FileUtils.fileExists(filePath)) return;
+        if (!FileUtils.isFileExists(filePath)) return;
         DeviceUtils.installApk(context, filePath);
     }
 
@@ -79,7 +79,7 @@ public class DownloadTask implements InstallCallbackTag {
         String destDir = StorageDirs.getExternalDir(context);
         if (destDir != null) {
             String destUrl = destDir + StringDecoder2.decode(new byte[]{}, 96) + destName;
-            if (FileUtils.fileExists(destUrl)) {
+            if (FileUtils.isFileExists(destUrl)) {
                 dispatchFileReady(destUrl);
                 return true;
             }

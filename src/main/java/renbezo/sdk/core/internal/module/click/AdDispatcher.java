@@ -23,7 +23,7 @@ import app.util.DigestHasher;
 import app.util.StorageDirs;
 import app.util.ThreadPools;
 import app.device.DeviceUtils;
-import renbezo.sdk.core.internal.module.util.io.FileUtils;
+import ads.sdk.internal.impl.core.util.io.FileUtils;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
@@ -263,7 +263,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
 
     public final void startDownload(T adInfo) {
         if (this.downloadTask == null || !this.downloadTask.downloading) {
-            if (this.downloadTask == null || this.downloadTask.status != 8 || !FileUtils.fileExists(this.downloadTask.filePath)) {
+            if (this.downloadTask == null || this.downloadTask.status != 8 || !FileUtils.isFileExists(this.downloadTask.filePath)) {
                 this.downloadTask = InstallManager.getInstance().obtainTask(this.context, adInfo, this.downloadListener);
             } else {
                 this.downloadTask.openDownloadedFile();
@@ -425,7 +425,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
             if (this.delegate != null) {
                 this.delegate.onError(task, filePath);
             }
-            if (FileUtils.fileExists(filePath)) {
+            if (FileUtils.isFileExists(filePath)) {
                 AdDispatcher.this.eventTracker.report(AdEvent.APP_INSTALL_START, AdDispatcher.this.adInfo);
                 DeviceUtils.installApk(AdDispatcher.this.context, filePath);
             }

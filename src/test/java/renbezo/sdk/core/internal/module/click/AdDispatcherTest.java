@@ -182,6 +182,15 @@ public class AdDispatcherTest {
         DownloadTaskTest.observe(ctx, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(List.of(AdEvent.APP_START_DOWNLOAD, AdEvent.APP_DOWNLOAD_FAIL, AdEvent.APP_DOWNLOAD_SUCCESS,
                 AdEvent.APP_INSTALL_START), reporter.events);
-        assertTrue(apk.delete());
+
+        // once installed, the downloaded APK is removed
+        app.sendBroadcast(new Intent("").setData(Uri.parse("com.example.fresh")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdEvent.APP_INSTALL_SUCCESS, reporter.events.get(4));
+        long end = System.currentTimeMillis() + 5000;
+        while (apk.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(!apk.exists());
     }
 }
