@@ -22,6 +22,7 @@ public class ConfigTest {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         KvStore.init(app);
+        Config.instance = null;
         Config config = Config.getInstance();
 
         config.applyJsonConfig("{\"interval\":30,\"host\":\"a\"}");
@@ -37,5 +38,7 @@ public class ConfigTest {
         assertEquals(state, config.stateValues);
 
         assertEquals("payload", new String(Config.decompress(config.compress("payload"))));
+        // the settings store is one per program: leave none of this test's values to the next test
+        Config.instance = null;
     }
 }
