@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
@@ -38,8 +40,10 @@ public class DownloadTaskTest {
     public static class Downloads extends DownloadManager {
         public int status;
 
-        Downloads(Context context) {
+        // Serves itself as the context's "" service.
+        public Downloads(Context context) {
             super(context);
+            ((ShadowContextImpl) Shadow.extract(((ContextWrapper) context).getBaseContext())).setSystemService("", this);
         }
 
         @Override
@@ -47,25 +51,6 @@ public class DownloadTaskTest {
             MatrixCursor cursor = new MatrixCursor(new String[]{""});
             cursor.addRow(new Object[]{status});
             return cursor;
-        }
-    }
-
-    public static class Ctx extends ContextWrapper {
-        public final Downloads downloads;
-
-        public Ctx(Context base) {
-            super(base);
-            downloads = new Downloads(base);
-        }
-
-        @Override
-        public Context getApplicationContext() {
-            return this;
-        }
-
-        @Override
-        public Object getSystemService(String name) {
-            return name.isEmpty() ? downloads : super.getSystemService(name);
         }
     }
 
@@ -84,7 +69,7 @@ public class DownloadTaskTest {
     }
 
     Application app;
-    Ctx ctx;
+    Downloads downloads;
     Calls calls = new Calls();
 
     @Before
@@ -92,12 +77,12 @@ public class DownloadTaskTest {
         app = RuntimeEnvironment.getApplication();
         AppGlobals.appContext = null;
         AppGlobals.init(app);
-        ctx = new Ctx(app);
+        downloads = new Downloads(app);
     }
 
-    public static void observe(Ctx ctx, int status) {
-        ctx.downloads.status = status;
-        for (ContentObserver observer : shadowOf(ctx.getContentResolver()).getContentObservers(Uri.parse(""))) {
+    public static void observe(Context context, Downloads downloads, int status) {
+        downloads.status = status;
+        for (ContentObserver observer : shadowOf(context.getContentResolver()).getContentObservers(Uri.parse(""))) {
             observer.onChange(false, null);
         }
     }
@@ -109,22 +94,22 @@ public class DownloadTaskTest {
         ad.actionUrl = url;
         ad.packageName = "com.example.game";
         InstallManager.instance = null;
-        DownloadTask task = InstallManager.getInstance().obtainTask(ctx, ad, calls);
-        DownloadManager.Request request = shadowOf(ctx.downloads).getRequest(task.downloadId);
+        DownloadTask task = InstallManager.getInstance().obtainTask(app, ad, calls);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(task.downloadId);
         assertEquals(Uri.parse(url), shadowOf(request).getUri());
         assertEquals("com.example.game", shadowOf(request).getTitle().toString());
 
-        observe(ctx, DownloadManager.STATUS_RUNNING);
-        observe(ctx, DownloadManager.STATUS_RUNNING);
-        observe(ctx, DownloadManager.STATUS_PAUSED);
-        observe(ctx, DownloadManager.STATUS_SUCCESSFUL);
+        observe(app, downloads, DownloadManager.STATUS_RUNNING);
+        observe(app, downloads, DownloadManager.STATUS_RUNNING);
+        observe(app, downloads, DownloadManager.STATUS_PAUSED);
+        observe(app, downloads, DownloadManager.STATUS_SUCCESSFUL);
         // under the decoder stand-ins the digest and the name parts are "": the APK's path is the folder's own
         String path = StorageDirs.getExternalDir(app) + DigestHasher.hashString(url);
         assertEquals(List.of("cancel", "status 100", "pause", "error " + path), calls.calls);
         assertEquals(path, task.filePath);
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, task.status);
-        assertSame(task, InstallManager.getInstance().obtainTask(ctx, ad, calls));
-        assertEquals(2, shadowOf(ctx.downloads).getRequestCount());
+        assertSame(task, InstallManager.getInstance().obtainTask(app, ad, calls));
+        assertEquals(2, shadowOf(downloads).getRequestCount());
 
     }
 
@@ -134,17 +119,17 @@ public class DownloadTaskTest {
         // the stand-ins make the cached APK's path the download folder's own: a file stands there instead
         String cached = StorageDirs.getExternalDir(app) + DigestHasher.hashString(url);
         assertTrue(new File(cached).delete() && new File(cached).createNewFile());
-        DownloadTask task = new DownloadTask(ctx);
+        DownloadTask task = new DownloadTask(app);
         task.setListener(calls);
         task.startDownload(url, "com.example.cached");
         task.startDownload("", "com.example.nourl");
         assertEquals(List.of("error " + cached, "progress -100"), calls.calls);
-        assertEquals(0, shadowOf(ctx.downloads).getRequestCount());
+        assertEquals(0, shadowOf(downloads).getRequestCount());
 
         calls.calls.clear();
         assertTrue(new File(cached).delete());
         task.startDownload("http://127.0.0.1/broken.apk", null);
-        observe(ctx, DownloadManager.STATUS_FAILED);
+        observe(app, downloads, DownloadManager.STATUS_FAILED);
         assertEquals(List.of("progress -100"), calls.calls);
         assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("")).isEmpty());
     }

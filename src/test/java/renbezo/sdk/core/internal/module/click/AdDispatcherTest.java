@@ -160,26 +160,26 @@ public class AdDispatcherTest {
 
     @Test
     public void downloadAdDownloadsKeepsTheAdForThePopupAndInstalls() throws Exception {
-        DownloadTaskTest.Ctx ctx = new DownloadTaskTest.Ctx(app);
+        DownloadTaskTest.Downloads downloads = new DownloadTaskTest.Downloads(app);
         InstallManager.instance = null;
-        AdDispatcher<BaseAdInfo> dispatcher = new AdDispatcher<>(ctx, reporter);
+        AdDispatcher<BaseAdInfo> dispatcher = new AdDispatcher<>(app, reporter);
         BaseAdInfo ad = ad("com.example.fresh", true);
         ad.actionUrl = "http://127.0.0.1/fresh.apk";
         dispatcher.handleClick(ad);
-        assertEquals(1, shadowOf(ctx.downloads).getRequestCount());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
 
-        DownloadTaskTest.observe(ctx, DownloadManager.STATUS_RUNNING);
+        DownloadTaskTest.observe(app, downloads, DownloadManager.STATUS_RUNNING);
         BaseAdInfo kept = PopupManager.getInstance().removeAd("com.example.fresh");
         assertNotSame(ad, kept);
         assertTrue(kept.getDownloadStartTime() > 0);
-        DownloadTaskTest.observe(ctx, DownloadManager.STATUS_FAILED);
+        DownloadTaskTest.observe(app, downloads, DownloadManager.STATUS_FAILED);
         assertEquals(List.of(AdEvent.APP_START_DOWNLOAD, AdEvent.APP_DOWNLOAD_FAIL), reporter.events);
 
         // the stand-ins make the APK's path the download folder's own: a file stands there instead
         dispatcher.handleClick(ad);
         File apk = new File(StorageDirs.getExternalDir(app));
         assertTrue(apk.delete() && apk.createNewFile());
-        DownloadTaskTest.observe(ctx, DownloadManager.STATUS_SUCCESSFUL);
+        DownloadTaskTest.observe(app, downloads, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(List.of(AdEvent.APP_START_DOWNLOAD, AdEvent.APP_DOWNLOAD_FAIL, AdEvent.APP_DOWNLOAD_SUCCESS,
                 AdEvent.APP_INSTALL_START), reporter.events);
 
