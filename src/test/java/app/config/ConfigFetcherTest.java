@@ -116,6 +116,19 @@ public class ConfigFetcherTest {
     }
 
     @Test
+    public void theDefaultChannelsFeeInfoIsReadFromTheFeeXml() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (java.io.FileOutputStream out = activity.openFileOutput(Plugin.FEE_FILE, Context.MODE_PRIVATE)) {
+            out.write("<fee><appid>42</appid></fee>".getBytes(StandardCharsets.UTF_8));
+        }
+        new Channel(EventReporter.getDefaultPayType()).init(activity);
+
+        ConfigXmlReader fees = ConfigFetcher.getInstance().getDefaultFeeInfo();
+        assertEquals("42", fees.properties.get("appid"));
+        assertEquals(null, ConfigFetcher.getInstance().getFeeInfo(99));
+    }
+
+    @Test
     public void theFailDialogOffersTheEnabledChannelsAndAFailedCheckIsSavedAndTold() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConfigFetcher pay = ConfigFetcher.getInstance();
