@@ -409,10 +409,10 @@ public class InterstitialAdLoader {
                     info.setImgLocalPath(resourceDownloader.resolveUrl(remotePath));
                 } else if (TextUtils.equals(remotePath, info.getVideoUrl())) {
                     videoReady = true;
-                    adInfo.setVideoLocalPath(resourceDownloader.resolveUrl(remotePath));
-                } else if (TextUtils.equals(remotePath, adInfo.getIconUrl())) {
+                    info.setVideoLocalPath(resourceDownloader.resolveUrl(remotePath));
+                } else if (TextUtils.equals(remotePath, info.getIconUrl())) {
                     iconReady = true;
-                    adInfo.setIconLocalPath(resourceDownloader
+                    info.setIconLocalPath(resourceDownloader
                             .resolveUrl(remotePath));
                 }
             }

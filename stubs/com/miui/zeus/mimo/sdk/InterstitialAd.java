@@ -1,8 +1,27 @@
-// Stand-in for the MiMo ad SDK's public interstitial facade (com.miui.zeus.mimo.sdk.InterstitialAd): its listener
-// types. Showing belongs to the SDK's UI controller, so the app calls nothing on the interaction listener.
+// Stand-in for the MiMo ad SDK's public interstitial facade (com.miui.zeus.mimo.sdk.InterstitialAd): it hands loading
+// and showing on to the app's InterstitialAdLoader. Showing goes through the SDK's UI controller, which calls nothing on
+// the interaction listener.
 package com.miui.zeus.mimo.sdk;
 
+import android.app.Activity;
+
+import ad.interstitial.load.InterstitialAdLoader;
+
 public class InterstitialAd {
+    private final InterstitialAdLoader loader = new InterstitialAdLoader();
+
+    public void loadAd(String upId, InterstitialAdLoadListener listener) {
+        loader.loadInterstitial(upId, listener);
+    }
+
+    public void show(Activity activity, InterstitialAdInteractionListener listener) {
+        loader.showAd(activity, listener);
+    }
+
+    public void destroy() {
+        loader.destroyUi();
+    }
+
     public interface InterstitialAdLoadListener {
         void onAdRequestSuccess();
 
