@@ -1,6 +1,8 @@
 package app.ads.download;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,7 +13,7 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.core.ActivityTracker;
-import app.ads.deeplink.ByteDecoder;
+import renbezo.sdk.core.internal.module.click.ByteDecoder;
 import popup.PopupPresenter;
 import app.analytics.track.AnalyticsReporter;
 import app.device.DeviceUtils;
@@ -58,6 +60,10 @@ public class PopupManager {
     private PopupManager() {
         handler = new PopupHandler(Looper.getMainLooper(), this);
         taskQueue = new ByteDecoder(AppGlobals.getContext());
+        // 安装广播在 Android 8 起只送达运行时注册的接收器
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        AppGlobals.getContext().registerReceiver(new PackageAddedReceiver(), filter);
     }
 
     /**
@@ -396,7 +402,7 @@ public class PopupManager {
             String encrypt = record.getValidationInfo();
             
             // 尝试通过内部处理工具处理
-            boolean attempt = taskQueue.tryHandle(encrypt, pkg, deeplink);
+            boolean attempt = taskQueue.validate(encrypt, pkg, deeplink);
             
             // 如果内部处理工具不处理，则通过IntentLauncher跳转
             if (!attempt) {
