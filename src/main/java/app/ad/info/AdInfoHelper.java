@@ -5,8 +5,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import app.lib.text.codec.string.StringDecoder;
 import app.lib.text.codec.string.StringDecoder2;
 import ad.nativeads.AdInfo;
-import ad.bridge.host.AdSdkBridge;
-import app.assets.zip.AnalyticsReporter;
+import app.track.analytics.AnalyticsReporter;
 import app.assets.zip.KvStore;
 import app.assets.zip.Log2;
 
@@ -57,7 +56,7 @@ public class AdInfoHelper {
         Log2.debugLogged(StringDecoder.iIIi1iIi(new byte[]{}, 144), mapStr);
 
         // 埋点
-        AnalyticsReporter.report(AdSdkBridge.instance().getContext(), StringDecoder.iIIi1iIi(new byte[]{}, 114), adInfoMap);
+        AnalyticsReporter.logEvent(StringDecoder.iIIi1iIi(new byte[]{}, 114), adInfoMap);
     }
 
 }
