@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,10 +55,10 @@ public class AdResources {
         server.stop(0);
     }
 
-    // Runs the main looper until the events hold the wanted one
+    // Runs the main looper, its clock going with real time, until the events hold the wanted one
     public void await(String event) throws Exception {
         for (int i = 0; i < 200 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue(events + " lacks " + event, events.contains(event));
