@@ -26,9 +26,9 @@ import com.tz.csyxdj.mig.R;
 import com.ratioview.RatioFrameLayout;
 
 import app.sdk.ad.nativeads.Placeholder;
-import app.sdk.ad.feed.FeedAdItem;
+import app.ui.FeedAdItem;
 import app.sdk.ad.feed.binding.ViewConfig;
-import app.ui.overlay.BannerViewBase;
+import app.ui.overlay.BaseOverlayView;
 import app.sdk.common.tools.display.DensityUtil;
 import app.image.cache.ImageCache;
 import app.assets.zip.DimenResolver;
@@ -36,7 +36,7 @@ import app.assets.zip.Log2;
 import app.protect.text.codec.decoder.StringDecoder;
 import app.protect.text.codec.decoder.StringDecoder2;
 
-public class BannerAdView extends BannerViewBase {
+public class BannerAdView extends BaseOverlayView {
     public FrameLayout badgeFrame;
     public int layoutRes;
     public View contentView;

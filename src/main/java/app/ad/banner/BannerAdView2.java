@@ -23,15 +23,15 @@ import app.config2.AppConfig;
 import app.ad.core.util.view.DensityUtil;
 import app.ad.core.util.view.ViewRemover;
 import app.cache.store.LayoutHelper;
-import app.ui.overlay.BannerViewBase;
+import app.ui.overlay.BaseOverlayView;
 import app.ad.ui.feed.area.AdAreaHelper;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdManager2;
-import app.ad.ui.feed.FeedAdItem;
+import app.ui.FeedAdItem;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
 
-public class BannerAdView2 extends BannerViewBase {
+public class BannerAdView2 extends BaseOverlayView {
     public RelativeLayout rootLayout;
     public ViewGroup container;
     public ImageView actionButton;
