@@ -161,4 +161,20 @@ public class BannerAdTest {
         assertFalse(res.events.contains("show"));
         handler.removeCallbacks(checker);
     }
+
+    @Test
+    public void aFailedLoadIsReportedOnTheMainThread() throws Exception {
+        BannerAdController controller = new BannerAdController();
+        // the ad server's address is a hidden string: the request can't be made
+        controller.load("slot-3", new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() {
+                res.events.add("loaded");
+            }
+
+            public void onAdLoadFailed(int code, String msg) {
+                res.events.add(Looper.myLooper() == Looper.getMainLooper() ? "failed on main" : "failed elsewhere");
+            }
+        });
+        res.await("failed on main");
+    }
 }
