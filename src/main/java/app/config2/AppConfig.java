@@ -45,12 +45,17 @@ public class AppConfig {
     public ConfigLoader config;
     public final XmlConfigParser xmlConfig = new XmlConfigParser();
     public final HashMap<String, String> values = new HashMap<>();
+    private boolean loaded;
 
+    // Loads the config on the first call that finds the app started.
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
             instance = new AppConfig();
+        }
+        if (!instance.loaded) {
             Context context = AdSdkBridge.instance().getContext();
             if (context != null) {
+                instance.loaded = true;
                 instance.load(context);
             }
         }
