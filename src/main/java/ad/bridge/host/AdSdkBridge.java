@@ -21,6 +21,7 @@ import ad.nativeads.AdManager;
 import app.ads.core.ActivityTracker;
 import app.download.DownloadTask;
 import app.remote.config.RemoteConfigLoader;
+import sdk.dialog.ByteDecoder;
 import app.config2.AppConfig;
 import app.util.AppGlobals;
 
@@ -40,7 +41,6 @@ public class AdSdkBridge {
     public static final String APP_KEY = "app_key";
     public static final String GAME_SYSTEM_URL = "game_system_url";
     public static final String GAME_CONFIG = "game_config";
-    public static final String AGREED = "agreed";
     private static AdSdkBridge instance;
 
     private final List<ResultCallback> resultCallbacks = new ArrayList<>();
@@ -228,9 +228,10 @@ public class AdSdkBridge {
         }
     }
 
-    // Starts the remote config once the player has agreed to the agreement (the consent flag of the app config).
+    // Starts the remote config once the player has accepted the agreement.
     public void startIfAgreed() {
-        if (AppConfig.getInstance().getBoolean(AGREED)) {
+        Context context = getContext();
+        if (context != null && ByteDecoder.getController(context).isAccepted()) {
             RemoteConfigLoader.getInstance().start();
         }
     }

@@ -1,21 +1,25 @@
 package app.stats.report;
 
+import android.content.Context;
+
+import com.b.clj.PEEA;
+
+import java.util.HashMap;
+
+import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.KvStore;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
-/** The app's own event reports: handed to the callback that the start gives, and kept until it is given. */
+/**
+ * The app's own event reports: handed to the callback that the start gives (NetworkManager.submit), else to the
+ * analytics (PEEA).
+ */
 public class StatsReporter {
+    private static final String START_TIME = "stats_start_time";
     private static StatsReporter instance;
 
-    private static final String START_TIME = "stats_start_time";
     public long startTime;
     public long lastStartTime;
     private LifecycleCallback callback;
-    private final List<String> pendingEvents = new ArrayList<>();
-    private final List<HashMap<String, String>> pendingInfos = new ArrayList<>();
 
     public static synchronized StatsReporter getInstance() {
         if (instance == null) {
@@ -31,31 +35,22 @@ public class StatsReporter {
         KvStore.putLong(START_TIME, startTime);
     }
 
-    public void setCallback(LifecycleCallback callback) {
-        List<String> events;
-        List<HashMap<String, String>> infos;
-        synchronized (this) {
-            this.callback = callback;
-            events = new ArrayList<>(pendingEvents);
-            infos = new ArrayList<>(pendingInfos);
-            pendingEvents.clear();
-            pendingInfos.clear();
-        }
-        for (int i = 0; i < events.size(); i++) {
-            sendEvent(events.get(i), infos.get(i));
-        }
+    public synchronized void setCallback(LifecycleCallback callback) {
+        this.callback = callback;
     }
 
     public void sendEvent(String event, HashMap<String, String> info) {
         LifecycleCallback target;
         synchronized (this) {
             target = callback;
-            if (target == null) {
-                pendingEvents.add(event);
-                pendingInfos.add(info);
-                return;
-            }
         }
-        target.onEvent(event, info);
+        if (target != null) {
+            target.onEvent(event, info);
+            return;
+        }
+        Context context = AdSdkBridge.instance().getContext();
+        if (context != null) {
+            PEEA.getInstance().event(context, event, info);
+        }
     }
 }
