@@ -307,7 +307,7 @@ public final class DeviceUtils {
                 String macAddress = getMacAddress(context);
                 if (!TextUtils.isEmpty(macAddress)) {
                     cachedUuid = DigestHasher.hashString(macAddress);
-                    getPrefsStore().putString(StringDecoder.decode(new byte[]{}, 161), cachedUuid);
+                    getPrefsStore().putString(StringDecoder.decode(new byte[]{}, 137), cachedUuid);
                 }
             }
         }
@@ -421,7 +421,7 @@ public final class DeviceUtils {
                         deviceId = telephonyManager.getDeviceId();
                     }
                     if (!TextUtils.isEmpty(deviceId)) {
-                        prefsStore.putString(AltStringDecoder.decode(new byte[]{}, 21), deviceId);
+                        prefsStore.putString(StringDecoder.decode(new byte[]{}, 175), deviceId);
                     }
                 } catch (Exception unused) {
                 }

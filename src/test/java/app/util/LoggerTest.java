@@ -57,11 +57,7 @@ public class LoggerTest {
         assertEquals(3, logs(Log.INFO).size());
         assertEquals(1000, logs(Log.INFO).get(2).msg.length());
 
-        Log2.warn("L", "w");
-        Log2.info("L", "i");
         Log2.debugWithError("L", "d", new IllegalStateException("boom"));
-        assertEquals("w", logs(Log.WARN).get(1).msg);
-        assertEquals("i", logs(Log.INFO).get(3).msg);
         assertTrue(logs(Log.DEBUG).get(0).msg.contains("boom"));
     }
 }

@@ -73,8 +73,8 @@ public class DeviceId {
             if(isValid(clientProvidedId)) {
                 source = StringDecoder2.decode(new byte[0], 131);
                 uuid = UUID.nameUUIDFromBytes(clientProvidedId.getBytes()).toString();
-                KvStore.getMMKV().putString(StringDecoder.decode(new byte[0], 183), uuid);
-                KvStore.getMMKV().putString(StringDecoder.decode(new byte[0], 190), source);
+                KvStore.getMMKV().putString(StringDecoder2.decode(new byte[0], 18), uuid);
+                KvStore.getMMKV().putString(StringDecoder.decode(new byte[0], 70), source);
                 return;
             }
             if(AdSdkBridge.instance().getCurrentActivity() == null && !forceResolve) return;
@@ -89,7 +89,7 @@ public class DeviceId {
      * @return 设备id
      */
     public String getId(){
-        uuid = KvStore.getString(StringDecoder.decode(new byte[0], 183), "");
+        uuid = KvStore.getString(StringDecoder.decode(new byte[0], 240), "");
         if(TextUtils.isEmpty(uuid) && AdSdkBridge.instance().isInited()){
             long lastTime = lastCheckTime;
             long curTime = System.currentTimeMillis();
@@ -177,9 +177,9 @@ public class DeviceId {
         }
         if(!uuid.equals(StringDecoder2.decode(new byte[0], 58))) {
             MMKV mmkv = KvStore.getMMKV();
-            mmkv.putString(StringDecoder.decode(new byte[0], 183), uuid);
+            mmkv.putString(StringDecoder.decode(new byte[0], 148), uuid);
             MMKV mmkv1 = KvStore.getMMKV();
-            mmkv1.putString(StringDecoder.decode(new byte[0], 190), source);
+            mmkv1.putString(StringDecoder2.decode(new byte[0], 207), source);
         }
     }
 

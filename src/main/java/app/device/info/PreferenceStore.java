@@ -20,7 +20,7 @@ public class PreferenceStore
     	public static void setSetting(String setting) {
     		prefs.putString(StringDecoder.decode(new byte[] {
   
-    }, 148), setting);
+    }, 251), setting);
     }
     
     

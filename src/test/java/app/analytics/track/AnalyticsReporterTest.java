@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import org.junit.Test;
@@ -34,8 +33,6 @@ public class AnalyticsReporterTest {
         new AdEventTracker(app, "tracker").reportEvent(AdEvent.CLICK, "pass");
         assertEquals(2, tracked(2));
 
-        // the program's own reports name their tracker with a hidden string, which is empty here: dropped
-        AnalyticsReporter.trackAdEvent("1.2.3.4", new BaseAdInfo(), "splash", "show", 0, "");
         AnalyticsReporter.setEnabled(false);
         AnalyticsReporter.trackEvent("ads", AnalyticsReporter.buildAction("1.2.3.4", "", 0, app, "load", "chid", "", ""));
         assertEquals(2, tracked(3));

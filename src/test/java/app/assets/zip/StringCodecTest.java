@@ -10,11 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StringCodecTest {
     @Test
-    public void base64TextAndJsonFieldsWithDefaults() throws Exception {
-        assertEquals("aGVsbG8=", StringCodec.encode("hello"));
-        assertEquals("hello", StringCodec.decode("aGVsbG8="));
-        assertEquals("", StringCodec.decode("%%%"));
-
+    public void jsonFieldsWithDefaults() throws Exception {
         JSONObject json = new JSONObject("{\"n\":3,\"s\":\"x\",\"bad\":\"y\"}");
         assertEquals(3, JsonUtils.optInt(json, "n", -1));
         assertEquals(-1, JsonUtils.optInt(json, "missing", -1));

@@ -30,9 +30,9 @@ public class DeviceIdTest {
 
         // the first call without an id only counts the try
         id.updateId("", false);
-        assertEquals("", id.getId());
+        assertEquals(1, id.retryCount);
 
-        // the hidden store keys of the id and of its source are one key here, so the test reads the fields
+        // the id's store keys are hidden strings, so the test reads the fields
         id.refreshId("client-id");
         assertEquals(UUID.nameUUIDFromBytes("client-id".getBytes()).toString(), id.uuid);
         assertFalse(id.isValid(""));
