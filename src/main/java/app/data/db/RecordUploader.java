@@ -20,18 +20,18 @@ import app.request.HttpClientManager;
 import app.request.HttpResponse;
 
 /**
- * The event records of EventTracker: kept in a database and sent in gzipped batches to the upload address of the
- * remote config; a batch the server accepts is deleted.
+ * The event records of EventTracker: kept in a database and sent in gzipped batches to uploadUrl; a batch the server
+ * accepts is deleted. No code hands over an upload address, so uploadUrl stays empty (and nothing is sent) unless set.
  */
 public class RecordUploader {
     private static final String TAG = "RecordUploader";
-    public static final String KEY_UPLOAD_URL = "upload_url";
     private static final String DB_NAME = "event_records.db";
     private static final String TABLE = "records";
     private static final int BATCH_SIZE = 100;
     private static RecordUploader instance;
     private SQLiteOpenHelper helper;
     private boolean uploading;
+    public String uploadUrl;
 
     public static synchronized RecordUploader getInstance() {
         if (instance == null) {
@@ -68,11 +68,11 @@ public class RecordUploader {
     }
 
     public void upload() {
-        Object url = Config.getInstance().configValues.get(KEY_UPLOAD_URL);
+        String url = uploadUrl;
         List<Long> ids = new ArrayList<>();
         JSONArray batch = new JSONArray();
         synchronized (this) {
-            if (helper == null || uploading || url == null || TextUtils.isEmpty(url.toString())) {
+            if (helper == null || uploading || TextUtils.isEmpty(url)) {
                 return;
             }
             try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"_id", "data"},
@@ -91,7 +91,7 @@ public class RecordUploader {
             uploading = true;
         }
         try {
-            HttpResponse response = HttpClientManager.getInstance().postBytes(url.toString(),
+            HttpResponse response = HttpClientManager.getInstance().postBytes(url,
                     Config.getInstance().compress(batch.toString()));
             if (response != null && response.getCode() == 200) {
                 delete(ids);

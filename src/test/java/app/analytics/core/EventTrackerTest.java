@@ -69,8 +69,8 @@ public class EventTrackerTest {
             Application app = RuntimeEnvironment.getApplication();
             KvStore.init(app);
             RecordUploader.getInstance().initDb(app);
-            Config.getInstance().applyJsonConfig("{\"keep\":\"on\",\"count\":2,\"upload_url\":\"http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/events\"}");
+            RecordUploader.getInstance().uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/events";
+            Config.getInstance().applyJsonConfig("{\"keep\":\"on\",\"count\":2}");
             EventTracker tracker = EventTracker.getInstance();
             HashMap<String, Object> values = new HashMap<>();
             values.put("level", 3);

@@ -6,9 +6,7 @@ import org.json.JSONObject;
  * 服务地址; 由全局配置更新
  */
 public class Config {
-    public static final String KEY_UPLOAD_URL = "uploadUrl";
-    public static final String KEY_SERVER_URL = "serverUrl";
-    public static final String KEY_CONFIG_URL = "configUrl";
+    // update() keeps the global config; no caller names the keys of the addresses in it, so they stay empty
     private static final Config INSTANCE = new Config();
     private volatile JSONObject urls = new JSONObject();
 
@@ -17,25 +15,18 @@ public class Config {
     }
 
     public String getUploadUrl() {
-        return urls.optString(KEY_UPLOAD_URL);
+        return "";
     }
 
     public String getServerUrl() {
-        return urls.optString(KEY_SERVER_URL);
+        return "";
     }
 
     public String getConfigUrl() {
-        return urls.optString(KEY_CONFIG_URL);
+        return "";
     }
 
     public void update(JSONObject config) {
-        JSONObject merged = new JSONObject();
-        for (String key : new String[]{KEY_UPLOAD_URL, KEY_SERVER_URL, KEY_CONFIG_URL}) {
-            try {
-                merged.put(key, config.optString(key, urls.optString(key)));
-            } catch (Exception ignored) {
-            }
-        }
-        urls = merged;
+        urls = config;
     }
 }

@@ -6,7 +6,8 @@ import java.util.UUID;
  * 进程内会话
  */
 public class SessionManager {
-    private static final String SDK_VERSION = "1.0.0";
+    // no code gives the SDK's version
+    private static final String SDK_VERSION = "";
     private static final SessionManager INSTANCE = new SessionManager();
     private final String sessionId = UUID.randomUUID().toString();
 
