@@ -99,8 +99,14 @@ public class AdManager {
         }
     }
 
+    /** Back in front: shows the splash ad. */
     public void onAppForeground() {
-        refreshAds();
+        for (AdInfo ad : new ArrayList<>(ads.values())) {
+            if (AdRegistry.of(ad.getAdType()) == AdRegistry.TYPE_SPLASH) {
+                open(ad);
+                return;
+            }
+        }
     }
 
     // ---- what the game asks for ----

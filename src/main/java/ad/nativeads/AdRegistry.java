@@ -4,7 +4,8 @@ package ad.nativeads;
  * The kinds of ad that the callbacks tell apart.
  */
 public enum AdRegistry {
-    TYPE_BANNER;
+    TYPE_BANNER,
+    TYPE_SPLASH;
 
     /** The kind whose name is "TYPE_" and the ad's type, or null. */
     public static AdRegistry of(String type) {

@@ -1,7 +1,7 @@
 package ad.nativeads;
 
 import app.sdk.ad.nativead.AdResponse;
-import app.sdk.ad.nativead.manager.NativeAdManager;
+import ad.sdk.nativead.manager.NativeAdManager;
 import app.assets.zip.Log2;
 import app.util.text.codec.impl.StringDecoder;
 import app.util.text.codec.impl.StringDecoder2;
@@ -83,7 +83,7 @@ public class MainHandler   {
 	public  boolean dispatchAd(AdInfo ad, ActivityHost adListener){
 			if (delegate != null) {
 					try {
-							delegate.dispatchNativeAd(ad,adListener);
+							return delegate.dispatchNativeAd(ad,adListener);
 
 					} catch (Throwable e) {
 							Log2.debug(TAG,StringDecoder2.decode(new byte[]{},86) + e.getMessage());

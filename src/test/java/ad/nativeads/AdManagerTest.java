@@ -119,6 +119,11 @@ public class AdManagerTest {
         manager.logAdEvent("b");
         assertEquals("[load a, close b]", source.calls.toString());
         assertNull(manager.getAd(99999));
+
+        // back in front, the splash ad is opened
+        manager.addAd(ad("s", "splash"));
+        manager.onAppForeground();
+        assertEquals("[load a, close b, open s]", source.calls.toString());
     }
 
     // The host puts each view into the layer of its key over the activity's content.

@@ -26,7 +26,7 @@ import com.tz.csyxdj.mig.R;
 import com.ratioview.RatioFrameLayout;
 
 import app.sdk.ad.nativeads.Placeholder;
-import app.sdk.ad.feed.FeedAdItem;
+import app.ui.FeedAdItem;
 import app.sdk.ad.feed.binding.ViewConfig;
 import app.ui.overlay.BannerViewBase;
 import app.sdk.common.tools.display.DensityUtil;

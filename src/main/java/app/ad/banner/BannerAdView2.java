@@ -27,7 +27,7 @@ import app.ui.overlay.BannerViewBase;
 import app.ad.ui.feed.area.AdAreaHelper;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdManager2;
-import app.ad.ui.feed.FeedAdItem;
+import app.ui.FeedAdItem;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
 

@@ -1,14 +1,55 @@
 // Stand-in for the mediation SDK's reward-video loader (com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo). A
-// load goes to the network set in `network`; with none, it reports no fill through the listener's error call.
+// load goes to the network set in `network`: by default the MiMo network, whose reward-video logic this project
+// holds (ads.rewardvideo.RewardVideoAdPresenter); with none, it reports no fill through the listener's error call.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
+import ads.rewardvideo.RewardVideoAdPresenter;
+
 public class MMAdRewardVideo {
-    public static Network network;
+    /** The MiMo network: the project's own reward-video presenter loads and shows the ad. */
+    public static final Network MIMO = new Network() {
+        @Override
+        public void load(MMAdRewardVideo loader, MMAdConfig config, final RewardVideoAdListener listener) {
+            final RewardVideoAdPresenter presenter = new RewardVideoAdPresenter();
+            presenter.loadAd(loader.tagId, new RewardVideoAd.RewardVideoLoadListener() {
+                @Override
+                public void onAdRequestSuccess() {
+                }
+
+                @Override
+                public void onAdLoadSuccess() {
+                    listener.onRewardVideoAdLoaded(new MMRewardVideoAd() {
+                        @Override
+                        public void showAd(Activity activity) {
+                            presenter.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
+                            });
+                        }
+
+                        @Override
+                        public void destroy() {
+                            super.destroy();
+                            presenter.releaseAdResources();
+                        }
+                    });
+                }
+
+                @Override
+                public void onAdLoadFailed(int code, String msg) {
+                    listener.onRewardVideoAdLoadError(new MMAdError(MMAdError.LOAD_NO_FILL, String.valueOf(code), msg));
+                }
+            });
+        }
+    };
+
+    public static Network network = MIMO;
 
     public final Context context;
     public final String tagId;

@@ -9,9 +9,9 @@ import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.Log2;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager2;
-import ad.core.sdk.common.NativeAd;
-import ad.core.sdk.nativead.AdResponse;
-import ad.core.sdk.nativead.FeedAdItem;
+import ad.nativeads.ActivityHost;
+import app.sdk.ad.nativead.AdResponse;
+import app.ui.FeedAdItem;
 import ad.core.sdk.nativead.base.BannerOverlayView;
 import app.ui.overlay.BannerViewBase;
 import app.ui.overlay.CloseListener;
@@ -64,7 +64,7 @@ public class NativeAdManager {
         return nativeLayout;
     }
 
-    private void show(AdInfo adInfo, NativeAd nad, BannerOverlayView layout) {
+    private void show(AdInfo adInfo, ActivityHost nad, BannerOverlayView layout) {
         layout.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -92,6 +92,7 @@ public class NativeAdManager {
             BannerOverlayView view = this.nativeViewArray.get(adInfo.getId());
             if (view != null) {
                 view.close();
+                close = true;
             }
         }
 
@@ -122,7 +123,7 @@ public class NativeAdManager {
         }
     }
 
-    public boolean dispatchNativeAd(AdInfo adInfo, NativeAd nad) {
+    public boolean dispatchNativeAd(AdInfo adInfo, ActivityHost nad) {
         Log2.debugLogged(this.TAG, StringDecoder2.decode(new byte[]{}, 198) + adInfo.getId());
         String openType = adInfo.getAdType();
         AdResponse adResponse = AdManager2.getInstance().getAdResponse(adInfo);
@@ -187,7 +188,7 @@ public class NativeAdManager {
         return res;
     }
 
-    public boolean openEmbeddedAd(AdResponse data, NativeAd nad) {
+    public boolean openEmbeddedAd(AdResponse data, ActivityHost nad) {
         try {
             show(data.getAdInfo(), nad, new EmbeddedAdView(AdSdkBridge.instance().getApplication(), (FeedAdItem) data));
             return true;
