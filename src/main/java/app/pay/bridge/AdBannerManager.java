@@ -67,7 +67,7 @@ import app.hook.DetailCallback;
 import app.hook.ResultData;
 import java.io.BufferedInputStream;
 import android.content.pm.ApplicationInfo;
-import com.pay.plugin.Plugin;
+import com.payment.core.Plugin;
 import com.invite.InviteSdk;
 import app.config.GameSdk;
 import app.assets.zip.PermissionUtils;
@@ -746,7 +746,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         ConfigXmlReader reader = ConfigFetcher.getInstance().getDefaultFeeInfo();
         if (reader != null) {
             ConfigXmlReader.Item item = reader.findItemById(i);
-            return item != null ? item.getContent() : "";
+            return item != null ? item.describe() : "";
         }
         return "";
     }
@@ -779,7 +779,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         ConfigXmlReader reader = ConfigFetcher.getInstance().getFeeInfo(i);
         if (reader != null) {
             ConfigXmlReader.Item item = reader.findItemById(i2);
-            return item != null ? item.getContent() : "";
+            return item != null ? item.describe() : "";
         }
         return "";
     }
