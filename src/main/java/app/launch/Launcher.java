@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.viewer.DetailActivity;
-import com.webshell.WebViewActivity2;
+import com.braratra.WebViewActivity2;
+import com.selnobex.WebPageActivity;
 
 import app.common.text.codec.impl.StringDecoder;
 import app.common.text.codec.impl.StringDecoder2;
@@ -24,7 +24,7 @@ public class Launcher extends Singleton {
 
     public void openDetail(Context context, String tag, String link, String title) {
         if (context instanceof Activity) {
-            Intent intent = new Intent(context, DetailActivity.class);
+            Intent intent = new Intent(context, WebPageActivity.class);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 222), tag);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 243), link);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 92), title);

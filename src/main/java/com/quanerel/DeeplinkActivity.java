@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import app.assets.zip.Log2;
 import app.assets.zip.KvStore;
 import ad.bridge.host.SdkBridge;
-import app.update.core.ConfigManager;
+import app.stats.report.ConfigManager;
 import app.pay.bridge.AdBannerManager;
 import app.pay.bridge.SplashManager;
 import ad.bridge.host.StatsReporter;

@@ -86,7 +86,13 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
         return sizedDialog;
     }
 
+    // The colours are hidden strings: one that decodes to nothing leaves the text in the colour it has.
+    private static int parseColor(String color, int current) {
+        return TextUtils.isEmpty(color) ? current : Color.parseColor(color);
+    }
+
     private SpannableStringBuilder createSpannableString(int mContentType) {
+        int textColor = new TextView(this).getCurrentTextColor();
         String region = AppConfig.getInstance().getRegion();
         String string = TextUtils.isEmpty(region) ? getResources().getString(R.string.rtz) : getResources().getString(R.string.unk);
         int userAgreenemtStart = 14;
@@ -110,16 +116,16 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
 
         if (TextUtils.isEmpty(region)) {
 
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 160))), userindex, userindex + userAgreementLen, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 160), textColor)), userindex, userindex + userAgreementLen, 34);
 
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 144))), userAgreenemtStart, userAgreenemtStart + userAgreementLen, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 144), textColor)), userAgreenemtStart, userAgreenemtStart + userAgreementLen, 34);
         } else {
 
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 93))), userindex, userindex + userAgreementLen, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 93), textColor)), userindex, userindex + userAgreementLen, 34);
 
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 123))), userAgreenemtStart, userAgreenemtStart + userAgreementLen, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 123), textColor)), userAgreenemtStart, userAgreenemtStart + userAgreementLen, 34);
 
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 187))), servicecontentstart, servicecontentstart + servicecontentEnd, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(parseColor(StringDecoder2.decode(new byte[]{}, 187), textColor)), servicecontentstart, servicecontentstart + servicecontentEnd, 34);
         }
 
         spannableStringBuilder.setSpan(new ClickableSpan() {
@@ -133,7 +139,7 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 53)));
+                textPaint.setColor(parseColor(StringDecoder.decode(new byte[]{}, 53), textPaint.getColor()));
                 textPaint.setUnderlineText(false);
             }
         }, userindex, userindex + userAgreementLen, 0);
@@ -148,7 +154,7 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 118)));
+                textPaint.setColor(parseColor(StringDecoder2.decode(new byte[]{}, 118), textPaint.getColor()));
                 textPaint.setUnderlineText(false);
             }
         }, userAgreenemtStart, userAgreenemtStart + userAgreementLen, 0);
@@ -166,7 +172,7 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
-                    textPaint.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 87)));
+                    textPaint.setColor(parseColor(StringDecoder.decode(new byte[]{}, 87), textPaint.getColor()));
                     textPaint.setUnderlineText(false);
                 }
             }, servicecontentstart, servicecontentstart + servicecontentEnd, 0);

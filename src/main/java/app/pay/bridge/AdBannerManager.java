@@ -1857,7 +1857,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openPrivacyPolicy() {
-        AdSdkBridge.instance().requestInterstitial();
+        AdSdkBridge.instance().showPrivacyPolicy();
     }
 
     public void openQuestionH5(String str) {
@@ -1898,15 +1898,15 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openUserAgreement() {
-        AdSdkBridge.instance().openUserAgreement();
+        AdSdkBridge.instance().showUserAgreement();
     }
 
     public void openUserAgreementByWeb() {
-        AdSdkBridge.instance().openUserAgreement();
+        AdSdkBridge.instance().showUserAgreement();
     }
 
     public void openUserAgreementNoCompany() {
-        AdSdkBridge.instance().openUserAgreement();
+        AdSdkBridge.instance().showUserAgreement();
     }
 
     public void openWxCustomer(final String corpUserName, final String customUrl, final ResultCallback callback) {

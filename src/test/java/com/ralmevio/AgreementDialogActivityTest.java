@@ -1,0 +1,79 @@
+package com.ralmevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.tz.csyxdj.mig.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sdk.dialog.ByteDecoder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AgreementDialogActivityTest {
+    private final List<String> heard = new ArrayList<>();
+    private ByteDecoder controller;
+
+    @Before
+    public void setUp() {
+        controller = ByteDecoder.getController(RuntimeEnvironment.getApplication());
+        controller.reset();
+        controller.session = new ByteDecoder.Session() {
+            @Override
+            public void notifyDone() {
+                heard.add("done");
+            }
+
+            @Override
+            public void close() {
+                heard.add("close");
+            }
+        };
+    }
+
+    // Accept: the consent is kept and the session goes on.
+    @Test
+    public void acceptKeepsConsentAndGoesOn() {
+        AgreementDialogActivity screen = Robolectric.buildActivity(AgreementDialogActivity.class).setup().get();
+        screen.findViewById(R.id.yb3).performClick();
+        assertTrue(controller.isAccepted());
+        assertEquals(List.of("done"), heard);
+        assertTrue(screen.isFinishing());
+    }
+
+    // Decline: without a server answer (flag 6) a second-chance dialog comes first; declining it again drops the
+    // consent and closes the session; accepting there goes on as accept does.
+    @Test
+    public void declineAsksAgainThenCloses() {
+        AgreementDialogActivity screen = Robolectric.buildActivity(AgreementDialogActivity.class).setup().get();
+        screen.findViewById(R.id.jni).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertFalse(screen.isFinishing());
+        again.findViewById(R.id.c1p).performClick();
+        assertFalse(controller.isAccepted());
+        assertEquals(List.of("close"), heard);
+        assertTrue(screen.isFinishing());
+
+        heard.clear();
+        screen = Robolectric.buildActivity(AgreementDialogActivity.class).setup().get();
+        screen.findViewById(R.id.jni).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.he2).performClick();
+        assertTrue(controller.isAccepted());
+        assertEquals(List.of("done"), heard);
+    }
+}
