@@ -67,7 +67,7 @@ import app.hook.DetailCallback;
 import app.hook.ResultData;
 import java.io.BufferedInputStream;
 import android.content.pm.ApplicationInfo;
-import com.pay.plugin.Plugin;
+import com.payment.core.Plugin;
 import com.invite.InviteSdk;
 import app.config.GameSdk;
 import app.assets.zip.PermissionUtils;
@@ -746,7 +746,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         ConfigXmlReader reader = ConfigFetcher.getInstance().getDefaultFeeInfo();
         if (reader != null) {
             ConfigXmlReader.Item item = reader.findItemById(i);
-            return item != null ? item.getContent() : "";
+            return item != null ? item.describe() : "";
         }
         return "";
     }
@@ -779,7 +779,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         ConfigXmlReader reader = ConfigFetcher.getInstance().getFeeInfo(i);
         if (reader != null) {
             ConfigXmlReader.Item item = reader.findItemById(i2);
-            return item != null ? item.getContent() : "";
+            return item != null ? item.describe() : "";
         }
         return "";
     }
@@ -1857,7 +1857,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openPrivacyPolicy() {
-        AdSdkBridge.instance().requestInterstitial();
+        AdSdkBridge.instance().showPrivacyPolicy();
     }
 
     public void openQuestionH5(String str) {
@@ -1898,15 +1898,15 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openUserAgreement() {
-        AdSdkBridge.instance().openUserAgreement();
+        AdSdkBridge.instance().showUserAgreement();
     }
 
     public void openUserAgreementByWeb() {
-        AdSdkBridge.instance().openUserAgreement();
+        AdSdkBridge.instance().showUserAgreement();
     }
 
     public void openUserAgreementNoCompany() {
-        AdSdkBridge.instance().openUserAgreement();
+        AdSdkBridge.instance().showUserAgreement();
     }
 
     public void openWxCustomer(final String corpUserName, final String customUrl, final ResultCallback callback) {
