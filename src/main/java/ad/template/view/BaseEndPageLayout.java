@@ -21,7 +21,6 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import renbezo.shared.common.base.lib.template.reward.view.EndPageView;
 import app.util.ResourceIds;
 import app.device.DeviceUtils;
 import textcodec.shared.common.base.lib.StringTable;
@@ -29,7 +28,7 @@ import textcodec.shared.common.base.lib.StringTable;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class BaseEndPageLayout extends RewardTemplateLayout {
+public abstract class BaseEndPageLayout extends VideoTemplateView {
 
     public BaseEndPageLayout(Context context) {
         super(context);
@@ -59,7 +58,7 @@ public abstract class BaseEndPageLayout extends RewardTemplateLayout {
     public abstract MimoTemplateAppInfoView getAppInfoView();
 
     @Override
-    public abstract EndPageView getEndPageView();
+    public abstract BaseTemplateView getEndPageView();
 
     @Override
     public abstract ViewGroup getMainPageView();
