@@ -149,6 +149,10 @@ public class AdInfo {
         extras.put(key, value);
     }
 
+    public int getIntExtra(String key) {
+        return parseInt(extras.get(key), 0);
+    }
+
     public String getAdExtra() {
         return new JSONObject(extras).toString();
     }
@@ -215,6 +219,11 @@ public class AdInfo {
         visible = false;
         Log2.debugTagged(event, message + code + detail);
         AdManager.getInstance().onStateChange(this, new ReportData(event, message, code, detail));
+    }
+
+    /** Something in the ad that its view works around (it still shows). */
+    public void reportWarning(String event, String message) {
+        Log2.debugTagged(event, message);
     }
 
     /** The ad is done with: its views and its handler's hold on it go. Runs once per load. */

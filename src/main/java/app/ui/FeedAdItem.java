@@ -22,6 +22,10 @@ public class FeedAdItem extends AdResponse {
     public String buttonText;
     public ViewGroup container;
     public FeedAdLayoutListener layoutListener;
+    public String imageUrl;
+    public String title;
+    public String subtitle;
+    public Bitmap cachedBitmap;
 
     public FeedAdItem(Application application, AdInfo adInfo) {
         super(adInfo);
@@ -38,6 +42,31 @@ public class FeedAdItem extends AdResponse {
 
     public void setButtonText(String buttonText) {
         this.buttonText = buttonText;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    /** A copy of the ad's image that its view keeps for a later background. */
+    public void setCachedBitmap(Bitmap cachedBitmap) {
+        this.cachedBitmap = cachedBitmap;
+    }
+
+    public Bitmap getCachedBitmap() {
+        return cachedBitmap;
     }
 
     public void setContainer(ViewGroup container) {
@@ -64,5 +93,6 @@ public class FeedAdItem extends AdResponse {
         container = null;
         ad = null;
         logo = null;
+        cachedBitmap = null;
     }
 }

@@ -25,11 +25,10 @@ import com.ctabutton.CtaButtonLayout;
 import com.tz.csyxdj.mig.R;
 import com.ratioview.RatioFrameLayout;
 
-import app.sdk.ad.nativeads.Placeholder;
 import app.ui.FeedAdItem;
-import app.sdk.ad.feed.binding.ViewConfig;
+import app.ui.FeedAdContainer.ViewConfig;
 import app.ui.overlay.BaseOverlayView;
-import app.sdk.common.tools.display.DensityUtil;
+import app.messaging.util.DensityUtil;
 import app.image.cache.ImageCache;
 import app.assets.zip.DimenResolver;
 import app.assets.zip.Log2;
@@ -60,7 +59,7 @@ public class BannerAdView extends BaseOverlayView {
     }
 
     @Override
-    public void populateViews() {
+    public void initLayout() {
         resolveLayout();
         ViewConfig cfg = new ViewConfig(rootView);
         cfg.bindPhoto(R.id.wal);
@@ -68,7 +67,7 @@ public class BannerAdView extends BaseOverlayView {
         cfg.bindCta(R.id.b5j);
         cfg.bindTitle(R.id.vj3);
         cfg.bindText(R.id.n61);
-        lastSentC = cfg;
+        viewConfig = cfg;
 
         titleView = (TextView) rootView.findViewById(R.id.vj3);
         closeView = rootView.findViewById(R.id.uea);
@@ -81,8 +80,8 @@ public class BannerAdView extends BaseOverlayView {
             CtaButtonLayout buttonView = (CtaButtonLayout) rootView.findViewById(R.id.ki9);
             this.ctaView = buttonView.createView();
             this.ctaView.setId(R.id.b5j);
-            buttonView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 40)));
-            buttonView.setButtonColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 11)));
+            buttonView.setTextColor(parseColor(StringDecoder2.decode(new byte[]{}, 40), this.ctaView.getCurrentTextColor()));
+            buttonView.setButtonColor(parseColor(StringDecoder.decode(new byte[]{}, 11), Color.TRANSPARENT));
         }
 
         buttonRow = new LinearLayout(this.getContext());
@@ -91,8 +90,8 @@ public class BannerAdView extends BaseOverlayView {
 
         View closeContainer = rootView.findViewById(R.id.aab);
         contentView = rootView.findViewById(R.id.o0c);
-        lastSentD.add(contentView);
-        lastSentD.add(photoView);
+        childViews.add(contentView);
+        childViews.add(photoView);
         
         if (closeContainer != null) {
             if (this.layoutType == 10 || this.layoutType == 12 || this.layoutType == 14) {
@@ -101,12 +100,12 @@ public class BannerAdView extends BaseOverlayView {
                 contentParams.topMargin = 0;
                 contentView.setLayoutParams(contentParams);
             } else {
-                lastSentD.add(closeContainer);
+                childViews.add(closeContainer);
             }
         }
         
         if (this.layoutType == 15) {
-            String imageUrl = timer.getImageUrl();
+            String imageUrl = config.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView placeholderView = (ImageView) rootView.findViewById(R.id.vtl);
                 placeholderView.setVisibility(VISIBLE);
@@ -115,8 +114,8 @@ public class BannerAdView extends BaseOverlayView {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (placeholderView != null) {
-                            BannerAdView.this.imageBitmap = bitmap;
-                            placeholderView.setImageBitmap(BannerAdView.this.imageBitmap);
+                            BannerAdView.this.cachedBitmap = bitmap;
+                            placeholderView.setImageBitmap(BannerAdView.this.cachedBitmap);
                         }
                     }
 
@@ -128,16 +127,16 @@ public class BannerAdView extends BaseOverlayView {
         }
 
         String subtitle = "";
-        if (!TextUtils.isEmpty(timer.getSubtitle())) {
-            subtitle = timer.getSubtitle();
+        if (!TextUtils.isEmpty(config.getSubtitle())) {
+            subtitle = config.getSubtitle();
         }
         String title = StringDecoder2.decode(new byte[]{}, 31);
-        if (!TextUtils.isEmpty(timer.getTitle())) {
-            title = timer.getTitle();
+        if (!TextUtils.isEmpty(config.getTitle())) {
+            title = config.getTitle();
         }
         String ctaText = StringDecoder.decode(new byte[]{}, 79);
-        if (!TextUtils.isEmpty(timer.getCtaText())) {
-            ctaText = timer.getCtaText();
+        if (!TextUtils.isEmpty(config.getButtonText())) {
+            ctaText = config.getButtonText();
         }
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
@@ -159,7 +158,7 @@ public class BannerAdView extends BaseOverlayView {
         }
         
         if (this.ctaView != null) {
-            lastSentD.add(ctaView);
+            childViews.add(ctaView);
             this.ctaView.setText(ctaText);
             cfg.bindText(this.ctaView.getId());
         }
@@ -179,7 +178,7 @@ public class BannerAdView extends BaseOverlayView {
             params.gravity = Gravity.CENTER;
             if (this.orientation == 1) {
                 try {
-                    String position = this.started.getPosition().toLowerCase();
+                    String position = this.controller.getAdKey().toLowerCase();
                     if (TextUtils.equals(position, StringDecoder2.decode(new byte[]{}, 180)) || 
                         TextUtils.equals(position, StringDecoder.decode(new byte[]{}, 37)) ||
                         TextUtils.equals(position, StringDecoder2.decode(new byte[]{}, 89)) ||
@@ -235,7 +234,7 @@ public class BannerAdView extends BaseOverlayView {
             
         if (this.layoutType != 15) {
             Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
-            this.timer.setCachedBitmap(bitmapCopy);
+            this.config.setCachedBitmap(bitmapCopy);
             this.loadBackgroundImage(this.photoView, bitmapCopy);
         }
         
@@ -249,7 +248,7 @@ public class BannerAdView extends BaseOverlayView {
     }
 
     public final void resolveLayout() {
-        this.layoutType = this.started.getAdType();
+        this.layoutType = this.controller.getAdStyle();
         
         switch (this.layoutType) {
             case 1:
@@ -304,14 +303,14 @@ public class BannerAdView extends BaseOverlayView {
                 this.layoutRes = R.layout.ita;
                 break;
             default:
-                this.started.reportWarning(StringDecoder.decode(new byte[]{}, 78), 
+                this.controller.reportWarning(StringDecoder.decode(new byte[]{}, 78), 
                     StringDecoder.decode(new byte[]{}, 198));
                 this.layoutType = 3;
                 this.layoutRes = R.layout.rq;
         }
         
         this.rootView = LayoutInflater.from(this.getContext()).inflate(this.layoutRes, null);
-        this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 57)));
+        this.setBackgroundColor(parseColor(StringDecoder.decode(new byte[]{}, 57), Color.TRANSPARENT));
     }
 
     public final void adjustPhotoSize(RatioFrameLayout photoView, 
@@ -528,7 +527,7 @@ public class BannerAdView extends BaseOverlayView {
                 params.height = buttonSize;
                 this.closeView.setLayoutParams(params);
                 
-                String position = this.started.getPosition().toLowerCase();
+                String position = this.controller.getAdKey().toLowerCase();
                 if (!TextUtils.isEmpty(position) && 
                     StringDecoder.decode(new byte[]{}, 222).equals(position)) {
                     if (this.badgeFrame != null) {
@@ -645,35 +644,35 @@ public class BannerAdView extends BaseOverlayView {
                 this.loadImage(imageUrl, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (BannerAdView.this.started == null) {
+                        if (BannerAdView.this.controller == null) {
                             Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 48), 
                                 StringDecoder2.decode(new byte[]{}, 219));
                         } else if (bitmap == null) {
                             Log2.debugLogged(StringDecoder2.decode(new byte[]{}, 98), 
                                 StringDecoder2.decode(new byte[]{}, 182));
-                            photoView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 252)));
+                            photoView.setBackgroundColor(parseColor(StringDecoder.decode(new byte[]{}, 252), Color.TRANSPARENT));
                         } else {
                             Log2.debugLogged(StringDecoder.decode(new byte[]{}, 254), 
                                 StringDecoder.decode(new byte[]{}, 62));
-                            BannerAdView.this.timer.setCachedBitmap(bitmap);
+                            BannerAdView.this.config.setCachedBitmap(bitmap);
                             targetView.setImageBitmap(bitmap);
                         }
                     }
 
                     @Override
                     public void onError(String url, String error) {
-                        if (BannerAdView.this.started == null) {
+                        if (BannerAdView.this.controller == null) {
                             Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 114), 
                                 StringDecoder.decode(new byte[]{}, 214));
                         } else {
                             Log2.debugLogged(StringDecoder.decode(new byte[]{}, 108), 
                                 StringDecoder.decode(new byte[]{}, 149) + error);
-                            photoView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 252)));
+                            photoView.setBackgroundColor(parseColor(StringDecoder.decode(new byte[]{}, 252), Color.TRANSPARENT));
                         }
                     }
                 });
             } else {
-                photoView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 10)));
+                photoView.setBackgroundColor(parseColor(StringDecoder.decode(new byte[]{}, 10), Color.TRANSPARENT));
             }
         }
         
@@ -700,11 +699,11 @@ public class BannerAdView extends BaseOverlayView {
     }
 
     @Override
-    public boolean applyLayoutParams() {
-        if (!TextUtils.isEmpty(this.started.getProperty(
+    public boolean isReady() {
+        if (!TextUtils.isEmpty(this.controller.getExtra(
                 StringDecoder2.decode(new byte[]{}, 184)))) {
-            this.extraTopMargin = Integer.parseInt(this.started.getProperty(
-                StringDecoder2.decode(new byte[]{}, 94)));
+            this.extraTopMargin = Integer.parseInt(this.controller.getExtra(
+                StringDecoder2.decode(new byte[]{}, 184)));
         }
         
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -724,12 +723,12 @@ public class BannerAdView extends BaseOverlayView {
     }
 
     @Override
-    public String getViewTypeName() {
+    public String getLabel() {
         return StringDecoder.decode(new byte[]{}, 200);
     }
 
     @Override
-    public void attachCustomView(View container) {
+    public void addChildView(View container) {
         FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         photoParams.gravity = Gravity.CENTER;
@@ -738,7 +737,7 @@ public class BannerAdView extends BaseOverlayView {
         Log2.debugLogged(StringDecoder.decode(new byte[]{}, 206), 
             StringDecoder.decode(new byte[]{}, 45) + 1.6f);
         
-        Bitmap cachedBitmap = this.timer.getCachedBitmap();
+        Bitmap cachedBitmap = this.config.getCachedBitmap();
         this.loadBackgroundImage(this.photoView, cachedBitmap);
         
         this.photoView.addView(container, photoParams);
@@ -756,10 +755,10 @@ public class BannerAdView extends BaseOverlayView {
     }
 
     @Override
-    public void onAdLoaded(Placeholder adData, String format) {
+    public void onAdLoaded(FeedAdItem adData, String format) {
         super.onAdLoaded(adData, format);
         
-        int delay = getDelay(this.started);
+        int delay = getDelay(this.controller);
         if (delay > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -776,11 +775,11 @@ public class BannerAdView extends BaseOverlayView {
         
         if (this.layoutType == 15) {
             View contentFrame = this.rootView.findViewById(R.id.o0c);
-            this.client = ObjectAnimator.ofFloat(contentFrame, 
+            this.animator = ObjectAnimator.ofFloat(contentFrame, 
                 StringDecoder.decode(new byte[]{}, 237), 
                 new float[]{this.screenHeight, 0.0f});
-            this.client.setDuration(500L);
-            this.client.start();
+            this.animator.setDuration(500L);
+            this.animator.start();
         } else {
             AnimatorSet itemAnormaly = new AnimatorSet();
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.ctaView, 
@@ -793,7 +792,7 @@ public class BannerAdView extends BaseOverlayView {
             scaleY.setRepeatCount(-1);
             itemAnormaly.setDuration(1000L);
             itemAnormaly.play(scaleX).with(scaleY);
-            this.client = itemAnormaly;
+            this.animator = itemAnormaly;
             itemAnormaly.start();
         }
     }

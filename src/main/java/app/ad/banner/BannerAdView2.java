@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import com.tz.csyxdj.mig.R;
 import com.adframe.AdFrameView;
 
-import app.ad.core.util.system.Logger;
-import app.ad.core.util.system.DisplaySize;
+import app.assets.zip.Log2;
+import app.assets.zip.Range;
 import app.assets.zip.DeviceInfo;
 import app.config2.AppConfig;
-import app.ad.core.util.view.DensityUtil;
-import app.ad.core.util.view.ViewRemover;
+import app.messaging.util.DensityUtil;
+import ad.core.base.util.ui.ViewRemover;
 import app.cache.store.LayoutHelper;
 import app.ui.overlay.BaseOverlayView;
-import app.ad.ui.feed.area.AdAreaHelper;
+import app.ui.FeedAdContainer.ViewConfig;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdManager2;
 import app.ui.FeedAdItem;
@@ -51,8 +51,8 @@ public class BannerAdView2 extends BaseOverlayView {
     }
 
     @Override
-    public void initView() {
-        adType = started.getAdTypeName();
+    public void initLayout() {
+        adType = controller.getAdType();
         FrameLayout.LayoutParams layoutParams = null;
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 105))) {
             container = new FrameLayout(getContext());
@@ -72,18 +72,18 @@ public class BannerAdView2 extends BaseOverlayView {
 
             layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
-        AdAreaHelper viewHelper = new AdAreaHelper(container);
-        viewHelper.setTargetId(R.id.wal);
-        lastSentC = viewHelper;
+        ViewConfig viewHelper = new ViewConfig(container);
+        viewHelper.bindPhoto(R.id.wal);
+        viewConfig = viewHelper;
         bindClicks();
-        lastSentD.add(rootLayout);
-        lastSentD.add(adContainer);
+        childViews.add(rootLayout);
+        childViews.add(adContainer);
         layoutParams.gravity = Gravity.CENTER;
         addView(container, layoutParams);
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -126,7 +126,7 @@ public class BannerAdView2 extends BaseOverlayView {
             touchArea.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger.debug(adId, StringDecoder.decode(new byte[]{}, 105));
+                    Log2.debug(adId, StringDecoder.decode(new byte[]{}, 105));
                     return true;
                 }
             });
@@ -135,8 +135,8 @@ public class BannerAdView2 extends BaseOverlayView {
             closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.debug(adId, StringDecoder2.decode(new byte[]{}, 165));
-                    showAd();
+                    Log2.debug(adId, StringDecoder2.decode(new byte[]{}, 165));
+                    onCloseClicked();
                 }
             });
         }
@@ -149,21 +149,21 @@ public class BannerAdView2 extends BaseOverlayView {
     }
 
     @Override
-    public boolean applyLayout() {
-        DisplaySize displaySize = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
-        int width = Integer.parseInt(started.resolveValue(StringDecoder2.decode(new byte[]{}, 144)));
-        int height = Integer.parseInt(started.resolveValue(StringDecoder2.decode(new byte[]{}, 117)));
-        int left = Integer.parseInt(started.resolveValue(StringDecoder.decode(new byte[]{}, 208)));
-        int top = Integer.parseInt(started.resolveValue(StringDecoder.decode(new byte[]{}, 213)));
+    public boolean isReady() {
+        Range displaySize = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
+        int width = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 144)));
+        int height = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 117)));
+        int left = Integer.parseInt(controller.getExtra(StringDecoder.decode(new byte[]{}, 208)));
+        int top = Integer.parseInt(controller.getExtra(StringDecoder.decode(new byte[]{}, 213)));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        Logger.debugLogged(adId, StringDecoder2.decode(new byte[]{}, 246) + started.getSlotId());
+        Log2.debugLogged(adId, StringDecoder2.decode(new byte[]{}, 246) + controller.getSlotId());
         try {
-            String platform = !TextUtils.isEmpty(started.getPlatform()) ? started.getPlatform().toLowerCase() : "";
+            String platform = !TextUtils.isEmpty(controller.getSourceName()) ? controller.getSourceName().toLowerCase() : "";
             if (adType.equals(StringDecoder.decode(new byte[]{}, 231))) {
                 int padding = DensityUtil.dpToPx(getContext(), 10);
                 layoutParams.height = LayoutParams.MATCH_PARENT;
-                setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 146)));
+                setBackgroundColor(parseColor(StringDecoder.decode(new byte[]{}, 146), Color.TRANSPARENT));
                 if (TextUtils.equals(platform, StringDecoder.decode(new byte[]{}, 57))) {
                     ViewGroup.LayoutParams iconLayout = rootLayout.getLayoutParams();
                     iconLayout.height = iconLayout.width = displaySize.getStart();
@@ -185,8 +185,8 @@ public class BannerAdView2 extends BaseOverlayView {
                 }
 
                 if (TextUtils.equals(platform, StringDecoder.decode(new byte[]{}, 123))) {
-                    int ctdm = started.getIntValue(StringDecoder2.decode(new byte[]{}, 150));
-                    Logger.debug(adId, StringDecoder.decode(new byte[]{}, 69) + ctdm);
+                    int ctdm = controller.getIntExtra(StringDecoder2.decode(new byte[]{}, 150));
+                    Log2.debug(adId, StringDecoder.decode(new byte[]{}, 69) + ctdm);
                     if (ctdm > 0) {
                         countdownShown = true;
                         touchArea.setVisibility(VISIBLE);
@@ -206,15 +206,15 @@ public class BannerAdView2 extends BaseOverlayView {
                 layoutParams.gravity = Gravity.CENTER;
             } else {
                 this.adType = StringDecoder.decode(new byte[]{}, 188);
-                if (top + height > displaySize.getEnd()) {
+                if (top > displaySize.getEnd()) {
+                    controller.reportError(StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 1), "", "");
+                    return false;
+                } else if (top + height > displaySize.getEnd()) {
                     width = displaySize.getEnd() - top;
                     left = (displaySize.getStart() - width) / 2;
-                } else if (top > displaySize.getEnd()) {
-                    started.reportError(StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 1), "", "");
-                    return false;
                 }
-                if (TextUtils.equals(platform, StringDecoder2.decode(new byte[]{}, 140)) && width < DensityUtil.dpToPx(AdSdkBridge.instance().adType(), 240)) {
-                    height = DensityUtil.dpToPx(AdSdkBridge.instance().adType(), 240);
+                if (TextUtils.equals(platform, StringDecoder2.decode(new byte[]{}, 140)) && width < DensityUtil.dpToPx(AdSdkBridge.instance().getContext(), 240)) {
+                    height = DensityUtil.dpToPx(AdSdkBridge.instance().getContext(), 240);
                     width = height;
                 }
                 layoutParams.width = width;
@@ -227,10 +227,10 @@ public class BannerAdView2 extends BaseOverlayView {
                     layoutParams.height = rtLayout.height;
                     container.setLayoutParams(rtLayout);
                 }
-                started.putValue(StringDecoder2.decode(new byte[]{}, 246), "" + width);
-                started.putValue(StringDecoder.decode(new byte[]{}, 95), "" + height);
-                started.putValue(StringDecoder2.decode(new byte[]{}, 4), "" + left);
-                started.putValue(StringDecoder2.decode(new byte[]{}, 48), "" + top);
+                controller.putExtra(StringDecoder2.decode(new byte[]{}, 246), "" + width);
+                controller.putExtra(StringDecoder.decode(new byte[]{}, 95), "" + height);
+                controller.putExtra(StringDecoder2.decode(new byte[]{}, 4), "" + left);
+                controller.putExtra(StringDecoder2.decode(new byte[]{}, 48), "" + top);
                 if (TextUtils.equals(platform, StringDecoder.decode(new byte[]{}, 59))
                         || TextUtils.equals(platform, StringDecoder2.decode(new byte[]{}, 101))) {
                     int padding = DensityUtil.dpToPx(getContext(), 5);
@@ -252,16 +252,16 @@ public class BannerAdView2 extends BaseOverlayView {
             }
             setLayoutParams(layoutParams);
         } catch (Exception ex) {
-            started.reportError(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 119), "", "");
-            Logger.debugWithError(adId, StringDecoder2.decode(new byte[]{}, 71) + started.getSlotId() + StringDecoder.decode(new byte[]{}, 101), ex);
+            controller.reportError(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 119), "", "");
+            Log2.debugWithError(adId, StringDecoder2.decode(new byte[]{}, 71) + controller.getSlotId() + StringDecoder.decode(new byte[]{}, 101), ex);
             return false;
         }
         return true;
     }
 
     @Override
-    public String getAdType() {
-        return started.getAdTypeName();
+    public String getLabel() {
+        return controller.getAdType();
     }
 
 
@@ -275,10 +275,10 @@ public class BannerAdView2 extends BaseOverlayView {
 
     @Override
     public void onClick() {
-        String platform = !TextUtils.isEmpty(started.getPlatform()) ? started.getPlatform().toLowerCase() : "";
+        String platform = !TextUtils.isEmpty(controller.getSourceName()) ? controller.getSourceName().toLowerCase() : "";
         if (TextUtils.equals(platform, StringDecoder.decode(new byte[]{}, 221)) && countdownShown) {
             if (StringDecoder2.decode(new byte[]{}, 104).equals(adType)) {
-                Logger.debug(adId, StringDecoder2.decode(new byte[]{}, 12));
+                Log2.debug(adId, StringDecoder2.decode(new byte[]{}, 12));
                 resizeImage(20);
             }
         }

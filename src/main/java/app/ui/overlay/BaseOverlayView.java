@@ -3,14 +3,20 @@ package app.ui.overlay;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import ad.nativeads.ActivityHost;
 import ad.nativeads.AdInfo;
 import app.assets.zip.Log2;
-import app.messaging.DensityUtil.ViewRemover;
+import app.image.cache.ImageCache;
+import ad.core.base.util.ui.ViewRemover;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import app.ui.FeedAdContainer.ViewConfig;
@@ -52,6 +58,10 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayView
         }
     }
 
+    public BaseOverlayView(Context context, FeedAdItem viewConfig) {
+        this(context, null, 0, viewConfig);
+    }
+
     @Override
     public void onClick() {
 
@@ -89,12 +99,113 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayView
      */
     public abstract void addChildView(View adView);
 
-    public abstract void isClosed(Bitmap image);
+    public abstract void setImage(Bitmap image);
 
     /**
-     * 执行具体动作
+     * 执行具体动作: 放进宿主的浮层, 填入广告的视图或图片, 交给广告的布局回调, 上报展示
      */
-    public abstract void handleAction(ActivityHost activity);
+    public void handleAction(ActivityHost activity) {
+        activity.attachView(this, controller.getContainerKey());
+        if (config.getView() instanceof View) {
+            addChildView((View) config.getView());
+        } else if (!TextUtils.isEmpty(getImageUrl())) {
+            loadImage(getImageUrl(), new ImageCache.Callback() {
+                @Override
+                public void onSuccess(String url, Bitmap bitmap) {
+                    if (controller != null) {
+                        setImage(bitmap);
+                    }
+                }
+
+                @Override
+                public void onError(String url, String error) {
+                    // the ad shows without its picture
+                }
+            });
+        }
+        config.layout(viewConfig, childViews, (FrameLayout.LayoutParams) getLayoutParams());
+        onAdLoaded(config, getLabel());
+    }
+
+    /**
+     * 颜色值, 为空(隐藏的颜色串解不出)时保持原色
+     */
+    public static int parseColor(String color, int current) {
+        return TextUtils.isEmpty(color) ? current : Color.parseColor(color);
+    }
+
+    /**
+     * 广告已展示
+     */
+    public void onAdLoaded(FeedAdItem adData, String label) {
+        controller.markShown();
+    }
+
+    /**
+     * 关闭按钮延迟显示的毫秒数: 广告没有带这个值, 立即显示
+     */
+    public int getDelay(AdInfo adInfo) {
+        return 0;
+    }
+
+    public String getImageUrl() {
+        return config.getImageUrl();
+    }
+
+    public void loadImage(String url, ImageCache.Callback callback) {
+        ImageCache.sharedInstance().load2(getContext(), url, callback);
+    }
+
+    public ImageView createImageView(Context context, Bitmap bitmap) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+        return imageView;
+    }
+
+    /**
+     * 按钮点击即广告点击
+     */
+    public void applyCtaStyle(TextView ctaView) {
+        if (ctaView != null) {
+            ctaView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showAd();
+                }
+            });
+        }
+    }
+
+    /**
+     * 按钮行放广告标识
+     */
+    public void attachButtonRow(LinearLayout buttonRow) {
+        if (config.logo != null) {
+            ImageView logoView = new ImageView(getContext());
+            logoView.setImageBitmap(config.logo);
+            buttonRow.addView(logoView);
+        }
+    }
+
+    /**
+     * 广告点击
+     */
+    public void showAd() {
+        controller.reportClick();
+    }
+
+    /**
+     * 关闭按钮: 上报关闭并释放
+     */
+    public void onCloseClicked() {
+        if (controller != null) {
+            controller.reportClose();
+        }
+        release();
+    }
 
     /**
      * 检查控件是否准备就绪
@@ -125,7 +236,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayView
         try {
             // 释放子视图资源
             this.removeAllViews();
-            ViewRemover.recycle(this);
+            ViewRemover.remove(this);
             childViews.clear();
         } catch (Exception e) {
             Log2.debugWithError(StringDecoder.decode(new byte[]{}, 42),

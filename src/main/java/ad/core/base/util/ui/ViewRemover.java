@@ -12,4 +12,9 @@ public class ViewRemover {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** Whether an ad's frame scales the ad's view itself: only when the flag (the SDK's debug mode) asks for it. */
+    public static boolean isSupported(boolean enabled) {
+        return enabled;
+    }
 }
