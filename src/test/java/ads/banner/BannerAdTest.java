@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ads.AdResources;
 import ads.banner.flipper.BannerAdView;
+import ads.banner.flipper.BannerAdView2;
 import ads.view.ShownView;
 import app.ad.popup.VisibilityChecker;
 import app.analytics.tracking.AdPositionInfo;
@@ -147,6 +155,26 @@ public class BannerAdTest {
         assertTrue(controller.handler.hasCallbacks(controller.refreshRunnable));
         controller.destroy();
         assertFalse(controller.handler.hasCallbacks(controller.refreshRunnable));
+    }
+
+    @Test
+    public void theTemplateBannerShowsItsImageFileThroughGlide() throws Exception {
+        File file = new File(activity.getCacheDir(), "banner.png");
+        Bitmap red = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the template's layout is looked up by hidden names: the picture view stands in for the one it holds
+        BannerAdView2 view = new BannerAdView2(activity);
+        view.pictureView = new ImageView(activity);
+        view.pictureView.layout(0, 0, 8, 4);
+        ReflectionHelpers.callInstanceMethod(view, "setImage", ReflectionHelpers.ClassParameter.from(String.class, file.getPath()));
+        for (int i = 0; i < 100 && view.pictureView.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Color.RED, ((GlideBitmapDrawable) view.pictureView.getDrawable()).getBitmap().getPixel(4, 2));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.graphics.BitmapFactory;
+import com.bumptech.glide.Glide;
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.ad.splash.SplashAdTemplateType;
 import com.miui.zeus.mimo.sdk.ad.splash.view.SplashSkipCountDownView;
@@ -37,7 +37,6 @@ import app.util.ResourceIds;
 import app.util.TimeUtils;
 import app.util.ViewUtils;
 import app.util.ViewUtils2;
-import app.util.net.BitmapUtils;
 import app.analytics.track.AnalyticsReporter;
 import app.task.NamedTask;
 import lib.protect.strings.codec.decode.StringDecoder;
@@ -196,7 +195,7 @@ public class SplashAdView {
                             ResourceIds.getResourceIdOne(StringDecoder.decode(new byte[]{}, 18)), ClickAreaType.TYPE_COUNTDOWN);
 
                     if (picture != null) {
-                        picture.setImageBitmap(BitmapFactory.decodeFile(localPath, BitmapUtils.getDecodeOptions()));
+                        Glide.with(container.getContext()).load(localPath).into(picture);
                     }
                     if (adMark != null) {
                         adMark.setText(adInfo.getAdMarkSpannable());

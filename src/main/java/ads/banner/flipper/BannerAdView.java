@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.bumptech.glide.Glide;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.tz.csyxdj.mig.R;
@@ -172,7 +173,7 @@ public final class BannerAdView extends FrameLayout {
                     ClickAreaType.TYPE_BUTTON);
             logoView = (ImageView) ViewUtils.findView(container,
                     ResourceIds.getViewId(SecondaryStringDecoder.decode(new byte[]{}, 206)));
-            logoView.setImageResource(ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 205)));
+            Glide.with(context).load(ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 205))).into(logoView);
             setOptionalClickListener(summaryView, getBannerViewClickListener());
             setOptionalClickListener(buttonView, getBannerViewClickListener());
         } else {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import android.graphics.BitmapFactory;
+import com.bumptech.glide.Glide;
 import com.miui.zeus.mimo.sdk.ad.banner.BannerAdTemplateType;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -34,7 +34,6 @@ import app.util.Logger;
 import app.util.ResourceIds;
 import app.util.RoundRectOutlineProvider;
 import app.device.DeviceUtils;
-import app.util.net.BitmapUtils;
 import app.ad.video.animation.BaseAnimation;
 import app.ad.video.animation.FadeAnimation;
 
@@ -82,8 +81,10 @@ public final class BannerAdView2 extends FrameLayout {
                             // The flipper alternates between two copies of the ad image
                             for (int i = 0; i < 2; i++) {
                                 ImageView imageView = new ImageView(getContext());
-                                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                imageView.setImageBitmap(BitmapFactory.decodeFile(adImage, BitmapUtils.getDecodeOptions()));
+                                Glide.with(getContext()).load(adImage).centerCrop()
+                                        .error(ResourceIds.getResourceIdThree(StringDecoder2.decode(new byte[]{}, 118)))
+                                        .placeholder(ResourceIds.getResourceIdThree(StringDecoder2.decode(new byte[]{}, 70)))
+                                        .into(imageView);
                                 flipper.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -94,7 +95,7 @@ public final class BannerAdView2 extends FrameLayout {
                             flipper.startFlipping();
                             startFlipping2();
                         } else {
-                            pictureView.setImageBitmap(BitmapFactory.decodeFile(adImage, BitmapUtils.getDecodeOptions()));
+                            Glide.with(getContext()).load(adImage).into(pictureView);
                             pictureView.setOnClickListener(getBannerViewClickListener());
                         }
                         show();
