@@ -199,6 +199,11 @@ public class ConfigXmlReader {
         }
     }
 
+    // The fee config read here carries no pay state: 0, pay not ready.
+    public int getPayState() {
+        return 0;
+    }
+
     public String getXmlContent() {
         return xmlContent;
     }

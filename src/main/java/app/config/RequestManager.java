@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import app.core.record.callback.RecordCallback;
 import app.core.record.model.RecordDetail;
 import app.core.record.model.RecordInfo;
 
@@ -65,6 +66,28 @@ public class RequestManager {
             }
         }
         return results;
+    }
+
+    // The records can be read once the pay SDK has its application.
+    public boolean isVersionSupported() {
+        return GameSdk.getInstance2().getApplication() != null;
+    }
+
+    // Hands the record of a stored order to the callback, off the calling thread; nothing when there is no such order.
+    public void requestAsync(final String orderNo, final RecordCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, String> map;
+                synchronized (RequestManager.this) {
+                    map = read(prefs().getString(orderNo, null));
+                }
+                if (map != null) {
+                    RecordDetail record = toRecord(map);
+                    callback.onRecord(record, record);
+                }
+            }
+        }).start();
     }
 
     private static HashMap<String, String> read(String json) {

@@ -2799,8 +2799,10 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         }
     }
 
+    // The banner was closed: it is not opened again.
     public void closeBanner() {
-
+        bannerCount = 0;
+        mHandler.removeMessages(1);
     }
 
     public int getButtonType(int i) {

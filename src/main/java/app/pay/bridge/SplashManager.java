@@ -1,0 +1,117 @@
+package app.pay.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.ralmevio.AgreementDialogActivity;
+import com.tz.csyxdj.mig.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config2.AppConfig;
+import sdk.dialog.ByteDecoder;
+
+/**
+ * The start: the launcher hands itself over; the consent screen is shown until the user accepts it, then the
+ * permissions that the manifest asks for and that are not granted are requested (code 1), and the main activity is started with
+ * the launcher's deep-link data and extras.
+ */
+public class SplashManager {
+    public static final int PERMISSION_REQUEST_CODE = 1;
+    private static SplashManager instance;
+
+    private Uri launchData;
+    private Bundle launchExtras;
+
+    public static synchronized SplashManager getInstance() {
+        if (instance == null) {
+            instance = new SplashManager();
+        }
+        return instance;
+    }
+
+    public void onActivityStart(Activity activity) {
+        launchData = null;
+        launchExtras = null;
+    }
+
+    public void onActivityCreate(final Activity activity, Uri data, Bundle extras) {
+        launchData = data;
+        launchExtras = extras;
+        final ByteDecoder controller = ByteDecoder.getController(activity);
+        if (controller.isAccepted()) {
+            requestPermissions(activity);
+            return;
+        }
+        controller.session = new ByteDecoder.Session() {
+            @Override
+            public void notifyDone() {
+                controller.session = null;
+                requestPermissions(activity);
+            }
+
+            @Override
+            public void close() {
+                controller.session = null;
+                activity.finish();
+            }
+        };
+        activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
+    }
+
+    // Asks for the permissions of the manifest that are not granted yet (on a device: the dangerous ones); the launcher's onRequestPermissionsResult
+    // goes on to launchMainActivity. With none to ask for, it goes on at once.
+    public void requestPermissions(Activity activity) {
+        String[] missing = missingPermissions(activity);
+        if (missing.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.requestPermissions(missing, PERMISSION_REQUEST_CODE);
+        } else {
+            launchMainActivity(activity);
+        }
+    }
+
+    public void launchMainActivity(Activity activity) {
+        String className = AppConfig.getInstance().getLaunchClassName();
+        if (TextUtils.isEmpty(className)) {
+            className = MainActivity.class.getName();
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, className);
+        if (launchData != null) {
+            intent.setData(launchData);
+        }
+        if (launchExtras != null) {
+            intent.putExtras(launchExtras);
+        }
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public void showSplashOverlay(Activity activity) {
+    }
+
+    private static String[] missingPermissions(Activity activity) {
+        List<String> missing = new ArrayList<>();
+        try {
+            PackageManager pm = activity.getPackageManager();
+            PackageInfo info = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                for (String permission : info.requestedPermissions) {
+                    if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                        missing.add(permission);
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return missing.toArray(new String[0]);
+    }
+}
