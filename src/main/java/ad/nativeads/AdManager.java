@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.sdk.ad.nativead.AdResponse;
+import com.synovan.adapter.MediationAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -73,7 +74,11 @@ public class AdManager {
         this.application = application;
     }
 
+    /** Registers the program's ad source: the mediation SDK. */
     public void init() {
+        if (sources.isEmpty()) {
+            addSource(new MediationAdapter());
+        }
     }
 
     public void activityOnCreate(Activity activity) {

@@ -100,6 +100,7 @@ public class AdManagerTest {
     public void readinessRefreshAndClose() {
         assertFalse(manager.showAdByKey("none"));
         assertFalse(manager.canShowAd("none"));
+        assertFalse(AssetConfigLoader.getInstance().sendIfReady());
 
         AdInfo idle = ad("a", "reward");
         AdInfo loaded = ad("b", "reward");
@@ -110,7 +111,7 @@ public class AdManagerTest {
         assertTrue(manager.canShowAd("b"));
         assertFalse(manager.canShowAd("a"));
 
-        manager.refreshAds();
+        assertTrue(AssetConfigLoader.getInstance().sendIfReady());
         assertEquals("[load a]", source.calls.toString());
 
         loaded.reportError("e", "m", "1", "d");

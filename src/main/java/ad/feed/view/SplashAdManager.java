@@ -17,7 +17,6 @@ import ad.nativeads.AdInfo;
 import ad.nativeads.AdInfo.AdEventLog;
 import ad.nativeads.AdManager;
 import ad.nativeads.AdManager2;
-
 import app.ad.info.AdInfoHelper;
 import ad.bridge.host.AdSdkBridge;
 import app.config2.AppConfig;
