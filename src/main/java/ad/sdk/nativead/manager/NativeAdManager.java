@@ -12,8 +12,7 @@ import ad.nativeads.AdManager2;
 import ad.nativeads.ActivityHost;
 import app.sdk.ad.nativead.AdResponse;
 import app.ui.FeedAdItem;
-import ad.core.sdk.nativead.base.BannerOverlayView;
-import app.ui.overlay.BannerViewBase;
+import app.ui.overlay.BaseOverlayView;
 import app.ui.overlay.CloseListener;
 import ad.core.sdk.nativead.views.ApiHelper;
 import app.ad.banner.BannerAdView;
@@ -31,13 +30,13 @@ import ad.support.text.codec.strings.StringDecoder2;
 public class NativeAdManager {
     public  String                           TAG            = StringDecoder2.decode(new byte[]{}, 132);
     private SparseArray<AdResponse>          nativeDataArray = new SparseArray();
-    private SparseArray<BannerOverlayView> nativeViewArray = new SparseArray();
+    private SparseArray<BaseOverlayView> nativeViewArray = new SparseArray();
     private SplashAdView nativeSplashView;
 
-    private BannerOverlayView getMsgViewByOpentype(Context context, AdInfo adInfo, FeedAdItem data) {
+    private BaseOverlayView getMsgViewByOpentype(Context context, AdInfo adInfo, FeedAdItem data) {
         String openType = adInfo.getOpenType();
         int adStyle = adInfo.getAdStyle();
-        BannerViewBase nativeLayout = null;
+        BaseOverlayView nativeLayout = null;
         if (openType.equals(StringDecoder.decode(new byte[]{}, 102))) {
             switch (adStyle) {
                 case 16:
@@ -64,7 +63,7 @@ public class NativeAdManager {
         return nativeLayout;
     }
 
-    private void show(AdInfo adInfo, ActivityHost nad, BannerOverlayView layout) {
+    private void show(AdInfo adInfo, ActivityHost nad, BaseOverlayView layout) {
         layout.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -78,9 +77,9 @@ public class NativeAdManager {
         });
         putBaseNativeView(adInfo.getId(), layout);// 把创建的view先放到数组里
         if (nad != null) {
-            layout.bind(nad);
+            layout.attach(nad);
         } else {
-            layout.bind(AdManager2.getInstance().buildNativeAd(adInfo));
+            layout.attach(AdManager2.getInstance().buildNativeAd(adInfo));
         }
     }
 
@@ -89,9 +88,9 @@ public class NativeAdManager {
         AdInfo emb = AdManager2.getInstance().getAdInfo(adInfo.getId());
         if (emb != null) {
             emb.setSourceAd(adInfo);
-            BannerOverlayView view = this.nativeViewArray.get(adInfo.getId());
+            BaseOverlayView view = this.nativeViewArray.get(adInfo.getId());
             if (view != null) {
-                view.close();
+                view.release();
                 close = true;
             }
         }
@@ -117,9 +116,9 @@ public class NativeAdManager {
     }
 
     public void closeNativeAdById(int id) {
-        BannerOverlayView view = getBaseNativeViewById(id);
+        BaseOverlayView view = getBaseNativeViewById(id);
         if (view != null) {
-            view.close();
+            view.release();
         }
     }
 
@@ -135,7 +134,7 @@ public class NativeAdManager {
             Log2.debugLogged(this.TAG, StringDecoder.decode(new byte[]{}, 33));
             return false;
         }
-        BannerOverlayView nativeLayout;
+        BaseOverlayView nativeLayout;
         if (openType.equals(StringDecoder2.decode(new byte[]{}, 85))) {
             nativeLayout = new SplashAdView(applicationContext, adResponseBean);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 220))) {
@@ -162,7 +161,7 @@ public class NativeAdManager {
     }
 
     public void eventCallBack(int id, int eventCode, Object json) {
-        BannerOverlayView view = this.nativeViewArray.get(id);
+        BaseOverlayView view = this.nativeViewArray.get(id);
         switch (eventCode) {
             case 1: // click
                 view.onClick();
@@ -172,8 +171,8 @@ public class NativeAdManager {
         }
     }
 
-    public BannerOverlayView getBaseNativeViewById(int id) {
-        BannerOverlayView msgView = null;
+    public BaseOverlayView getBaseNativeViewById(int id) {
+        BaseOverlayView msgView = null;
         if (id >= 0) {
             msgView = this.nativeViewArray.get(id);
         }
@@ -198,7 +197,7 @@ public class NativeAdManager {
         }
     }
 
-    public void putBaseNativeView(int id, BannerOverlayView layout) {
+    public void putBaseNativeView(int id, BaseOverlayView layout) {
         if (id >= 0) {
             this.nativeViewArray.put(id, layout);
         }
@@ -229,7 +228,7 @@ public class NativeAdManager {
 
     public void showNatSplash(AdResponse data) {
         if (this.nativeSplashView != null) {
-            this.nativeSplashView.close();
+            this.nativeSplashView.release();
         }
         AdInfo adInfo = data.getAdInfo();
         this.nativeSplashView = new SplashAdView(AdSdkBridge.instance().getApplication(), (FeedAdItem) data);
