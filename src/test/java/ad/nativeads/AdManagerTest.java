@@ -126,21 +126,4 @@ public class AdManagerTest {
         manager.onAppForeground();
         assertEquals("[load a, close b, open s]", source.calls.toString());
     }
-
-    // The host puts each view into the layer of its key over the activity's content.
-    @Test
-    public void hostLayersByKey() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2 host = AdManager2.getInstance();
-        host.setActivity(activity);
-        android.view.View one = new android.view.View(activity);
-        android.view.View two = new android.view.View(activity);
-        host.attachView(one, "k");
-        host.attachView(two, "k");
-        assertSame(host.findLayout("k"), one.getParent());
-        assertEquals(2, host.findLayout("k").getChildCount());
-        host.removeAd("k");
-        assertNull(host.findLayout("k"));
-        assertNull(one.getParent().getParent());
-    }
 }

@@ -112,7 +112,7 @@ public class TemplateAdManager {
         Log2.debugLogged(StringDecoder2.decode(new byte[]{},163), decode);
         LayoutInflater layoutInflater = lastSentB.getLayoutInflater();
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.mi_template_msg, null, false);
-        AdManager2.getInstance().attachView(rootView, info.getContainerKey());
+        AdManager2.getInstance().attachView(rootView, info.getAdKey());
 
         ViewGroup container = (ViewGroup) rootView.findViewById(R.id.bcf);
 

@@ -213,6 +213,7 @@ public class HandlersTest {
         item.layout(() -> slot, new ArrayList<>(), null);
         shown[0].onAdClicked();
         shown[0].onAdDismissed();
+        assertNull(item.container.getRootView().getParent());
         assertEquals("[loaded, clicked, closed]", events.toString());
 
         // no ad for the template
