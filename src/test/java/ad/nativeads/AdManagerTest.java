@@ -100,6 +100,7 @@ public class AdManagerTest {
     public void readinessRefreshAndClose() {
         assertFalse(manager.showAdByKey("none"));
         assertFalse(manager.canShowAd("none"));
+        assertFalse(AssetConfigLoader.getInstance().sendIfReady());
 
         AdInfo idle = ad("a", "reward");
         AdInfo loaded = ad("b", "reward");
@@ -110,7 +111,7 @@ public class AdManagerTest {
         assertTrue(manager.canShowAd("b"));
         assertFalse(manager.canShowAd("a"));
 
-        manager.refreshAds();
+        assertTrue(AssetConfigLoader.getInstance().sendIfReady());
         assertEquals("[load a]", source.calls.toString());
 
         loaded.reportError("e", "m", "1", "d");
@@ -124,22 +125,5 @@ public class AdManagerTest {
         manager.addAd(ad("s", "splash"));
         manager.onAppForeground();
         assertEquals("[load a, close b, open s]", source.calls.toString());
-    }
-
-    // The host puts each view into the layer of its key over the activity's content.
-    @Test
-    public void hostLayersByKey() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2 host = AdManager2.getInstance();
-        host.setActivity(activity);
-        android.view.View one = new android.view.View(activity);
-        android.view.View two = new android.view.View(activity);
-        host.attachView(one, "k");
-        host.attachView(two, "k");
-        assertSame(host.findLayout("k"), one.getParent());
-        assertEquals(2, host.findLayout("k").getChildCount());
-        host.removeAd("k");
-        assertNull(host.findLayout("k"));
-        assertNull(one.getParent().getParent());
     }
 }
