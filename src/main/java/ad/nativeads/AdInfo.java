@@ -1,5 +1,7 @@
 package ad.nativeads;
 
+import ad.core.util.text.codec.StringDecoder;
+import ad.core.util.text.codec.StringDecoder2;
 import app.assets.zip.Log2;
 import app.ui.FeedAdItem;
 
@@ -15,9 +17,10 @@ public class AdInfo {
     public static final String KEY_ID = "id";
     public static final String KEY_KEY = "key";
     public static final String KEY_NAME = "name";
-    public static final String KEY_TYPE = "type";
-    public static final String KEY_APP_ID = "appId";
-    public static final String KEY_SLOT_ID = "slotId";
+    // the keys that BridgeHub.sendReport fills the map under
+    public static final String KEY_TYPE = StringDecoder2.decode(new byte[]{}, 5);
+    public static final String KEY_APP_ID = StringDecoder.decode(new byte[]{}, 184);
+    public static final String KEY_SLOT_ID = StringDecoder.decode(new byte[]{}, 166);
     public static final String KEY_URL = "url";
     public static final String KEY_SOURCE = "source";
     public static final String KEY_OPEN_TYPE = "openType";
@@ -31,7 +34,8 @@ public class AdInfo {
     public static final String STATE_SHOWING = "showing";
     public static final String STATE_SHOWN = "shown";
     public static final String STATE_CLICKED = "clicked";
-    public static final String STATE_CLOSED = "closed";
+    // the state that AdBannerManager's close event compares with
+    public static final String STATE_CLOSED = app.common.util.text.codec.StringDecoder.decode(new byte[]{}, 112);
     public static final String STATE_ERROR = "error";
 
     public static final int ACTION_CLOSE = 1;

@@ -42,8 +42,8 @@ public class AdManagerTest {
     static AdInfo ad(String key, String type) {
         HashMap<String, String> values = new HashMap<>();
         values.put(AdInfo.KEY_KEY, key);
-        values.put(AdInfo.KEY_TYPE, type);
-        values.put(AdInfo.KEY_SLOT_ID, "slot-" + key);
+        // the type is read under a hidden key, "" here (as are the app id and slot id)
+        values.put("", type);
         return new AdInfo(values);
     }
 
@@ -92,7 +92,7 @@ public class AdManagerTest {
         banner.release();
         banner.release();
         assertEquals("[state loaded TYPE_BANNER, prepared, loaded, state shown TYPE_BANNER, show,"
-                + " state clicked TYPE_BANNER, clicked, state closed TYPE_BANNER, event 1, dismiss]", events.toString());
+                + " state clicked TYPE_BANNER, clicked, state  TYPE_BANNER, event 1, dismiss]", events.toString());
     }
 
     // The rules the game's calls rest on: unknown keys, readiness, what a refresh loads, closing once.

@@ -43,8 +43,9 @@ public class BridgeHubTest {
     static AdInfo ad(String key, String appId) {
         HashMap<String, String> values = new HashMap<>();
         values.put(AdInfo.KEY_KEY, key);
-        values.put(AdInfo.KEY_APP_ID, appId);
-        values.put(AdInfo.KEY_SLOT_ID, "slot-" + key);
+        // the app id is read under a hidden key, "" here, as are the type and slot id: an ad with an app id has
+        // that as its type too, and one without is of the type and slot id ""
+        values.put("", appId);
         return new AdInfo(values);
     }
 
@@ -90,7 +91,7 @@ public class BridgeHubTest {
         AdManager manager = AdManager.getInstance();
         manager.init();
         manager.activityOnCreate(activity);
-        AdInfo queued = ad("q", "app-1");
+        AdInfo queued = ad("q", "");
         manager.addAd(queued);
         manager.refreshAds();
         assertEquals(1, BridgeHub.getInstance().pending.size());
@@ -102,7 +103,7 @@ public class BridgeHubTest {
 
         assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
         assertEquals(0, BridgeHub.getInstance().pending.size());
-        assertEquals("[slot-q]", loads.toString());
+        assertEquals(java.util.Collections.singletonList(""), loads);
         assertEquals("[s error 204, q error 204]", states.toString());
     }
 

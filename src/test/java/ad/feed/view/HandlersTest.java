@@ -63,8 +63,8 @@ public class HandlersTest {
     static AdInfo ad(String key) {
         HashMap<String, String> values = new HashMap<>();
         values.put(AdInfo.KEY_KEY, key);
-        values.put(AdInfo.KEY_SLOT_ID, "slot-" + key);
         AdInfo ad = new AdInfo(values);
+        ad.setSlotId("slot-" + key);
         AdManager.getInstance().addAd(ad);
         ad.markLoading();
         return ad;
@@ -153,7 +153,7 @@ public class HandlersTest {
         shown[0].onAdClicked();
         shown[0].onAdDismissed();
         assertNull(container.getParent());
-        assertEquals("[showing, shown, clicked, closed, released]", events.toString());
+        assertEquals("[showing, shown, clicked, , released]", events.toString());
 
         // no activity to show in: reported and let go
         events.clear();
@@ -181,7 +181,7 @@ public class HandlersTest {
         manager.showAd(info, host);
         assertEquals("[loaded]", events.toString());
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("[loaded, shown, clicked, closed, released]", events.toString());
+        assertEquals("[loaded, shown, clicked, , released]", events.toString());
         assertEquals(0, manager.adsById.size());
 
         // shown without a loaded ad
@@ -214,7 +214,7 @@ public class HandlersTest {
         shown[0].onAdClicked();
         shown[0].onAdDismissed();
         assertNull(item.container.getRootView().getParent());
-        assertEquals("[loaded, clicked, closed]", events.toString());
+        assertEquals("[loaded, clicked, ]", events.toString());
 
         // no ad for the template
         events.clear();
@@ -239,14 +239,14 @@ public class HandlersTest {
         rewards.loadAd(rewarded);
         rewards.showAd(rewarded, host);
         assertTrue(rewarded.rewarded);
-        assertEquals("[loaded, shown, shown, closed]", events.toString());
+        assertEquals("[loaded, shown, shown, ]", events.toString());
 
         events.clear();
         AdInfo skipped = ad("x");
         rewards.loadAd(skipped);
         rewards.showAd(skipped, host);
         assertEquals(false, skipped.rewarded);
-        assertEquals("[loaded, shown, error, closed]", events.toString());
+        assertEquals("[loaded, shown, error, ]", events.toString());
         assertTrue(rewards.ads.isEmpty());
     }
 

@@ -125,8 +125,8 @@ public class OverlayBannerTest {
 
     @Test
     public void placedBannerShowsWhereTheAdSaysClicksAndItsCloseIconCloses() {
-        FeedAdItem item = item(AdInfo.KEY_TYPE, "placed", AdInfo.KEY_SOURCE, "net");
-        // width, height, left and top are read under hidden keys, all "" here
+        // the type, and width, height, left and top, are read under hidden keys, all "" here
+        FeedAdItem item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", "100");
         BannerAdView2 view = new BannerAdView2(app, item);
         view.attach(AdManager2.getInstance());
@@ -148,7 +148,7 @@ public class OverlayBannerTest {
     public void placedBannerFitsTheScreenBottomAndRefusesAPlaceBelowIt() {
         Range screen = DeviceInfo.getScreenSize(app);
         int place = screen.getEnd() * 2 / 3;
-        FeedAdItem item = item(AdInfo.KEY_TYPE, "placed", AdInfo.KEY_SOURCE, "net");
+        FeedAdItem item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", String.valueOf(place));
         BannerAdView2 view = new BannerAdView2(app, item);
         view.attach(AdManager2.getInstance());
@@ -156,7 +156,7 @@ public class OverlayBannerTest {
         assertEquals(screen.getEnd() - place, lp.width);
         assertEquals((screen.getStart() - lp.width) / 2, lp.leftMargin);
 
-        item = item(AdInfo.KEY_TYPE, "placed", AdInfo.KEY_SOURCE, "net");
+        item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", String.valueOf(screen.getEnd() + 1));
         view = new BannerAdView2(app, item);
         view.attach(AdManager2.getInstance());

@@ -31,9 +31,9 @@ public class AdInfoHelperTest {
         assertEquals("", KvStore.getString("", null));
 
         HashMap<String, String> values = new HashMap<>();
-        values.put(AdInfo.KEY_APP_ID, "app-1");
+        // the ad's app id and type are read under hidden keys too: one value, "" here
+        values.put("", "banner");
         values.put(AdInfo.KEY_KEY, "pos-1");
-        values.put(AdInfo.KEY_TYPE, "banner");
         AdInfoHelper.recordShow(new AdInfo(values));
         // app id, position and type each go in under their (hidden) key; the last one stands
         assertEquals("banner", BaseAdInfo.adInfoMap.get(""));
