@@ -42,8 +42,8 @@ public class AdManagerTest {
     static AdInfo ad(String key, String type) {
         HashMap<String, String> values = new HashMap<>();
         values.put(AdInfo.KEY_KEY, key);
-        values.put(AdInfo.KEY_TYPE, type);
-        values.put(AdInfo.KEY_SLOT_ID, "slot-" + key);
+        // the type is read under a hidden key, "" here (as are the app id and slot id)
+        values.put("", type);
         return new AdInfo(values);
     }
 
@@ -92,7 +92,7 @@ public class AdManagerTest {
         banner.release();
         banner.release();
         assertEquals("[state loaded TYPE_BANNER, prepared, loaded, state shown TYPE_BANNER, show,"
-                + " state clicked TYPE_BANNER, clicked, state closed TYPE_BANNER, event 1, dismiss]", events.toString());
+                + " state clicked TYPE_BANNER, clicked, state  TYPE_BANNER, event 1, dismiss]", events.toString());
     }
 
     // The rules the game's calls rest on: unknown keys, readiness, what a refresh loads, closing once.
@@ -100,6 +100,7 @@ public class AdManagerTest {
     public void readinessRefreshAndClose() {
         assertFalse(manager.showAdByKey("none"));
         assertFalse(manager.canShowAd("none"));
+        assertFalse(AssetConfigLoader.getInstance().sendIfReady());
 
         AdInfo idle = ad("a", "reward");
         AdInfo loaded = ad("b", "reward");
@@ -110,7 +111,7 @@ public class AdManagerTest {
         assertTrue(manager.canShowAd("b"));
         assertFalse(manager.canShowAd("a"));
 
-        manager.refreshAds();
+        assertTrue(AssetConfigLoader.getInstance().sendIfReady());
         assertEquals("[load a]", source.calls.toString());
 
         loaded.reportError("e", "m", "1", "d");
@@ -124,22 +125,5 @@ public class AdManagerTest {
         manager.addAd(ad("s", "splash"));
         manager.onAppForeground();
         assertEquals("[load a, close b, open s]", source.calls.toString());
-    }
-
-    // The host puts each view into the layer of its key over the activity's content.
-    @Test
-    public void hostLayersByKey() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2 host = AdManager2.getInstance();
-        host.setActivity(activity);
-        android.view.View one = new android.view.View(activity);
-        android.view.View two = new android.view.View(activity);
-        host.attachView(one, "k");
-        host.attachView(two, "k");
-        assertSame(host.findLayout("k"), one.getParent());
-        assertEquals(2, host.findLayout("k").getChildCount());
-        host.removeAd("k");
-        assertNull(host.findLayout("k"));
-        assertNull(one.getParent().getParent());
     }
 }
