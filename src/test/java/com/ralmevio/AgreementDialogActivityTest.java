@@ -3,8 +3,15 @@ package com.ralmevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.selnobex.WebPageActivity;
 
 import com.tz.csyxdj.mig.R;
 
@@ -75,5 +82,17 @@ public class AgreementDialogActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.he2).performClick();
         assertTrue(controller.isAccepted());
         assertEquals(List.of("done"), heard);
+    }
+
+    // The agreement links in the text open the agreement page (WebPageActivity) through Launcher.
+    @Test
+    public void agreementLinkOpensThePage() {
+        AgreementDialogActivity screen = Robolectric.buildActivity(AgreementDialogActivity.class).setup().get();
+        TextView text = screen.findViewById(R.id.m5q);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class);
+        links[0].onClick(text);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(WebPageActivity.class, opened).setup().get().isFinishing());
     }
 }
