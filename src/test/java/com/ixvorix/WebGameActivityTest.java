@@ -20,6 +20,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+
+import app.analytics.core.EventTracker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,8 @@ public class WebGameActivityTest {
 
     @After
     public void closeGame() {
+        // the app's analytics keep an upload timer going; stop it so that it sends nothing into later tests
+        EventTracker.getInstance().flushPending();
         if (EventBus.getDefault().isRegistered(game)) {
             EventBus.getDefault().unregister(game);
         }

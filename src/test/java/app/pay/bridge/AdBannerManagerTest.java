@@ -19,6 +19,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+
+import app.analytics.core.EventTracker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,8 @@ public class AdBannerManagerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(events);
+        // the app's analytics keep an upload timer going; stop it so that it sends nothing into later tests
+        EventTracker.getInstance().flushPending();
     }
 
     // A pay order goes to the billing stand-in, which answers it unpaid: the game hears the pay result (code 11)
