@@ -1,0 +1,14 @@
+package ad.core.sdk.nativead.views;
+
+import android.content.Context;
+
+import app.ui.FeedAdItem;
+
+/**
+ * NativeAdManager's overlay for the second open type, shown as {@link FeedAdView} shows its ad.
+ */
+public class Base64Codec extends FeedAdView {
+    public Base64Codec(Context context, FeedAdItem item) {
+        super(context, item);
+    }
+}
