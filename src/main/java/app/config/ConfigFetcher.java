@@ -16,7 +16,7 @@ import com.payment.EventReporter;
 import ad.bridge.host.AdSdkBridge;
 import app.sdk.core.util.base.Singleton;
 import app.request.RequestClient;
-import app.sdk.base.common.data.DataCenter;
+import app.pay.sdk.core.messaging.DataCenter;
 import app.assets.ui.dialog.CommonDialog;
 import app.assets.zip.Log2;
 import app.assets.zip.MainThreadRunner;

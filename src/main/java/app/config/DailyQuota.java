@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bhyypg.TextEncoder;
 import com.tz.csyxdj.mig.R;
 
-import app.sdk.base.common.data.DataCenter;
+import app.pay.sdk.core.messaging.DataCenter;
 import app.sdk.base.common.data.service.AuthHandler;
 import app.assets.zip.DeviceInfo;
 import app.assets.zip.KvStore;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.KvStore;
 import app.config2.AppConfig;
-import app.sdk.base.common.data.DataCenter;
+import app.pay.sdk.core.messaging.DataCenter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

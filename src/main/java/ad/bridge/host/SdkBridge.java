@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.welnofen.ServiceRegistry;
 
 import app.messaging.core.api.registry.listener.AppLifecycleListener2;
-import app.sdk.base.common.data.DataCenter;
+import app.pay.sdk.core.messaging.DataCenter;
 import app.sdk.base.common.data.service.AuthHandler;
 
 /** The start of the SDK parts and the lifecycle they follow: every lifecycle service of ServiceRegistry hears it. */

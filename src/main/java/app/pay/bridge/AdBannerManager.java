@@ -1726,7 +1726,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
      */
     public void openAuth() {
         try {
-            AuthHandler authHandler = app.sdk.base.common.data.DataCenter.authHandler;
+            AuthHandler authHandler = DataCenter.authHandler;
             if (authHandler != null) {
                 authHandler.showNotice(context);
             } else {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import app.assets.zip.KvStore;
 import app.config.GameSdk;
 import app.messaging.core.api.registry.listener.AppLifecycleListener2;
-import app.sdk.base.common.data.DataCenter;
+import app.pay.sdk.core.messaging.DataCenter;
 import app.stats.upload.CacheServiceImpl;
 import app.stats.upload.StatsClient;
 

@@ -3,6 +3,7 @@ package app.pay.sdk.core.messaging;
 import android.content.Context;
 
 import app.assets.link.callback.ByteDecoder;
+import app.assets.ui.dialog.CommonDialog;
 import app.messaging.client.callback.OrderStateListener;
 import app.pay.core.module.data.handler.AdEvent;
 import app.pay.sdk.core.data.model.AdEvent2;
@@ -12,10 +13,12 @@ import app.pay.sdk.core.data.model.QuestionData;
 import app.pay.sdk.core.data.model.SurveyData;
 import app.pay.sdk.core.messaging.listener.LaunchAppListener;
 import app.pay.sdk.core.messaging.listener.NotificationListener;
+import app.sdk.base.common.data.service.AuthHandler;
 
 /**
  * The registry of the optional modules (red packet, integral wall, orders, survey, push, mini-game links...).
  * A module that is present sets its slot; an empty slot means the module is not in this build.
+ * It also holds the services that parts of the app reach without knowing who provides them.
  */
 public class DataCenter {
 
@@ -56,6 +59,9 @@ public class DataCenter {
 
         void start(int maxRetries, ByteDecoder callback);
     }
+
+    public static AuthHandler authHandler;
+    public static CommonDialog commonDialog;
 
     public static Fetcher fetcher;
     public static LaunchAppListener launchAppListener;
