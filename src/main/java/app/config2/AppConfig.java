@@ -223,16 +223,4 @@ public class AppConfig {
     public void setActivity(Activity activity) {
         AdSdkBridge.instance().setCurrentActivity(activity);
     }
-
-    public void register(Activity activity) {
-        setActivity(activity);
-    }
-
-    public void registerActivity(Activity activity) {
-        setActivity(activity);
-    }
-
-    public void bindActivity(Activity activity) {
-        setActivity(activity);
-    }
 }

@@ -17,7 +17,7 @@ public class PopupActivity extends Base64Util implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(AppConfig.getInstance().getOrientation());
-        AppConfig.getInstance().registerActivity(this);
+        AppConfig.getInstance().setActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zfu);
 

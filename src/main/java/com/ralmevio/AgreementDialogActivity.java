@@ -270,7 +270,7 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
             setRequestedOrientation(AppConfig.getInstance().getOrientation());
         }
 
-        AppConfig.getInstance().register(this);
+        AppConfig.getInstance().setActivity(this);
         super.onCreate(bundle);
         setContentView(R.layout.sho);
         this.rootView = findViewById(R.id.amc);

@@ -32,7 +32,7 @@ public class AppConfigTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         Robolectric.buildActivity(Activity.class).create().resume();
-        config.register(activity);
+        config.setActivity(activity);
         assertSame(activity, AdSdkBridge.instance().getCurrentActivity());
     }
 }

@@ -108,7 +108,7 @@ public class LifecycleDelegate {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         SdkBridge.onPreDestroy(activity);
         StatsReporter.reportLevel(4);
-        AppConfig.getInstance().bindActivity(activity);
+        AppConfig.getInstance().setActivity(activity);
     }
 
     public void onStop() {
