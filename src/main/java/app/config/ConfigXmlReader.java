@@ -82,8 +82,8 @@ public class ConfigXmlReader {
                                     }
                                 }
                             } else if (eventType == XmlPullParser.END_TAG) {
-                                if (StringDecoder2.decode(new byte[]{},
-                                        194).equals(xmlPullParser.getName())) {
+                                if (StringDecoder.decode(new byte[]{},
+                                        65).equals(xmlPullParser.getName())) {
                                     if (item != null) {
                                         items.add(item);
                                     }

@@ -35,7 +35,6 @@ public class GameSdk {
     private CertificationListener certificationListener;
     private Runnable gameExitCallback;
     private Runnable openExitGameCallback;
-    private Runnable privilegeGameCallback;
 
     public static synchronized GameSdk getInstance2() {
         if (instance == null) {
@@ -146,7 +145,6 @@ public class GameSdk {
     }
 
     public void setvivoPrivilegeGame(Runnable callback) {
-        privilegeGameCallback = callback;
     }
 
     // Whether the channel has its own exit screen.

@@ -136,10 +136,6 @@ public class AppConfig {
         return getInt(ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
-    public int getScreenOrientation() {
-        return getOrientation();
-    }
-
     public String getLaunchClassName() {
         return getValue(LAUNCH_CLASS);
     }
@@ -200,10 +196,6 @@ public class AppConfig {
 
     public boolean isLocalOverrideEnabled() {
         return getBoolean(LOCAL_OVERRIDE);
-    }
-
-    public boolean isChannelOverride() {
-        return isLocalOverrideEnabled();
     }
 
     // The app's own splash view (a layout named in the config), shown behind a splash ad; null when none is named.

@@ -50,13 +50,11 @@ public class ConfigLoader {
   
   public static class ConfigGroup {
     public String groupName;
-    // the other fields read, by name
-    public final HashMap<String, String> values = new HashMap<>();
     public final ArrayList<ConfigSection> sections = new ArrayList<>();
     public boolean parseGroup(JSONObject json) {
       groupName = JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 244), "");
-      values.put(StringDecoder.decode(new byte[]{}, 83), JsonUtils.optString(json, StringDecoder.decode(new byte[]{}, 83), ""));
-      values.put(StringDecoder2.decode(new byte[]{}, 143), JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 143), ""));
+      JsonUtils.optString(json, StringDecoder.decode(new byte[]{}, 83), "");
+      JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 143), "");
       if (json.has(StringDecoder.decode(new byte[]{}, 17))) {
         try {
           JSONArray array = json.getJSONArray(StringDecoder2.decode(new byte[]{}, 144));
@@ -99,8 +97,6 @@ public class ConfigLoader {
   
   public static class ConfigSection {
     public String label;
-    // the other fields read, by name
-    public final HashMap<String, String> values = new HashMap<>();
     public String type;
     public String code;
     public int rank;
@@ -108,9 +104,9 @@ public class ConfigLoader {
     public boolean parseSection(JSONObject json) {
       code = JsonUtils.optString(json, StringDecoder.decode(new byte[]{}, 7), "");
       type = JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 237), "");
-      values.put(StringDecoder2.decode(new byte[]{}, 135), JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 135), ""));
+      JsonUtils.optString(json, StringDecoder2.decode(new byte[]{}, 135), "");
       url = JsonUtils.optString(json, StringDecoder.decode(new byte[]{}, 65), "");
-      values.put(StringDecoder2.decode(new byte[]{}, 41), String.valueOf(JsonUtils.optInt(json, StringDecoder2.decode(new byte[]{}, 41), -1)));
+      JsonUtils.optInt(json, StringDecoder2.decode(new byte[]{}, 41), -1);
       rank = JsonUtils.optInt(json, StringDecoder2.decode(new byte[]{}, 74), -1);
       return true; 
     }
@@ -189,12 +185,10 @@ public class ConfigLoader {
 
   public static class ConfigEntry {
     public final ArrayList<Integer> indexes = new ArrayList<>();
-    // the other fields read, by name
-    public final HashMap<String, String> values = new HashMap<>();
     public final ArrayList<String> tags = new ArrayList<>();
 
     public boolean parseEntry(JSONObject json) {
-      values.put(StringDecoder.decode(new byte[]{}, 227), JsonUtils.optString(json, StringDecoder.decode(new byte[]{}, 227), ""));
+      JsonUtils.optString(json, StringDecoder.decode(new byte[]{}, 227), "");
       try {
         JSONArray jTags = json.getJSONArray(StringDecoder2.decode(new byte[]{40, 65, 37, 86}, 91));
         for (int i = 0; i < jTags.length(); i++) {

@@ -19,8 +19,6 @@ public class XmlConfigParser {
     public final ArrayList<String> tags = new ArrayList<>();
     public final ArrayList<String> keys = new ArrayList<>();
     public HashMap<String, String> textValues;
-    // the element lists, by the name of the tag that holds them
-    public final HashMap<String, ArrayList<XmlElementAttributes>> lists = new HashMap<>();
     public String lastXml;
 
     public void parse(String xmlText) {
@@ -43,19 +41,14 @@ public class XmlConfigParser {
                         keyName = xmlPullParser.getName();
                         if (StringDecoder2.decode(new byte[]{}, 32).equals(keyName)) {
                             list = new ArrayList<>();
-                            lists.put(keyName, list);
                         } else if (StringDecoder2.decode(new byte[]{}, 205).equals(keyName)) {
                             list = new ArrayList<>();
-                            lists.put(keyName, list);
                         } else if (StringDecoder2.decode(new byte[]{}, 104).equals(keyName)) {
                             list = new ArrayList<>();
-                            lists.put(keyName, list);
                         } else if (StringDecoder2.decode(new byte[]{}, 122).equals(keyName)) {
                             list = new ArrayList<>();
-                            lists.put(keyName, list);
                         } else if (StringDecoder2.decode(new byte[]{}, 130).equals(keyName)) {
                             list = new ArrayList<>();
-                            lists.put(keyName, list);
                         } else if (StringDecoder.decode(new byte[]{}, 27).equals(keyName)) {
                             int j;
                             HashMap<String, String> hashMap = new HashMap<>();

@@ -1,16 +1,13 @@
 package com.adconfig;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
 
 /**
  * The ad-position config: each ad position is an ad of the AdManager under the position's key, with its settings
- * among the ad's config values. It tells when the positions are ready and keeps which positions the page laid out
- * by itself (auto position off). The positions carry no exclusive, level or video-limit setting: no position is
- * exclusive, a configured position opens at every level, and there is no video open limit (0).
+ * among the ad's config values. It tells when the positions are ready. The positions carry no exclusive, level or
+ * video-limit setting: no position is exclusive, a configured position opens at every level, and there is no video
+ * open limit (0).
  */
 public class AdConfig {
     public interface LoadListener {
@@ -21,7 +18,6 @@ public class AdConfig {
 
     private static LoadListener loadListener;
     private static boolean sdkReady;
-    private static final Set<String> fixedPositions = new HashSet<>();
 
     public static void setLoadListener(LoadListener listener) {
         loadListener = listener;
@@ -93,10 +89,8 @@ public class AdConfig {
     }
 
     public static void openAutoPos(String position) {
-        fixedPositions.remove(position);
     }
 
     public static void closeAutoPos(String position) {
-        fixedPositions.add(position);
     }
 }

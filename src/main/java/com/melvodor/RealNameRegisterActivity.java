@@ -252,7 +252,7 @@ public class RealNameRegisterActivity extends ToastActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AdSdkBridge.instance().showUserAgreement();
+                AdSdkBridge.instance().openUserAgreement();
             }
 
             @Override
@@ -263,7 +263,7 @@ public class RealNameRegisterActivity extends ToastActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AdSdkBridge.instance().showPrivacyPolicy();
+                AdSdkBridge.instance().requestInterstitial();
             }
 
             @Override

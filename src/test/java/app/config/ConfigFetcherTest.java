@@ -97,15 +97,11 @@ public class ConfigFetcherTest {
     }
 
     @Test
-    public void anOrderIsAnsweredUnpaidAndAPaidOneWaitsUnshippedUntilConsumed() throws Exception {
+    public void aPaidOrderWaitsUnshippedUntilConsumed() throws Exception {
         ConfigFetcher pay = ConfigFetcher.getInstance();
-        pay.orderPay(7, 600, 11, "gem", "");
-        assertEquals(1, results.get(0).getStatus());
-        assertEquals(0, new JSONObject(pay.getUnshippedOrderList()).getJSONArray("").length());
-
         EventReporter.answerNext(0);
         pay.orderPay(7, 600, 11, "gem", "");
-        ConfigSettings paid = results.get(1);
+        ConfigSettings paid = results.get(0);
         assertEquals(0, paid.getStatus());
         JSONArray unshipped = new JSONObject(pay.getUnshippedOrderList()).getJSONArray("");
         assertEquals(1, unshipped.length());

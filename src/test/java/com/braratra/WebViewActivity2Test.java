@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.tz.csyxdj.mig.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import app.pay.bridge.FlagNotifier;
 @Config(sdk = 35)
 public class WebViewActivity2Test {
     private final List<Boolean> flags = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        FlagNotifier.getInstance().setListener(null);
-    }
 
     // The questionnaire page loads its URL; the page's showDescription and leaving the page tell FlagNotifier
     // whether the description was seen. (The URL's extra key is a hidden string, "" here.)

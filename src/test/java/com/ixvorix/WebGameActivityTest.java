@@ -126,7 +126,7 @@ public class WebGameActivityTest {
         } finally {
             AdManager.getInstance().ads.remove("banner");
         }
-        assertTrue(lastScript(), lastScript().matches("\\[20,(true|false),\"banner\"\\]"));
+        assertEquals("[20,true,\"banner\"]", lastScript());
     }
 
     // The privacy policy opens the page that the app config names.

@@ -111,11 +111,11 @@ public class AdSdkBridge {
     }
 
     // The user agreement and the privacy policy: pages the app config names, opened over the activity in front.
-    public void showUserAgreement() {
+    public void openUserAgreement() {
         openConfiguredPage(USER_AGREEMENT_URL);
     }
 
-    public void showPrivacyPolicy() {
+    public void requestInterstitial() {
         openConfiguredPage(PRIVACY_POLICY_URL);
     }
 
@@ -127,16 +127,8 @@ public class AdSdkBridge {
         }
     }
 
-    public void openUserAgreement() {
-        showUserAgreement();
-    }
-
     public void openPrivacyPage() {
         openConfiguredPage(NOTICE_URL);
-    }
-
-    public void requestInterstitial() {
-        showPrivacyPolicy();
     }
 
     public void openFeedback() {

@@ -89,7 +89,7 @@ public class CacheEntry {
         adConfig.rewardName = StringDecoder2.decode(new byte[]{}, 86);
         adConfig.userId = StringDecoder2.decode(new byte[]{}, 192);
         // Orientation 0 means the app runs in landscape
-        boolean isLandscapeAd = AppConfig.getInstance().getScreenOrientation() == 0;
+        boolean isLandscapeAd = AppConfig.getInstance().getOrientation() == 0;
         if (isLandscapeAd) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;

@@ -703,7 +703,7 @@ public class BannerAdView extends BaseOverlayView {
         if (!TextUtils.isEmpty(this.controller.getExtra(
                 StringDecoder2.decode(new byte[]{}, 184)))) {
             this.extraTopMargin = Integer.parseInt(this.controller.getExtra(
-                StringDecoder2.decode(new byte[]{}, 184)));
+                StringDecoder2.decode(new byte[]{}, 94)));
         }
         
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

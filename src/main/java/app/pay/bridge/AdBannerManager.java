@@ -669,7 +669,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             des = new JSONObject(data).toString().replace(StringDecoder.decode(new byte[]{}, 37), StringCipher.decode(new byte[]{}, 15));
         }
 
-        if (AppConfig.getInstance().isChannelOverride()) {
+        if (AppConfig.getInstance().isLocalOverrideEnabled()) {
             //要走渠道覆写逻辑，获取渠道上报字段
             String eval = KvStore.getString(StringDecoder.decode(new byte[]{}, 199), "");
             AdSdkBridge.getInstance().gameSystemLogin(type, name, account, guildName, streamId, level, vipLevel, balance, seconds, des, eval, session, session2);
@@ -1391,34 +1391,27 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     }
 
-    // NativeLog's natives are paired with these by their parameter types; within a group of one shape the order
-    // is taken as it stands.
+    // NativeLog's natives are joined where their parameter types show the pairing; where several natives share
+    // a call's shape, which one it is can't be told, and the call is left empty.
     public void netCashLogin(){
-        NativeLog.BnUEsEryjXxmUHmakEt();
     }
 
     public void netCashEnterWallet(){
-        NativeLog.MxSttvyXoWxPWKdWjgo();
     }
 
     public void netCashGetPiggly(){
-        NativeLog.SwQntTygaUnAD();
     }
 
     public void netCashBindAL(String openId){
-        NativeLog.YThaZZoF(openId);
     }
 
     public void netCashBindWX(String openId, String avatarUrl, String nickName, String unionId){
-        NativeLog.cdZj(openId, avatarUrl, nickName, unionId);
     }
 
     public void netCashLimitWithdraw(String openId, int amount, float require){
-        NativeLog.EVtDMK(openId, amount, require);
     }
 
     public void netCashWithdraw(String openId, int amount, float require){
-        NativeLog.kVnKxMfXWjrsYm(openId, amount, require);
     }
 
     public void netCashCustomWithDraw(String openId, float customRequire){
@@ -1426,15 +1419,12 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void netCashGetPigglyInfo(){
-        NativeLog.UEGUBxIsJdHzV();
     }
 
     public void netCashGetCoins(){
-        NativeLog.VAcCcqTgDoEtmGUF();
     }
 
     public void netCashWithDrawCoins(String openId, int amount, float require){
-        NativeLog.szEEoSWCThwobYjm(openId, amount,require);
     }
 
     public void netCashGetUserInfo(String openId, String avatarUrl){
@@ -1442,19 +1432,15 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void netCashGetRequireWithDraw(String openId, String nickName, float require){
-        NativeLog.AYEseX(openId, nickName, require);
     }
 
     public void netCashGetWithDrawConfig(){
-        NativeLog.ZpIKLxYGixvYXuH();
     }
 
     public void netCashGetNewWithDraw(String openId, String nickName, float require){
-        NativeLog.vvpUGjOnp(openId, nickName, require);
     }
 
     public void netCashGetRecordRequire(String openId){
-        NativeLog.xcoHPxzZnAIrdDtX(openId);
     }
 
     public void netCashAwardCoins(int amount){
@@ -1466,7 +1452,6 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void netCashWXLogin(String url, String openId, String nickName, String unionId){
-        NativeLog.zaYzkEMKVZR(url, openId, nickName, unionId);
     }
 
     public void kafkaReport(int code, String log) {
@@ -1857,7 +1842,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openPrivacyPolicy() {
-        AdSdkBridge.instance().showPrivacyPolicy();
+        AdSdkBridge.instance().requestInterstitial();
     }
 
     public void openQuestionH5(String str) {
@@ -1898,15 +1883,15 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void openUserAgreement() {
-        AdSdkBridge.instance().showUserAgreement();
+        AdSdkBridge.instance().openUserAgreement();
     }
 
     public void openUserAgreementByWeb() {
-        AdSdkBridge.instance().showUserAgreement();
+        AdSdkBridge.instance().openUserAgreement();
     }
 
     public void openUserAgreementNoCompany() {
-        AdSdkBridge.instance().showUserAgreement();
+        AdSdkBridge.instance().openUserAgreement();
     }
 
     public void openWxCustomer(final String corpUserName, final String customUrl, final ResultCallback callback) {

@@ -25,9 +25,7 @@ public class FlagNotifier {
     }
 
     public void notifyFlag(boolean flag) {
-        if (this.listener != null) {
-            this.listener.onFlag(flag);
-        }
+        this.listener.onFlag(flag);
     }
 
     public void setListener(FlagListener listener) {

@@ -1,6 +1,7 @@
 package app.pay.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 
 import app.analytics.core.EventTracker;
@@ -60,22 +62,26 @@ public class AdBannerManagerTest {
     }
 
     // A pay order goes to the billing stand-in, which answers it unpaid: the game hears the pay result (code 11)
-    // with the product it asked for.
+    // with the product it asked for, and the unpaid order is not listed unshipped.
     @Test
-    public void payThroughTheBillingStandInAnswersUnpaid() {
+    public void payThroughTheBillingStandInAnswersUnpaid() throws Exception {
         AdBannerManager.getInstance().orderPayWithType(7, 1, 0, "");
         assertEquals(1, events.heard.size());
         ArgHolder result = events.heard.get(0);
         assertEquals(11, result.getCode());
         assertEquals(7, result.getArgs()[1]);
+        assertEquals(0, new JSONObject(AdBannerManager.getInstance().getUnshippedOrderList()).getJSONArray("").length());
     }
 
-    // A CD key goes to the CD-key server; the game hears its answer (code 14) and the player sees its message.
+    // A CD key goes (URL-encoded) to the CD-key server, which is supported once its address is set; the game hears
+    // its answer (code 14) from the caller and from the token listener, and the player sees its message.
     // (The dialog that takes the key gets its LayoutInflater by a hidden service name, so it can't open here.)
     @Test
     public void cdKeyGoesToTheServerAndBack() throws Exception {
+        String[] asked = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().getRawQuery();
             byte[] body = "{\"message\":\"redeemed\",\"token\":\"T1\",\"domain\":\"D1\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -83,8 +89,10 @@ public class AdBannerManagerTest {
         });
         server.start();
         try {
+            assertFalse(AdBannerManager.getInstance().CDKeyIsSupport());
             AppConfig.getInstance().putValue(ApiClient.SERVER_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/?key=");
-            AdBannerManager.getInstance().useCDKey("ABC123");
+            assertTrue(AdBannerManager.getInstance().CDKeyIsSupport());
+            AdBannerManager.getInstance().useCDKey("AB 12");
             long end = System.currentTimeMillis() + 10000;
             while (answers(14) < 2 && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
@@ -94,7 +102,8 @@ public class AdBannerManagerTest {
             for (ArgHolder holder : events.heard) {
                 seen.add(holder.getCode() + java.util.Arrays.toString(holder.getArgs()));
             }
-            assertTrue(seen.toString(), seen.contains("14[T1, D1, redeemed]"));
+            assertEquals("key=AB+12", asked[0]);
+            assertEquals(seen.toString(), 2, java.util.Collections.frequency(seen, "14[T1, D1, redeemed]"));
             assertEquals("redeemed", ShadowToast.getTextOfLatestToast());
         } finally {
             AppConfig.getInstance().putValue(ApiClient.SERVER_URL, "");
