@@ -69,14 +69,7 @@ public class StatsClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(body, new AnswerCallback() {
-            @Override
-            public void onAnswer(int code, String message, int color) {
-                if (callback != null) {
-                    callback.onStatus(String.valueOf(code), code == 0 ? 1 : 0);
-                }
-            }
-        });
+        post(body, statusAnswer(callback));
     }
 
     // Adds a payment to the player's total and reports it.
@@ -92,14 +85,19 @@ public class StatsClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(body, new AnswerCallback() {
+        post(body, statusAnswer(callback));
+    }
+
+    // A status callback answered with the server's code: 1 when the code is 0, else 0.
+    private static AnswerCallback statusAnswer(final StatusCallback callback) {
+        return new AnswerCallback() {
             @Override
             public void onAnswer(int code, String message, int color) {
                 if (callback != null) {
                     callback.onStatus(String.valueOf(code), code == 0 ? 1 : 0);
                 }
             }
-        });
+        };
     }
 
     private void post(JSONObject body, final AnswerCallback callback) {
