@@ -52,6 +52,36 @@ public class NativeLog {
 
     public static native void kVnKxMfXWjrsYm(String key, int value, float amount);
 
+    public static native void netCashLogin();
+
+    public static native void netCashEnterWallet();
+
+    public static native void netCashGetPiggly();
+
+    public static native void netCashBindAL(String openId);
+
+    public static native void netCashBindWX(String openId, String avatarUrl, String nickName, String unionId);
+
+    public static native void netCashLimitWithdraw(String openId, int amount, float require);
+
+    public static native void netCashWithdraw(String openId, int amount, float require);
+
+    public static native void netCashGetPigglyInfo();
+
+    public static native void netCashGetCoins();
+
+    public static native void netCashWithDrawCoins(String openId, int amount, float require);
+
+    public static native void netCashGetRequireWithDraw(String openId, String nickName, float require);
+
+    public static native void netCashGetWithDrawConfig();
+
+    public static native void netCashGetNewWithDraw(String openId, String nickName, float require);
+
+    public static native void netCashGetRecordRequire(String openId);
+
+    public static native void netCashWXLogin(String url, String openId, String nickName, String unionId);
+
     public static native void snNHInWQMfRbnPMEV(int value);
 
     public static native void stKiQknicM(int code, String key, int value);

@@ -1394,24 +1394,31 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     // NativeLog's natives are joined where their parameter types show the pairing; where several natives share
     // a call's shape, which one it is can't be told, and the call is left empty.
     public void netCashLogin(){
+        NativeLog.netCashLogin();
     }
 
     public void netCashEnterWallet(){
+        NativeLog.netCashEnterWallet();
     }
 
     public void netCashGetPiggly(){
+        NativeLog.netCashGetPiggly();
     }
 
     public void netCashBindAL(String openId){
+        NativeLog.netCashBindAL(openId);
     }
 
     public void netCashBindWX(String openId, String avatarUrl, String nickName, String unionId){
+        NativeLog.netCashBindWX(openId, avatarUrl, nickName, unionId);
     }
 
     public void netCashLimitWithdraw(String openId, int amount, float require){
+        NativeLog.netCashLimitWithdraw(openId, amount, require);
     }
 
     public void netCashWithdraw(String openId, int amount, float require){
+        NativeLog.netCashWithdraw(openId, amount, require);
     }
 
     public void netCashCustomWithDraw(String openId, float customRequire){
@@ -1419,12 +1426,15 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void netCashGetPigglyInfo(){
+        NativeLog.netCashGetPigglyInfo();
     }
 
     public void netCashGetCoins(){
+        NativeLog.netCashGetCoins();
     }
 
     public void netCashWithDrawCoins(String openId, int amount, float require){
+        NativeLog.netCashWithDrawCoins(openId, amount,require);
     }
 
     public void netCashGetUserInfo(String openId, String avatarUrl){
@@ -1432,15 +1442,19 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void netCashGetRequireWithDraw(String openId, String nickName, float require){
+        NativeLog.netCashGetRequireWithDraw(openId, nickName, require);
     }
 
     public void netCashGetWithDrawConfig(){
+        NativeLog.netCashGetWithDrawConfig();
     }
 
     public void netCashGetNewWithDraw(String openId, String nickName, float require){
+        NativeLog.netCashGetNewWithDraw(openId, nickName, require);
     }
 
     public void netCashGetRecordRequire(String openId){
+        NativeLog.netCashGetRecordRequire(openId);
     }
 
     public void netCashAwardCoins(int amount){
@@ -1452,6 +1466,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void netCashWXLogin(String url, String openId, String nickName, String unionId){
+        NativeLog.netCashWXLogin(url, openId, nickName, unionId);
     }
 
     public void kafkaReport(int code, String log) {
