@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.tz.csyxdj.mig.MainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -30,13 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
 import app.config2.AppConfig;
 import app.pay.bridge.AdBannerManager;
 import app.sdk.plugin.AnalyticsBase;
 import com.b.clj.PEEA;
+import com.selnobex.WebPageActivity;
 import app.stats.upload.StatsClient;
 
 /** The game page's JS bridge, as MainActivity opens the page and the page's script calls it. */
@@ -129,16 +131,16 @@ public class WebGameActivityTest {
         assertEquals("[20,true,\"banner\"]", lastScript());
     }
 
-    // The privacy policy opens the page that the app config names.
+    // The four agreement links open WebPageActivity over the game, as the consent screen's links do.
     @Test
-    public void privacyPolicyOpensItsPage() {
-        AppConfig.getInstance().putValue(AdSdkBridge.PRIVACY_POLICY_URL, "https://example.com/privacy");
-        AdSdkBridge.instance().setCurrentActivity(game);
-        bridge.openPrivacyPolicy();
-        AppConfig.getInstance().putValue(AdSdkBridge.PRIVACY_POLICY_URL, "");
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://example.com/privacy", opened.getDataString());
+    public void agreementLinksOpenWebPageActivity() {
+        Runnable[] links = {bridge::openPrivacyPolicy, bridge::openUserAgreement, bridge::openUserAgreementNoCompany,
+                bridge::openUserAgreementByWeb};
+        for (Runnable link : links) {
+            link.run();
+            Intent opened = shadowOf(game).getNextStartedActivity();
+            assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     // The page closes itself: the game view goes and the activity finishes.
@@ -157,6 +159,20 @@ public class WebGameActivityTest {
         params.put("from", "push");
         AdBannerManager.getInstance().setDeeplinkParams(params);
         assertEquals("{\"from\":\"push\"}", bridge.h5CallJavaMethod("getLaunchOption", "{}", "{}"));
+    }
+
+    // A cash call from the page reaches the native cash core, which doesn't ship: the call fails and the page gets null.
+    @Test
+    public void cashCallReachesTheNativeCore() {
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream old = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            assertNull(bridge.h5CallJavaMethod("netCashLogin", "{}", "{}"));
+        } finally {
+            System.setErr(old);
+        }
+        assertTrue(err.toString().contains("UnsatisfiedLinkError: 'void com.dorronex.NativeLog.netCashLogin()'"));
     }
 
     // The real-name check asks the auth server and the page hears its answer as [24, code].

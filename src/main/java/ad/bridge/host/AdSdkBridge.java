@@ -19,6 +19,7 @@ import java.util.List;
 
 import ad.nativeads.AdManager;
 import app.ads.core.ActivityTracker;
+import app.api.signed.AdConfig;
 import app.download.DownloadTask;
 import app.remote.config.RemoteConfigLoader;
 import sdk.dialog.ByteDecoder;
@@ -31,8 +32,6 @@ import app.util.AppGlobals;
  */
 public class AdSdkBridge {
     // app config values: the addresses of the pages the bridge opens, of the black list, and the filtered words
-    public static final String USER_AGREEMENT_URL = "user_agreement_url";
-    public static final String PRIVACY_POLICY_URL = "privacy_policy_url";
     public static final String FEEDBACK_URL = "feedback_url";
     public static final String NOTICE_URL = "notice_url";
     public static final String RANK_URL = "rank_url";
@@ -110,13 +109,13 @@ public class AdSdkBridge {
         return getCurrentActivity();
     }
 
-    // The user agreement and the privacy policy: pages the app config names, opened over the activity in front.
+    // The user agreement and the privacy policy: opened over the activity in front as the consent screen opens them.
     public void openUserAgreement() {
-        openConfiguredPage(USER_AGREEMENT_URL);
+        AdConfig.obtainFetched().requestBanner(getCurrentActivity(), 0);
     }
 
     public void requestInterstitial() {
-        openConfiguredPage(PRIVACY_POLICY_URL);
+        AdConfig.obtainFetched().requestNative(getCurrentActivity(), 0);
     }
 
     private void openConfiguredPage(String key) {
