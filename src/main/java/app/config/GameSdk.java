@@ -11,6 +11,7 @@ import android.util.SparseArray;
 
 import com.melvodor.RealNameRegisterActivity;
 import com.payment.EventReporter;
+import com.payment.core.ChannelHooks;
 import com.payment.core.Plugin;
 
 import app.config2.AppConfig;
@@ -21,7 +22,7 @@ import app.stats.upload.ToastActivity;
  * The game's pay and channel core: the pay plugins by id, the orders and their results (with the minors' spending
  * limit), real-name certification, and the channel's exit, more-games, market and appraise pages.
  */
-public class GameSdk {
+public class GameSdk extends ChannelHooks {
     // the app config value that names the channel's more-games page
     public static final String MORE_GAME_URL = "more_game_url";
     private static final String QUOTA_PREFS = "daily_quota";
@@ -144,9 +145,6 @@ public class GameSdk {
         openExitGameCallback = callback;
     }
 
-    public void setvivoPrivilegeGame(Runnable callback) {
-    }
-
     // Whether the channel has its own exit screen.
     public boolean isExitGame() {
         return openExitGameCallback != null;
@@ -196,27 +194,6 @@ public class GameSdk {
 
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
-    }
-
-    public void activityOnCreate(Activity activity) {
-    }
-
-    public void activityOnStart(Activity activity) {
-    }
-
-    public void activityOnResume(Activity activity) {
-    }
-
-    public void activityOnPause(Activity activity) {
-    }
-
-    public void activityOnDestroy(Activity activity) {
-    }
-
-    public void activityOnNewIntent(Intent intent) {
-    }
-
-    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     public interface CertificationListener {

@@ -7,6 +7,7 @@ import com.b.clj.PEEA;
 import java.util.HashMap;
 
 import ad.bridge.host.AdSdkBridge;
+import app.assets.zip.ServerClock;
 
 /**
  * The app's own event reports: handed to the callback that the start gives (NetworkManager.submit), else to the
@@ -24,8 +25,9 @@ public class StatsReporter {
         return instance;
     }
 
-    // Nothing in the app reads a start time kept here.
+    // The time the reports carry: the server clock, set against its server as the analytics start does.
     public synchronized void loadTimestamps() {
+        ServerClock.getInstance().sync();
     }
 
     public synchronized void setCallback(LifecycleCallback callback) {
