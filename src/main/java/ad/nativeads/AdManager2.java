@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.ads.core.ActivityTracker;
 import app.sdk.ad.nativead.AdResponse;
 
 import java.lang.ref.WeakReference;
@@ -13,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The program's activity host: the activity in front (AdManager hears of it through the app's lifecycle) and one
- * layer over its content for each key that an ad's view is put under.
+ * The program's activity host: the activity on top now (ActivityTracker) and one layer over its content for each key
+ * that an ad's view is put under.
  */
 public class AdManager2 implements ActivityHost {
     private static AdManager2 instance;
@@ -42,7 +43,11 @@ public class AdManager2 implements ActivityHost {
 
     @Override
     public Activity getActivity() {
-        return activity.get();
+        return getTopActivity();
+    }
+
+    public Activity getTopActivity() {
+        return ActivityTracker.getInstance().getTopActivity();
     }
 
     public Application getApplication() {

@@ -13,10 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import app.util.AppGlobals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -49,6 +52,8 @@ public class AdManagerTest {
 
     @Before
     public void setUp() {
+        AppGlobals.appContext = null; // each test's app follows its own activities (AppLifecycle)
+        AppGlobals.init(RuntimeEnvironment.getApplication());
         manager = AdManager.getInstance();
         manager.ads.clear();
         manager.sources.clear();

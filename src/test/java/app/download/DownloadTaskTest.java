@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -66,6 +67,15 @@ public class DownloadTaskTest {
         public void onCancel(DownloadTask task) { calls.add("cancel"); }
         public void onInstallStart() { calls.add("installStart"); }
         public void onInstallSuccess() { calls.add("installSuccess"); }
+    }
+
+    // the receivers registered on the app but OneTrack's, which the application sets up as it starts
+    public static int receivers(Application app) {
+        int count = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            count += w.broadcastReceiver.getClass().getName().startsWith("com.xiaomi.onetrack.") ? 0 : 1;
+        }
+        return count;
     }
 
     Application app;
@@ -142,11 +152,11 @@ public class DownloadTaskTest {
         manager.register("com.example.other", calls);
         assertSame(receiver, manager.receiver);
         assertSame(calls, receiver.listener);
-        assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
+        assertEquals(1, receivers(app));
 
         manager.unregister();
         assertNull(manager.receiver);
         assertNull(receiver.listener);
-        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        assertEquals(0, receivers(app));
     }
 }

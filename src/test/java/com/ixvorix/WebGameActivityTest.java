@@ -2,6 +2,7 @@ package com.ixvorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
+import ad.nativeads.AdManager2;
 import app.config2.AppConfig;
 import app.pay.bridge.AdBannerManager;
 import app.sdk.plugin.AnalyticsBase;
@@ -139,6 +141,13 @@ public class WebGameActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/privacy", opened.getDataString());
+    }
+
+    // With the game page in front, ads and the exit go over it, not over MainActivity behind it.
+    @Test
+    public void adsAndTheExitGoOverTheGamePage() {
+        assertSame(game, AdManager2.getInstance().getTopActivity());
+        assertSame(game, AdManager2.getInstance().getActivity());
     }
 
     // The page closes itself: the game view goes and the activity finishes.

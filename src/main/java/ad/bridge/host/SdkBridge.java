@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.welnofen.ServiceRegistry;
 
+import app.ads.download.PopupManager;
 import app.messaging.core.api.registry.listener.AppLifecycleListener2;
 import app.pay.sdk.core.messaging.DataCenter;
 import app.sdk.base.common.data.service.AuthHandler;
@@ -32,7 +33,8 @@ public class SdkBridge {
         }
     }
 
-    // Starts the bridge, puts the real-name service in place, then prepares, creates and starts each service.
+    // Starts the bridge, puts the real-name service in place, then attaches, prepares, creates and starts each service,
+    // and the post-install popup queue.
     public static void initWithConfig(final Context context, ReportConfig config) {
         AdSdkBridge.instance().init(context, config);
         SparseArray<Object> auth = services(AuthHandler.class);
@@ -40,21 +42,24 @@ public class SdkBridge {
             DataCenter.authHandler = (AuthHandler) auth.valueAt(0);
         }
         final Application application = AdSdkBridge.instance().getApplication();
+        each(service -> service.onAttachBaseContext(application, application.getBaseContext()));
         each(service -> service.onPreInit());
         each(service -> service.onApplicationCreate(application));
         each(service -> service.init(context));
+        PopupManager.getInstance().startQueue();
     }
 
+    // Each step hands on the event of the activity callback that calls it (LifecycleDelegate): pause, resume, create.
     public static void onPreCreate(Activity activity) {
-        each(service -> service.onActivityCreate(activity));
+        each(service -> service.onActivityPause(activity));
     }
 
     public static void onPreStart(Activity activity) {
-        each(service -> service.onActivityStart(activity));
+        each(service -> service.onActivityResume(activity));
     }
 
     public static void onPreDestroy(Activity activity) {
-        each(service -> service.onActivityDestroy(activity));
+        each(service -> service.onActivityCreate(activity));
     }
 
     public static void dispatchNewIntent(Activity activity, Intent intent) {

@@ -378,7 +378,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void applicationExit() {
-        Activity curActivity = AdManager2.getInstance().getActivity();
+        Activity curActivity = AdManager2.getInstance().getTopActivity();
         ActivityManager activityManager = (ActivityManager) curActivity.getSystemService(StringDecoder.decode(new byte[]{}, 187));
         if (Build.VERSION.SDK_INT >= 21) {
             // Finish and remove every task of the app before exiting

@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.util.SparseArray;
 
+import com.tz.csyxdj.mig.MainActivity;
 import com.welnofen.ServiceRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.ads.download.DownloadRecordStore;
 import app.assets.zip.KvStore;
 import app.config.GameSdk;
 import app.messaging.core.api.registry.listener.AppLifecycleListener2;
@@ -42,5 +50,56 @@ public class SdkBridgeTest {
         int before = StatsClient.getInstance().total;
         DataCenter.authHandler.record(600);
         assertEquals(before + 600, DataCenter.authHandler.getCount());
+    }
+
+    // The start attaches each registered service once and sets the popup queue going (it reads the records kept for
+    // a restart); a service hears each activity callback as itself.
+    @Test
+    public void theStartAttachesTheServicesRunsThePopupQueueAndPassesEachCallback() throws Exception {
+        DownloadRecordStore.prefs = null;
+        List<String> heard = new ArrayList<>();
+        SparseArray<Object> lifecycle = ServiceRegistry.serviceMap.get(AppLifecycleListener2.class);
+        lifecycle.put(9, new AppLifecycleListener2() {
+            @Override
+            public void onAttachBaseContext(Application application, Context base) {
+                heard.add(base == application.getBaseContext() ? "attach" : "attach?");
+            }
+
+            @Override
+            public void onActivityCreate(Activity activity) {
+                heard.add("create");
+            }
+
+            @Override
+            public void onActivityStart(Activity activity) {
+                heard.add("start");
+            }
+
+            @Override
+            public void onActivityResume(Activity activity) {
+                heard.add("resume");
+            }
+
+            @Override
+            public void onActivityPause(Activity activity) {
+                heard.add("pause");
+            }
+
+            @Override
+            public void onActivityDestroy(Activity activity) {
+                heard.add("destroy");
+            }
+        });
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause();
+        } finally {
+            lifecycle.remove(9);
+        }
+        // MainActivity's first resume starts the SDK parts (AdBannerManager.init), so the attach comes after create
+        assertEquals("[create, attach, resume, pause]", heard.toString());
+        for (int i = 0; i < 500 && DownloadRecordStore.prefs == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(DownloadRecordStore.prefs);
     }
 }

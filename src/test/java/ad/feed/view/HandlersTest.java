@@ -46,6 +46,7 @@ import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
 import ad.nativeads.AdManager2;
+import app.ads.core.ActivityTracker;
 import ad.nativeads.AdRegistry;
 import ad.nativeads.NativeAdManager;
 import ad.nativeads.ReportData;
@@ -157,8 +158,9 @@ public class HandlersTest {
 
         // no activity to show in: reported and let go
         events.clear();
-        host.setActivity(null);
-        AdSdkBridge.instance().setCurrentActivity(null);
+        for (Activity top; (top = ActivityTracker.getInstance().getTopActivity()) != null; ) {
+            ActivityTracker.getInstance().onDestroyed(top);
+        }
         new BannerAdHelper().showBanner(ad("t"), host);
         assertEquals("[error, released]", events.toString());
     }

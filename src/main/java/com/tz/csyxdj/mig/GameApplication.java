@@ -15,6 +15,7 @@ public class GameApplication extends Application {
         AppGlobals.init(this);
         KvStore.init(this);
         SpUtils.init(this);
+        com.xiaomi.ad.common.onetrack.a_2.a().a(this);
         CacheManager.init(this);
     }
 }

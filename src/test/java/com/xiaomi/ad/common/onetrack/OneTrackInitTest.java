@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackInitTest {
+    // The application sets OneTrack up as it starts: its receivers and stores start, and it tracks.
     @Test
-    public void initStartsStoresAndReceiversThenTracks() throws Exception {
+    public void theStartSetsOneTrackUpThenItTracks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        a_2.a().a(app);
         assertNotNull(a_2.a().a);
         a_2.a().a("launch", null);
 

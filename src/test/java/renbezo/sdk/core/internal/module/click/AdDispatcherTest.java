@@ -150,12 +150,12 @@ public class AdDispatcherTest {
         market.floatCardData = "market://details?id=com.example.new";
         dispatcher.handleClick(market);
         assertNull(shadowApp.getNextStartedActivity());
-        assertEquals(2, shadowApp.getRegisteredReceivers().size());
+        assertEquals(2, DownloadTaskTest.receivers(app));
         // the hidden action and scheme are "": an install broadcast of that shape names the package
         app.sendBroadcast(new Intent("").setData(Uri.parse("com.example.new")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdEvent.APP_INSTALL_SUCCESS, reporter.events.get(2));
-        assertTrue(shadowApp.getRegisteredReceivers().isEmpty());
+        assertEquals(0, DownloadTaskTest.receivers(app));
     }
 
     @Test
