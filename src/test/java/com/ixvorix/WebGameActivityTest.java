@@ -2,6 +2,7 @@ package com.ixvorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
+import ad.nativeads.AdManager2;
 import app.config2.AppConfig;
 import app.pay.bridge.AdBannerManager;
 import app.sdk.plugin.AnalyticsBase;
@@ -141,6 +143,13 @@ public class WebGameActivityTest {
             Intent opened = shadowOf(game).getNextStartedActivity();
             assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
         }
+    }
+
+    // With the game page in front, ads and the exit go over it, not over MainActivity behind it.
+    @Test
+    public void adsAndTheExitGoOverTheGamePage() {
+        assertSame(game, AdManager2.getInstance().getTopActivity());
+        assertSame(game, AdManager2.getInstance().getActivity());
     }
 
     // The page closes itself: the game view goes and the activity finishes.
