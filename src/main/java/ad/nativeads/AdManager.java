@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ad.bridge.host.AdSdkBridge;
 import app.sdk.ad.nativead.AdResponse;
 import com.synovan.adapter.MediationAdapter;
 
@@ -209,6 +210,7 @@ public class AdManager {
 
     public void onLoaded(AdInfo ad) {
         onStateChange(ad, null);
+        AdSdkBridge.instance().onResult(ad.getAdKey(), String.valueOf(ad.getId()));
         if (callback != null) {
             callback.onAdPrepared(ad);
         }

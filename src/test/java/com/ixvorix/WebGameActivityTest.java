@@ -2,6 +2,7 @@ package com.ixvorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tz.csyxdj.mig.MainActivity;
+import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,13 +37,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ad.bridge.host.AdSdkBridge;
+import ad.feed.view.BridgeHub;
+import ad.feed.view.MiMoSdkInitializer;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
+import ad.nativeads.AssetConfigLoader;
+import app.assets.zip.KvStore;
 import app.config2.AppConfig;
+import app.config2.ConfigLoader;
 import app.pay.bridge.AdBannerManager;
+import app.pay.bridge.SplashManager;
 import app.sdk.plugin.AnalyticsBase;
 import com.b.clj.PEEA;
 import app.stats.upload.StatsClient;
+import sdk.dialog.ByteDecoder;
 
 /** The game page's JS bridge, as MainActivity opens the page and the page's script calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +62,8 @@ public class WebGameActivityTest {
     @Before
     public void openGame() {
         Application app = RuntimeEnvironment.getApplication();
+        // the user has agreed on the consent screen, as before every start that reaches the game
+        ByteDecoder.getController(app).accept();
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedActivity();
         game = Robolectric.buildActivity(WebGameActivity.class, started).setup().get();
@@ -57,6 +72,8 @@ public class WebGameActivityTest {
 
     @After
     public void closeGame() {
+        MMAdTemplate.network = null;
+        MMAdSplash.network = null;
         // the app's analytics keep an upload timer going; stop it so that it sends nothing into later tests
         EventTracker.getInstance().flushPending();
         if (EventBus.getDefault().isRegistered(game)) {
@@ -70,6 +87,21 @@ public class WebGameActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The ad config as ConfigLoader.load would give it: its groups, items and entries are read under hidden keys, ""
+    // here, so one array serves as all three; the one item's extras make an ad of key "banner" whose type, app id and
+    // slot id (hidden keys too) are "".
+    private static ConfigLoader adConfig() {
+        return ConfigLoader.parse3("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"banner\"}}]}");
+    }
+
+    // The template network (the handler of type "" loads through it) answers each load with an ad.
+    private static void templateNetworkHasAds() {
+        MMAdTemplate.network = (loader, config, listener) -> listener.onTemplateAdLoaded(Collections.singletonList(
+                new MMTemplateAd() {
+                    @Override public void showAd(TemplateAdInteractionListener l) { }
+                }));
     }
 
     // MainActivity opens the placeholder page in the game view.
@@ -113,20 +145,57 @@ public class WebGameActivityTest {
         }
     }
 
-    // An ad the page opens: AdManager is asked and the page hears whether it was shown, as [20, shown, key].
+    // The ad start: each item of the config becomes an ad of AdManager, which asks its source to load it; the ad
+    // waits in BridgeHub while the start runs the mediation SDK's init (once, with the config's source data), then
+    // is loaded once, from the queue, through its handler and network.
+    @Test
+    public void adConfigLoadsAfterTheMediationInit() {
+        // as in a fresh process: the SDK not initialised by an earlier test of this class
+        MiMoSdkInitializer.instance = null;
+        BridgeHub.instance = null;
+        List<Integer> queuedAtLoad = new ArrayList<>();
+        MMAdTemplate.network = (loader, config, listener) -> queuedAtLoad.add(BridgeHub.getInstance().pending.size());
+        ConfigLoader config = adConfig();
+
+        assertTrue(AssetConfigLoader.getInstance().sendIfReady(config));
+        assertSame(config.items.get(0).params, AdManager.getInstance().getAd("banner").values);
+        assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
+        assertEquals("[1]", queuedAtLoad.toString());
+        assertTrue(BridgeHub.getInstance().pending.isEmpty());
+    }
+
+    // The page's ad: the config's ad loads through BridgeHub's handler for its type (the first: types are "" here)
+    // from the network, so the page finds it ready (the facade's answer: the page's strings are hidden), opens it and
+    // hears [20, shown, key].
     @Test
     public void openAdTellsThePage() {
-        HashMap<String, String> values = new HashMap<>();
-        values.put(AdInfo.KEY_KEY, "banner");
-        AdManager.getInstance().addAd(new AdInfo(values));
-        try {
-            bridge.isAdReady("banner");
-            bridge.openAd("banner");
-            idle();
-        } finally {
-            AdManager.getInstance().ads.remove("banner");
-        }
+        templateNetworkHasAds();
+        AssetConfigLoader.getInstance().sendIfReady(adConfig());
+        assertTrue(AdBannerManager.getInstance().isAdReady("banner"));
+        bridge.openAd("banner");
+        idle();
         assertEquals("[20,true,\"banner\"]", lastScript());
+    }
+
+    // A loaded ad is a placement's result: the remote config's listener, registered at the start, hears it and, with
+    // bidding on (a stored switch under a hidden key, "" here, as is the mark it sets), marks that it has.
+    @Test
+    public void adResultReachesTheRemoteConfig() {
+        KvStore.putInt("", 1);
+        templateNetworkHasAds();
+        AssetConfigLoader.getInstance().sendIfReady(adConfig());
+        assertTrue(KvStore.getBoolean("", false));
+    }
+
+    // Once the ads are sent, the splash overlay opens the config's ad through the splash route: the source's
+    // openSplash, BridgeHub, BannerAdHelper and SplashAdManager, which loads a splash over the activity in front.
+    @Test
+    public void splashOverlayLoadsTheSplash() {
+        List<Object> splashes = new ArrayList<>();
+        MMAdSplash.network = (loader, config, listener) -> splashes.add(loader.activity);
+        AssetConfigLoader.getInstance().sendIfReady(adConfig());
+        SplashManager.getInstance().showSplashOverlay(game);
+        assertEquals(Collections.singletonList(game), splashes);
     }
 
     // The privacy policy opens the page that the app config names.

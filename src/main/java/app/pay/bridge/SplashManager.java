@@ -15,6 +15,8 @@ import com.tz.csyxdj.mig.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.nativeads.AdInfo;
+import ad.nativeads.AdManager;
 import app.config2.AppConfig;
 import sdk.dialog.ByteDecoder;
 
@@ -94,7 +96,14 @@ public class SplashManager {
         activity.finish();
     }
 
+    // The splash ad over the app once the ads are sent: the first configured ad, opened through its source's splash
+    // route (AdSource.openSplash -> BridgeHub.sendReport -> BannerAdHelper -> SplashAdManager).
     public void showSplashOverlay(Activity activity) {
+        AdManager manager = AdManager.getInstance();
+        if (!manager.ads.isEmpty()) {
+            AdInfo ad = manager.ads.values().iterator().next();
+            manager.getSource(ad).openSplash(ad.getAdType(), ad.getAppId(), ad.getSlotId(), ad.getAdType());
+        }
     }
 
     private static String[] missingPermissions(Activity activity) {
