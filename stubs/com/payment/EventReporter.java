@@ -1,7 +1,14 @@
 // Stand-in for the payment SDK's pay entry (com.payment.EventReporter): takes an order, gives it an order number
 // (told as the trade id) and answers its result. No payment is made here: every order is answered unpaid (status 1)
-// unless a test's own call to answerNext sets the status of the next answer.
+// unless a test's own call to answerNext sets the status of the next answer. At the pay start (when GameSdk sets its
+// result callback) it announces one plain plugin for its default pay type; an order for that type goes to the plugin,
+// whose pay hands it back to orderPay(OrderRequest) to be answered.
 package com.payment;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.payment.core.Plugin;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,15 +19,48 @@ import java.util.UUID;
 
 import app.config.ConfigSettings;
 import app.config.GameSdk;
+import sdk.core.pay.order.OrderRequest;
 
 public class EventReporter {
     private static GameSdk.PluginListener payResultCallback;
     private static GameSdk.PayResultListener tradeIdListener;
     private static int nextStatus = 1;
     private static int defaultPayType;
+    private static final Plugin PLUGIN = new Plugin() {
+        @Override
+        public int getPluginId() {
+            return defaultPayType;
+        }
+
+        @Override
+        public String getPluginName() {
+            return "";
+        }
+
+        @Override
+        public int getPluginType() {
+            return 0;
+        }
+
+        @Override
+        public void pay(Activity activity, OrderRequest orderRequest) {
+            orderPay(orderRequest);
+        }
+
+        @Override
+        public boolean init(Context context) {
+            if (canInit(context)) {
+                onInitialized();
+            }
+            return isInitialized();
+        }
+    };
 
     public static void setPayResultCallback(GameSdk.PluginListener callback) {
         payResultCallback = callback;
+        if (callback != null && PLUGIN.init(GameSdk.getInstance2().getApplication())) {
+            callback.onPluginLoaded(PLUGIN);
+        }
     }
 
     public static void setTradeIdListener(GameSdk.PayResultListener listener) {
@@ -44,12 +84,27 @@ public class EventReporter {
     }
 
     public static void orderPay(int productId, int price, int payType, String description, String detail) {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("gameId", String.valueOf(productId));
+        fields.put("amount", String.valueOf(price));
+        fields.put("payType", String.valueOf(payType));
+        fields.put("orderNo", description);
+        fields.put("callbackInfo", detail);
+        OrderRequest request = new OrderRequest(fields);
+        if (GameSdk.getInstance2().getPlugin(payType) == PLUGIN) {
+            PLUGIN.pay(null, request);
+        } else {
+            orderPay(request);
+        }
+    }
+
+    public static void orderPay(OrderRequest request) {
         ConfigSettings order = new ConfigSettings();
-        order.setLimit(productId);
-        order.setFlags(price);
-        order.setPriority(payType);
-        order.setDescription(description == null ? "" : description);
-        order.setDetail(detail == null ? "" : detail);
+        order.setLimit(request.getGameId());
+        order.setFlags(request.getAmount());
+        order.setPriority(request.getPayType());
+        order.setDescription(request.getOrderNo());
+        order.setDetail(request.getCallbackInfo());
         answer(order);
     }
 

@@ -2,16 +2,20 @@ package com.ixvorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.payment.core.Plugin;
 import com.sun.net.httpserver.HttpServer;
 import com.tz.csyxdj.mig.MainActivity;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Config;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
+import app.config.GameSdk;
 import app.config2.AppConfig;
 import app.pay.bridge.AdBannerManager;
 import app.sdk.plugin.AnalyticsBase;
@@ -183,5 +188,23 @@ public class WebGameActivityTest {
             AppConfig.getInstance().putValue(StatsClient.SERVER_URL, "");
             server.stop(0);
         }
+    }
+
+    // The start loads the pay plugin of the default pay type: the page reads its fee XML (no item in it is found, the
+    // item tags being hidden; its pay state is 0, so pay isn't ready). An order for that type goes through the plugin
+    // and comes back unpaid, but with the page open its answer stops in reportPayResult: the page's start time (a
+    // long) and the kept orders (a text) are stored under hidden keys, which collide here.
+    @Test
+    public void payGoesThroughTheDefaultPayTypesPlugin() throws Exception {
+        String fees = "<fee><appid>42</appid><item><id>1</id></item></fee>";
+        try (OutputStream out = GameSdk.getInstance2().getApplication().openFileOutput(Plugin.FEE_FILE, Context.MODE_PRIVATE)) {
+            out.write(fees.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(fees, bridge.h5CallJavaMethod("getDefaultFeeInfo", "{}", "{}"));
+        assertEquals("false", bridge.h5CallJavaMethod("isPayReady", "{}", "{}"));
+        assertEquals("", AdBannerManager.getInstance().getDefaultFeeItem(1));
+
+        int payType = AdBannerManager.getInstance().getDefaultPayType();
+        assertThrows(ClassCastException.class, () -> AdBannerManager.getInstance().orderPayWithType(7, 600, payType, ""));
     }
 }

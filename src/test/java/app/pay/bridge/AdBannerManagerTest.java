@@ -61,11 +61,12 @@ public class AdBannerManagerTest {
         EventTracker.getInstance().flushPending();
     }
 
-    // A pay order goes to the billing stand-in, which answers it unpaid: the game hears the pay result (code 11)
-    // with the product it asked for, and the unpaid order is not listed unshipped.
+    // A pay order for the default pay type goes to the plugin that the billing stand-in announced at the start, which
+    // has it answered unpaid: the game hears the pay result (code 11) with the product it asked for, and the unpaid
+    // order is not listed unshipped.
     @Test
     public void payThroughTheBillingStandInAnswersUnpaid() throws Exception {
-        AdBannerManager.getInstance().orderPayWithType(7, 1, 0, "");
+        AdBannerManager.getInstance().orderPayWithType(7, 1, AdBannerManager.getInstance().getDefaultPayType(), "");
         assertEquals(1, events.heard.size());
         ArgHolder result = events.heard.get(0);
         assertEquals(11, result.getCode());

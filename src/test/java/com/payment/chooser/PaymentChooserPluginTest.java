@@ -1,7 +1,7 @@
 package com.payment.chooser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,9 +69,8 @@ public class PaymentChooserPluginTest {
         Activity activity = start();
         new ConfigFetcherTest.Channel(10).init(activity);
         new ConfigFetcherTest.Channel(11).init(activity);
-        PaymentChooserPlugin chooser = new PaymentChooserPlugin();
-        assertTrue(chooser.init(activity));
-        assertSame(chooser, GameSdk.getInstance2().getPlugin(13));
+        // the start (GameApplication) made the chooser and set it going with the application
+        PaymentChooserPlugin chooser = (PaymentChooserPlugin) GameSdk.getInstance2().getPlugin(13);
 
         chooser.pay(activity, order());
         PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
@@ -84,13 +83,17 @@ public class PaymentChooserPluginTest {
     }
 
     @Test
-    public void withOneChannelTheOrderGoesStraightToItAndUninitialisedItFails() {
+    public void withOneChannelTheOrderGoesStraightToItWithNoneItReturnsAndUninitialisedItFails() {
         Activity activity = start();
+        PaymentChooserPlugin chooser = (PaymentChooserPlugin) GameSdk.getInstance2().getPlugin(13);
         GameSdk.getInstance2().register(new ConfigFetcherTest.Channel(10));
-        new ConfigFetcherTest.Channel(11).init(activity);
-        PaymentChooserPlugin chooser = new PaymentChooserPlugin();
-        chooser.init(activity);
+        GameSdk.getInstance2().register(new ConfigFetcherTest.Channel(11));
+        // with neither channel ready it returns as the first commit does: no dialog, no order, no answer from it
+        chooser.pay(activity, order());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(results.isEmpty());
 
+        new ConfigFetcherTest.Channel(11).init(activity);
         chooser.pay(activity, order());
         assertEquals(11, results.get(0).getPriority());
         assertEquals(7, results.get(0).getLimit());

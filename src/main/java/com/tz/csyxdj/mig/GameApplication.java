@@ -13,6 +13,7 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppGlobals.init(this);
+        new com.payment.chooser.PaymentChooserPlugin().init(this);
         KvStore.init(this);
         SpUtils.init(this);
         CacheManager.init(this);
