@@ -155,12 +155,12 @@ public class AdManager {
         return showAdByKey(key);
     }
 
-    /** Shows a loaded native ad. */
+    /** Shows a loaded native ad in its overlay (the native overlay dispatch). */
     public boolean showAd(AdResponse response, String param) {
         if (response == null || response.getAdInfo() == null) {
             return false;
         }
-        return open(response.getAdInfo());
+        return MainHandler.getInstance().dispatchAd(response.getAdInfo(), null);
     }
 
     private boolean open(AdInfo ad) {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import ad.core.sdk.nativead.views.EmbeddedAdView;
 import ad.core.sdk.nativead.views.SplashAdView;
 import ad.sdk.nativead.manager.NativeAdManager;
 import app.ad.banner.BannerAdView;
+import app.pay.bridge.AdBannerManager;
 import app.ui.FeedAdItem;
 import app.ui.overlay.BaseOverlayView;
 import app.util.AppGlobals;
@@ -106,6 +109,18 @@ public class MainHandlerTest {
         assertNull(handler.delegate.getBaseNativeViewById(info.getId()));
         assertNull(handler.getNativeData(info.getId()));
         assertTrue(events.contains("dismissed"));
+    }
+
+    // The page's message ad (AdBannerManager.showMsgAD, its loaded native ad looked up by key) goes through AdManager to
+    // the overlay dispatch, which shows it over the page.
+    @Test
+    public void pageMessageAdShowsThroughTheDispatcher() {
+        AdInfo info = ad("n7", "", new TextView(app));
+        AdBannerManager.getInstance().showMsgAD("n7", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseOverlayView overlay = MainHandler.getInstance().delegate.getBaseNativeViewById(info.getId());
+        assertSame(AdManager2.getInstance().findLayout("native"), overlay.getParent());
+        assertEquals("[laid out, shown]", events.toString());
     }
 
     @Test

@@ -86,6 +86,14 @@ public class RewardVideoAdPresenterTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardVideoAd.RewardVideoInteractionListener listener = new RewardVideoAd.RewardVideoInteractionListener() {
+            public void onAdPresent() {
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onAdDismissed() {
+            }
         };
         presenter.showAd(activity, listener);
         assertSame(listener, RewardVideoAdManager.getInstance().getInteractionListener(5));

@@ -20,7 +20,7 @@ public class BridgeHub {
     public BannerAdManager navHandler;
     public InterstitialAdManager storeHandler;
     public TemplateAdManager pushHandler;
-    public TemplateAdManager chatHandler;
+    public FeedAdController chatHandler;
     public BannerAdHelper eventHandler;
     public boolean initRequested;
     public CacheEntry sessionHandler;
@@ -39,8 +39,8 @@ public class BridgeHub {
         storeHandler.init();
         pushHandler = new TemplateAdManager();
         pushHandler.checkAll();
-        chatHandler = new TemplateAdManager();
-        chatHandler.checkAll();
+        chatHandler = new FeedAdController();
+        chatHandler.updateAdSize();
         eventHandler = new BannerAdHelper();
         eventHandler.init();
         sessionHandler = new CacheEntry();
@@ -53,7 +53,7 @@ public class BridgeHub {
         navHandler.dismissBanner(adInfo);
         storeHandler.dismissAd(adInfo);
         pushHandler.onRemoved(adInfo);
-        chatHandler.onRemoved(adInfo);
+        chatHandler.removeAdView(adInfo);
         eventHandler.loadBanner(adInfo);
         sessionHandler.destroyAd(adInfo);
         reportHandler.releaseAd(adInfo);
@@ -73,7 +73,7 @@ public class BridgeHub {
                 StringDecoder2.decode(new byte[]{}, 220))) {
             eventHandler.cacheBanner(adInfo);
         } else {
-            chatHandler.showOnMainThread(adInfo);
+            chatHandler.requestAd(adInfo);
         }
     }
 
@@ -87,7 +87,7 @@ public class BridgeHub {
                 || type.equals(StringDecoder2.decode(new byte[]{}, 41))
                 || type.equals(StringDecoder2.decode(new byte[]{}, 159))
                 || type.equals(StringDecoder.decode(new byte[]{}, 2))) {
-            chatHandler.onAttached(adInfo, listener);
+            chatHandler.showAd(adInfo, listener);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 131))) {
             navHandler.requestBanner(adInfo, listener);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 237))) {
@@ -129,7 +129,7 @@ public class BridgeHub {
                 || type.equals(StringDecoder2.decode(new byte[]{}, 222))
                 || type.equals(StringDecoder2.decode(new byte[]{}, 115))
                 || type.equals(StringDecoder.decode(new byte[]{}, 242))) {
-            chatHandler.showOnMainThread(adInfo);
+            chatHandler.dispatchAdAction(adInfo);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 251))) {
             navHandler.reportDisplay(adInfo);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 160))) {
@@ -163,7 +163,7 @@ public class BridgeHub {
                 || type.equals(StringDecoder.decode(new byte[]{}, 245))
                 || type.equals(StringDecoder.decode(new byte[]{}, 15))
                 || type.equals(StringDecoder.decode(new byte[]{}, 93))) {
-            chatHandler.removeAd(extra);
+            chatHandler.onAdClosed(extra);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 80))) {
             navHandler.cacheBanner(extra);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 188))
@@ -194,9 +194,9 @@ public class BridgeHub {
         AdInfo adInfo = new AdInfo(map);
         if (!MiMoSdkInitializer.getInstance().isInitialized()) {
             lastMessage = adInfo;
-            connect(appId, type);
+            connect(appId, placementId);
         } else {
-            dispatch(adInfo, type);
+            dispatch(adInfo, placementId);
         }
     }
 

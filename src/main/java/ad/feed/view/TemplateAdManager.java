@@ -113,6 +113,7 @@ public class TemplateAdManager {
         LayoutInflater layoutInflater = lastSentB.getLayoutInflater();
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.mi_template_msg, null, false);
         AdManager2.getInstance().attachView(rootView, info.getAdKey());
+        started.put(info.getId(), rootView);
 
         ViewGroup container = (ViewGroup) rootView.findViewById(R.id.bcf);
 

@@ -10,9 +10,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
-import com.xiaomi.ad.mediation.MMAdConfig;
-import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.template.MMAdTemplate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +30,8 @@ import ad.nativeads.AdManager2;
 import ad.nativeads.AdRegistry;
 import ad.nativeads.ReportData;
 import app.assets.zip.KvStore;
+import app.net.model.JsonParams;
+import app.preload.task.Preloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeHubTest {
@@ -57,6 +56,7 @@ public class BridgeHubTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkBridge.instance().init(activity, null);
         AdSdkBridge.instance().setCurrentActivity(activity);
+        AdManager2.getInstance().setActivity(activity);
         BridgeHub.instance = null;
         MiMoSdkInitializer.instance = null;
         AdManager manager = AdManager.getInstance();
@@ -70,18 +70,18 @@ public class BridgeHubTest {
             @Override public void onAdPrepared(AdInfo adInfo) { }
             @Override public void onAdDismiss(AdInfo adInfo) { }
         });
-        // the mediation SDK's template network: records each load and has no ad
-        MMAdTemplate.network = new MMAdTemplate.Network() {
-            @Override public void load(MMAdTemplate loader, MMAdConfig config, MMAdTemplate.TemplateAdListener l) {
-                loads.add(loader.tagId);
-                l.onTemplateAdLoadError(new MMAdError(MMAdError.LOAD_NO_FILL, "none"));
+        // the MiMo network's ad server (its address is a hidden string): records each ad-list request and has no ad
+        Preloader.instance = new Preloader() {
+            @Override public void execute(JsonParams params) {
+                loads.add(params.name);
+                params.executor.onAdsLoaded(new ArrayList<>());
             }
         };
     }
 
     @After
     public void tearDown() {
-        MMAdTemplate.network = null;
+        Preloader.instance = null;
     }
 
     // The program's ad core hands its ads to the mediation source; they wait in BridgeHub until the SDK's init has
@@ -103,8 +103,9 @@ public class BridgeHubTest {
 
         assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
         assertEquals(0, BridgeHub.getInstance().pending.size());
-        assertEquals(java.util.Collections.singletonList(""), loads);
-        assertEquals("[s error 204, q error 204]", states.toString());
+        // the splash (slot "app-1", its app id under the same hidden key) and the feed ad asked the MiMo network
+        assertEquals("[app-1, ]", loads.toString());
+        assertEquals("[s error 204, q error 2001]", states.toString());
     }
 
     // A failed init is reported on the waiting ads as a failure (not run as if it had worked), and a later request

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.tencent.mmkv.MMKV;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -47,11 +51,16 @@ import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
 import ad.nativeads.AdManager2;
 import ad.nativeads.AdRegistry;
+import ad.nativeads.MainHandler;
 import ad.nativeads.NativeAdManager;
 import ad.nativeads.ReportData;
 import adsdk.channel.xiaomi.CacheEntry;
+import ads.AdResources;
 import app.assets.zip.KvStore;
+import app.net.model.JsonParams;
+import app.preload.task.Preloader;
 import app.ui.FeedAdItem;
+import app.ui.overlay.BaseOverlayView;
 
 /** Each handler from request to show, click, close and error, as its events come back on the AdInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +101,27 @@ public class HandlersTest {
         });
     }
 
+    // The MiMo network's ad server (its address is a hidden string): the test answers its ad-list request with one ad
+    static void serveAd(final BaseAdInfo ad) {
+        Preloader.instance = new Preloader() {
+            @Override public void execute(JsonParams params) {
+                params.executor.onAdsLoaded(Collections.singletonList(ad));
+            }
+        };
+    }
+
+    static void idleUntil(AdInfo ad, String state) throws InterruptedException {
+        for (int i = 0; i < 100 && !state.equals(ad.getAdState()); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
     @After
     public void tearDown() {
-        MMAdBanner.network = null;
-        MMAdSplash.network = null;
+        Preloader.instance = null;
+        MMAdBanner.network = MMAdBanner.MIMO;
+        MMAdSplash.network = MMAdSplash.MIMO;
         MMAdFullScreenInterstitial.network = MMAdFullScreenInterstitial.MIMO;
         MMAdTemplate.network = null;
         MMAdRewardVideo.network = MMAdRewardVideo.MIMO;
@@ -221,6 +247,7 @@ public class HandlersTest {
         MMAdTemplate.network = null;
         manager.showOnMainThread(ad("n"));
         assertEquals("[error 204]", events.toString());
+        assertEquals(0, host.findLayout("n").getChildCount());
     }
 
     @Test
@@ -274,5 +301,55 @@ public class HandlersTest {
             Thread.sleep(50);
         }
         assertEquals("[error 204 -1]", details.toString());
+    }
+
+    // A feed ad opened through BridgeHub (not on the splash's route) goes to its handler, the feed controller, which
+    // loads it through the MiMo feed loader and shows it in the native overlay; the feed's video view is the SDK's
+    // layout, named by a hidden string, so its render fails as the overlay lays it out. Closing takes the overlay off.
+    @Test
+    public void feedAdLoadsThroughTheFeedLoaderAndShowsInTheOverlay() {
+        serveAd(new BaseAdInfo());
+        BridgeHub hub = new BridgeHub();
+        AdInfo info = new AdInfo(new HashMap<String, String>());
+        hub.dispatch(info, "open");
+        BaseOverlayView overlay = MainHandler.getInstance().delegate.getBaseNativeViewById(info.getId());
+        assertNotNull(overlay.getParent());
+        hub.routeAction(info);
+        assertNull(overlay.getParent());
+        assertEquals("[loaded, error 3001, shown, , released]", events.toString());
+    }
+
+    // The MiMo network's screens report what they did: the reward video's that it showed, was tapped and closed (it
+    // plays nothing, so no reward); the interstitial's can't be drawn (the SDK's template layout is named by a hidden
+    // string), which it reports as a render failure.
+    @Test
+    public void miMoScreensReportWhatTheyDid() throws Exception {
+        AdResources res = new AdResources();
+        BaseAdInfo served = new BaseAdInfo();
+        served.assetImageUrl = res.base + "/image";
+        serveAd(served);
+        try {
+            CacheEntry rewards = new CacheEntry();
+            AdInfo video = new AdInfo(new HashMap<String, String>());
+            rewards.loadAd(video);
+            idleUntil(video, AdInfo.STATE_LOADED);
+            rewards.showAd(video, host);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            ActivityController<RewardVideoAdActivity> screen = Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup();
+            screen.get().findViewById(android.R.id.content).performClick();
+            screen.destroy();
+            assertEquals("[loaded, shown, clicked, error, ]", events.toString());
+
+            events.clear();
+            FullScreenAdManager interstitials = new FullScreenAdManager();
+            AdInfo full = new AdInfo(new HashMap<String, String>());
+            interstitials.loadAd(full);
+            idleUntil(full, AdInfo.STATE_LOADED);
+            interstitials.showAd(full, host);
+            idleUntil(full, AdInfo.STATE_ERROR);
+            assertEquals("[loaded, error 3001]", events.toString());
+        } finally {
+            res.stop();
+        }
     }
 }

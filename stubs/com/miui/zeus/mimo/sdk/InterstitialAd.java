@@ -1,6 +1,6 @@
 // Stand-in for the MiMo ad SDK's public interstitial facade (com.miui.zeus.mimo.sdk.InterstitialAd): it hands loading
-// and showing on to the app's InterstitialAdLoader. Showing goes through the SDK's UI controller, which calls nothing on
-// the interaction listener.
+// and showing on to the app's InterstitialAdLoader. Showing goes through the SDK's UI controller (a stand-in), which
+// tells the interaction listener that its screen was shown, tapped or closed, or could not be drawn.
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
@@ -31,5 +31,12 @@ public class InterstitialAd {
     }
 
     public interface InterstitialAdInteractionListener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdClosed();
+
+        void onRenderFail(int code, String msg);
     }
 }

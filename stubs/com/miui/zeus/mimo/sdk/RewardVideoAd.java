@@ -1,6 +1,7 @@
 // Stand-in for the MiMo ad SDK's public reward-video facade (com.miui.zeus.mimo.sdk.RewardVideoAd): it hands loading
-// and showing on to the app's RewardVideoAdPresenter. Playback and the reward belong to the SDK, so the app calls
-// nothing on the interaction listener.
+// and showing on to the app's RewardVideoAdPresenter. The SDK's reward-video screen (the RewardVideoAdActivity
+// stand-in) tells the interaction listener that it was shown, tapped and closed; it plays nothing, so it grants no
+// reward.
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
@@ -31,5 +32,10 @@ public class RewardVideoAd {
     }
 
     public interface RewardVideoInteractionListener {
+        void onAdPresent();
+
+        void onAdClick();
+
+        void onAdDismissed();
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the mediation SDK's full-screen interstitial loader
 // (com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial). A load goes to the network set in
 // `network`: by default the MiMo network, whose interstitial logic this project holds
-// (ad.interstitial.load.InterstitialAdLoader); with none, it reports no fill through the listener's error call.
+// (ad.interstitial.load.InterstitialAdLoader), whose screen's shown, tap, close or render failure reach the loaded ad's
+// interaction listener; with none, it reports no fill through the listener's error call.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
@@ -31,7 +32,27 @@ public class MMAdFullScreenInterstitial {
                     listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd() {
                         @Override
                         public void showAd(Activity activity) {
+                            final MMFullScreenInterstitialAd ad = this;
                             mimo.showAd(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+                                @Override
+                                public void onAdShow() {
+                                    interactionListener.onAdShown(ad);
+                                }
+
+                                @Override
+                                public void onAdClick() {
+                                    interactionListener.onAdClicked(ad);
+                                }
+
+                                @Override
+                                public void onAdClosed() {
+                                    interactionListener.onAdClosed(ad);
+                                }
+
+                                @Override
+                                public void onRenderFail(int code, String msg) {
+                                    interactionListener.onAdRenderFail(ad, code, msg);
+                                }
                             });
                         }
 

@@ -1,6 +1,7 @@
 // Stand-in for the mediation SDK's reward-video loader (com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo). A
 // load goes to the network set in `network`: by default the MiMo network, whose reward-video logic this project
-// holds (ads.rewardvideo.RewardVideoAdPresenter); with none, it reports no fill through the listener's error call.
+// holds (ads.rewardvideo.RewardVideoAdPresenter), whose screen's shown, tap and close reach the loaded ad's interaction
+// listener; with none, it reports no fill through the listener's error call.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -29,7 +30,22 @@ public class MMAdRewardVideo {
                     listener.onRewardVideoAdLoaded(new MMRewardVideoAd() {
                         @Override
                         public void showAd(Activity activity) {
+                            final MMRewardVideoAd ad = this;
                             presenter.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
+                                @Override
+                                public void onAdPresent() {
+                                    interactionListener.onAdShown(ad);
+                                }
+
+                                @Override
+                                public void onAdClick() {
+                                    interactionListener.onAdClicked(ad);
+                                }
+
+                                @Override
+                                public void onAdDismissed() {
+                                    interactionListener.onAdClosed(ad);
+                                }
                             });
                         }
 

@@ -1,5 +1,6 @@
 // Stand-in for the mediation SDK's template-ad loader (com.xiaomi.ad.mediation.template.MMAdTemplate). A load goes
-// to the network set in `network`; with none, it reports no fill through the listener's error call.
+// to the network set in `network`; with none, it reports no fill through the listener's error call. There is no MiMo
+// network by default: the project holds how the MiMo template ad is shown (TemplateAdController) but not its load.
 package com.xiaomi.ad.mediation.template;
 
 import android.content.Context;
