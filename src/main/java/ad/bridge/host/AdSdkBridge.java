@@ -171,7 +171,11 @@ public class AdSdkBridge {
     public void downloadApp(String url) {
         Context context = getContext();
         if (context != null && !TextUtils.isEmpty(url)) {
-            new DownloadTask(context).startDownload(url, Uri.parse(url).getLastPathSegment());
+            DownloadTask task = new DownloadTask(context);
+            // the ad code's listener: it installs the APK once the download is done
+            task.setListener(new renbezo.sdk.core.internal.module.click.AdDispatcher<>(context,
+                    new app.analytics.tracking.MonitorUrlReporter<>(context, null)).downloadListener);
+            task.startDownload(url, Uri.parse(url).getLastPathSegment());
         }
     }
 

@@ -1,11 +1,25 @@
 package app.download.worker;
 
-import android.app.DownloadManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Downloads a file that a web page links to, through the system's download manager, into the app's download folder. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.notify.helper.NotificationHelper;
+import app.request.HttpClientManager;
+import instance.HttpRequestBuilder;
+import instance.HttpResponse;
+
+/**
+ * Downloads a file that a web page links to, with the app's HTTP client, into the app's download folder.
+ * NotificationHelper shows its start, progress and end, keyed by the URL, and keeps the file for NotificationReceiver.
+ */
 public class DownloadManager2 {
     private static DownloadManager2 instance;
     private final Context context;
@@ -39,12 +53,37 @@ public class DownloadManager2 {
         return instance;
     }
 
-    public long enqueue(DownloadRequest req) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(req.url));
-        request.setTitle(req.title);
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, req.fileName);
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        return manager.enqueue(request);
+    public void enqueue(DownloadRequest req) {
+        NotificationHelper notifications = NotificationHelper.getInstance(context);
+        Handler main = new Handler(Looper.getMainLooper());
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), req.fileName);
+        notifications.showNotification(req.title, req.fileName, req.url, 0, 2);
+        new Thread(() -> {
+            try (OutputStream out = new FileOutputStream(file)) {
+                HttpResponse response = HttpClientManager.getInstance().client
+                        .newCall(new HttpRequestBuilder.Builder().url(req.url).build()).execute();
+                if (response.code() != 200) {
+                    throw new IOException(response.message());
+                }
+                long length = response.body().contentLength();
+                InputStream in = response.body().byteStream();
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int read, shown = 0;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    done += read;
+                    int progress = length > 0 ? (int) (done * 100 / length) : 0;
+                    if (progress > shown) {
+                        shown = progress;
+                        main.post(() -> notifications.updateProgress(progress, req.url));
+                    }
+                }
+                in.close();
+                main.post(() -> notifications.onDownloadComplete(file, req.url));
+            } catch (Exception e) {
+                main.post(() -> notifications.cancel(req.url));
+            }
+        }).start();
     }
 }

@@ -1,27 +1,40 @@
 package app.notify.helper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.receiver.NotificationReceiver;
+import com.selnobex.WebPageActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.tz.csyxdj.mig.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -34,29 +47,55 @@ public class NotificationHelperTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    // A download from the web page's download listener: the file comes from a 127.0.0.1 server, its progress and end
+    // reach the notification, and a tap on it opens the file.
     @Test
-    public void aFinishedDownloadIsOpenedFromItsNotification() throws Exception {
+    public void aDownloadFromThePageIsShownAndOpenedFromItsNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NotificationHelper helper = new NotificationHelper(app);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        NotificationHelper helper = new NotificationHelper(app) {
+            public void updateProgress(int progress, String name) {
+                heard.add(progress + " " + name);
+                super.updateProgress(progress, name);
+            }
+        };
         NotificationHelper.instance = helper;
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // the helper looks its manager up under a hidden service name, which reads as "" here
         helper.notificationManager = manager;
-        String url = "http://127.0.0.1/game.apk";
+        byte[] apk = new byte[100_000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+        try {
+            // the page's download listener asks first
+            WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class).setup().get();
+            WebView webView = page.findViewById(R.id.c7o);
+            shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "", apk.length);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            long end = System.currentTimeMillis() + 10000;
+            while (helper.getFile(url) == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("100 " + url, heard.get(heard.size() - 1));
+        File file = helper.getFile(url);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 
-        helper.showNotification("game", "downloading", url, 0, 2);
         int id = helper.toNotificationId(url);
         Notification shown = shadowOf(manager).getNotification(id);
-        assertNotNull(shown);
-
-        File apk = new File(app.getFilesDir(), "game.apk");
-        apk.createNewFile();
-        helper.onDownloadComplete(apk, url);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         new NotificationReceiver().onReceive(app, tap);
-
         Intent opened = shadowOf(app).getNextStartedActivity();
-        assertNotNull(opened.getData());
+        assertTrue(opened.getData().getPath().endsWith(file.getName()));
         assertFalse(helper.notificationIds.containsKey(url));
         assertEquals(null, shadowOf(manager).getNotification(id));
         assertEquals(PendingIntent.FLAG_IMMUTABLE, shadowOf(shown.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.DownloadManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -29,10 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.signed.ApiClient;
 import app.config2.AppConfig;
+import app.download.DownloadTaskTest;
+import app.util.AppGlobals;
+import app.util.StorageDirs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -109,6 +116,27 @@ public class AdBannerManagerTest {
             AppConfig.getInstance().putValue(ApiClient.SERVER_URL, "");
             server.stop(0);
         }
+    }
+
+    // An app the game asks to download: once the download manager reports it done, its install starts.
+    // (DownloadTask asks for the download manager, its columns and the APK's name by hidden names: the test serves the
+    // manager under "", and a file stands at the download folder's own path, where the APK's path leads. FileProvider
+    // can't name that path, so the install stops there: the test checks the install start that the ad code reports.)
+    @Test
+    public void downloadAppStartsTheInstallOfTheFinishedDownload() throws Exception {
+        Application app = AppGlobals.getApplication(); // the first test's: the program keeps it in a static
+        DownloadTaskTest.Downloads downloads = new DownloadTaskTest.Downloads(app);
+        AdBannerManager.getInstance().downloadApp("http://127.0.0.1/game.apk");
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        File apk = new File(StorageDirs.getExternalDir(app));
+        assertTrue(apk.delete() && apk.createNewFile());
+        DownloadTaskTest.observe(app, downloads, DownloadManager.STATUS_SUCCESSFUL);
+        long end = System.currentTimeMillis() + 5000;
+        while (!ShadowLog.getLogsForTag("XiaomiAnalytics").toString().contains("APP_INSTALL_START")
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowLog.getLogsForTag("XiaomiAnalytics").toString().contains("APP_INSTALL_START"));
     }
 
     private int answers(int code) {
