@@ -11,13 +11,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.payment.core.Plugin;
 import com.sun.net.httpserver.HttpServer;
 import com.tz.csyxdj.mig.MainActivity;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
-import com.xiaomi.ad.mediation.template.MMAdTemplate;
-import com.xiaomi.ad.mediation.template.MMTemplateAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -49,9 +49,12 @@ import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
 import ad.nativeads.AdManager2;
 import ad.nativeads.AssetConfigLoader;
+import ad.nativeads.MainHandler;
 import app.assets.zip.KvStore;
 import app.config.GameSdk;
 import app.config2.AppConfig;
+import app.net.model.JsonParams;
+import app.preload.task.Preloader;
 import app.config2.ConfigLoader;
 import app.pay.bridge.AdBannerManager;
 import app.pay.bridge.SplashManager;
@@ -81,8 +84,8 @@ public class WebGameActivityTest {
 
     @After
     public void closeGame() {
-        MMAdTemplate.network = null;
-        MMAdSplash.network = null;
+        Preloader.instance = null;
+        MMAdSplash.network = MMAdSplash.MIMO;
         // the app's analytics keep an upload timer going; stop it so that it sends nothing into later tests
         EventTracker.getInstance().flushPending();
         if (EventBus.getDefault().isRegistered(game)) {
@@ -105,12 +108,13 @@ public class WebGameActivityTest {
         return ConfigLoader.parse3("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"banner\"}}]}");
     }
 
-    // The template network (the handler of type "" loads through it) answers each load with an ad.
-    private static void templateNetworkHasAds() {
-        MMAdTemplate.network = (loader, config, listener) -> listener.onTemplateAdLoaded(Collections.singletonList(
-                new MMTemplateAd() {
-                    @Override public void showAd(TemplateAdInteractionListener l) { }
-                }));
+    // The MiMo network's ad server (its address is a hidden string): its ad-list request is answered with one ad.
+    private static void networkHasAds() {
+        Preloader.instance = new Preloader() {
+            @Override public void execute(JsonParams params) {
+                params.executor.onAdsLoaded(Collections.singletonList(new BaseAdInfo()));
+            }
+        };
     }
 
     // MainActivity opens the placeholder page in the game view.
@@ -163,7 +167,11 @@ public class WebGameActivityTest {
         MiMoSdkInitializer.instance = null;
         BridgeHub.instance = null;
         List<Integer> queuedAtLoad = new ArrayList<>();
-        MMAdTemplate.network = (loader, config, listener) -> queuedAtLoad.add(BridgeHub.getInstance().pending.size());
+        Preloader.instance = new Preloader() {
+            @Override public void execute(JsonParams params) {
+                queuedAtLoad.add(BridgeHub.getInstance().pending.size());
+            }
+        };
         ConfigLoader config = adConfig();
 
         assertTrue(AssetConfigLoader.getInstance().sendIfReady(config));
@@ -173,17 +181,24 @@ public class WebGameActivityTest {
         assertTrue(BridgeHub.getInstance().pending.isEmpty());
     }
 
-    // The page's ad: the config's ad loads through BridgeHub's handler for its type (the first: types are "" here)
-    // from the network, so the page finds it ready (the facade's answer: the page's strings are hidden), opens it and
-    // hears [20, shown, key].
+    // The page's ad: the config's ad loads through BridgeHub's handler for its type (the first, the feed handler:
+    // types are "" here) from the MiMo network, so the page finds it ready (the facade's answer: the page's strings
+    // are hidden), opens it over the game page and hears [20, shown, key]; closed, its overlay goes and the page
+    // hears the ad's new state.
     @Test
     public void openAdTellsThePage() {
-        templateNetworkHasAds();
+        networkHasAds();
         AssetConfigLoader.getInstance().sendIfReady(adConfig());
         assertTrue(AdBannerManager.getInstance().isAdReady("banner"));
         bridge.openAd("banner");
         idle();
         assertEquals("[20,true,\"banner\"]", lastScript());
+        View overlay = MainHandler.getInstance().delegate.getBaseNativeViewById(AdManager.getInstance().getAd("banner").getId());
+        assertSame(game.getWindow().getDecorView(), overlay.getRootView());
+        bridge.closeAd("banner");
+        idle();
+        assertNull(overlay.getParent());
+        assertEquals("", lastScript());
     }
 
     // A loaded ad is a placement's result: the remote config's listener, registered at the start, hears it and, with
@@ -191,7 +206,7 @@ public class WebGameActivityTest {
     @Test
     public void adResultReachesTheRemoteConfig() {
         KvStore.putInt("", 1);
-        templateNetworkHasAds();
+        networkHasAds();
         AssetConfigLoader.getInstance().sendIfReady(adConfig());
         assertTrue(KvStore.getBoolean("", false));
     }
