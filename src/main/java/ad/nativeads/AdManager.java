@@ -156,12 +156,12 @@ public class AdManager {
         return showAdByKey(key);
     }
 
-    /** Shows a loaded native ad in its overlay (the native overlay dispatch). */
+    /** Shows a loaded embedded ad in its overlay (the native overlay dispatch). */
     public boolean showAd(AdResponse response, String param) {
         if (response == null || response.getAdInfo() == null) {
             return false;
         }
-        return MainHandler.getInstance().dispatchAd(response.getAdInfo(), null);
+        return MainHandler.getInstance().openEmbedded(response, AdManager2.getInstance());
     }
 
     private boolean open(AdInfo ad) {
