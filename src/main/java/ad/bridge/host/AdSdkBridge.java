@@ -19,9 +19,11 @@ import java.util.List;
 
 import ad.nativeads.AdManager;
 import app.ads.core.ActivityTracker;
+import app.analytics.tracking.MonitorUrlReporter;
 import app.api.signed.AdConfig;
 import app.download.DownloadTask;
 import app.remote.config.RemoteConfigLoader;
+import renbezo.sdk.core.internal.module.click.AdDispatcher;
 import sdk.dialog.ByteDecoder;
 import app.config2.AppConfig;
 import app.util.AppGlobals;
@@ -172,8 +174,7 @@ public class AdSdkBridge {
         if (context != null && !TextUtils.isEmpty(url)) {
             DownloadTask task = new DownloadTask(context);
             // the ad code's listener: it installs the APK once the download is done
-            task.setListener(new renbezo.sdk.core.internal.module.click.AdDispatcher<>(context,
-                    new app.analytics.tracking.MonitorUrlReporter<>(context, null)).downloadListener);
+            task.setListener(new AdDispatcher<>(context, new MonitorUrlReporter<>(context, null)).downloadListener);
             task.startDownload(url, Uri.parse(url).getLastPathSegment());
         }
     }

@@ -2,6 +2,9 @@ package com.tz.csyxdj.mig;
 
 import android.app.Application;
 
+import com.payment.chooser.PaymentChooserPlugin;
+import com.xiaomi.ad.common.onetrack.a_2;
+
 import app.assets.zip.KvStore;
 import app.assets.zip.SpUtils;
 import app.cache.download.CacheManager;
@@ -13,10 +16,10 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppGlobals.init(this);
-        new com.payment.chooser.PaymentChooserPlugin().init(this);
+        new PaymentChooserPlugin().init(this);
         KvStore.init(this);
         SpUtils.init(this);
-        com.xiaomi.ad.common.onetrack.a_2.a().a(this);
+        a_2.a().a(this);
         CacheManager.init(this);
     }
 }
