@@ -1,8 +1,9 @@
 // Stand-in for the payment SDK's pay entry (com.payment.EventReporter): takes an order, gives it an order number
 // (told as the trade id) and answers its result. No payment is made here: every order is answered unpaid (status 1)
 // unless a test's own call to answerNext sets the status of the next answer. At the pay start (when GameSdk sets its
-// result callback) it announces one plain plugin for its default pay type; an order for that type goes to the plugin,
-// whose pay hands it back to orderPay(OrderRequest) to be answered.
+// result callback) it announces one plain plugin for its default pay type, whose pay hands an order back to
+// orderPay(OrderRequest) to be answered. An order goes to the plugin kept for its pay type, with the activity in front;
+// with no plugin for the type it is answered here.
 package com.payment;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
 
+import app.ads.core.ActivityTracker;
 import app.config.ConfigSettings;
 import app.config.GameSdk;
 import sdk.core.pay.order.OrderRequest;
@@ -91,8 +93,9 @@ public class EventReporter {
         fields.put("orderNo", description);
         fields.put("callbackInfo", detail);
         OrderRequest request = new OrderRequest(fields);
-        if (GameSdk.getInstance2().getPlugin(payType) == PLUGIN) {
-            PLUGIN.pay(null, request);
+        Plugin plugin = GameSdk.getInstance2().getPlugin(payType);
+        if (plugin != null) {
+            plugin.pay(ActivityTracker.getInstance().getTopActivity(), request);
         } else {
             orderPay(request);
         }

@@ -1,5 +1,6 @@
 // Stand-in for the payment SDK's plugin base (com.payment.core.Plugin; the same type the code also names
-// com.ju.ajx.Plugin and com.pay.plugin.Plugin): one pay channel, with its fee list (the fee XML) and its result listener.
+// com.ju.ajx.Plugin and com.pay.plugin.Plugin): one pay channel, with its fee list (the fee XML, given the plugin's pay
+// state: ready once the plugin is initialised) and its result listener.
 package com.payment.core;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import sdk.core.pay.order.OrderRequest;
 public abstract class Plugin {
     // the fee XML, an internal file or an asset of the app
     public static final String FEE_FILE = "fee.xml";
+    // the pay state that the fee info gives once the plugin is initialised (above 1: pay ready)
+    public static final int PAY_READY = 2;
 
     private Context context;
     private boolean initialized;
@@ -49,6 +52,9 @@ public abstract class Plugin {
             ConfigXmlReader reader = new ConfigXmlReader();
             reader.load(context, FEE_FILE);
             feeInfo = reader;
+        }
+        if (feeInfo != null) {
+            feeInfo.setPayState(initialized ? PAY_READY : 0);
         }
         return feeInfo;
     }

@@ -21,6 +21,7 @@ public class ConfigXmlReader {
     public HashMap<String, String> properties = new HashMap<String, String>();
     public List<Item> items = new ArrayList<Item>();
     public String xmlContent = null;
+    private int payState;
 
     public ConfigXmlReader() {
     }
@@ -199,9 +200,12 @@ public class ConfigXmlReader {
         }
     }
 
-    // The fee config read here carries no pay state: 0, pay not ready.
     public int getPayState() {
-        return 0;
+        return payState;
+    }
+
+    public void setPayState(int payState) {
+        this.payState = payState;
     }
 
     public String getXmlContent() {

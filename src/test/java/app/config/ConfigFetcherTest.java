@@ -1,6 +1,7 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.KvStore;
 import app.config2.AppConfig;
+import app.pay.bridge.AdBannerManager;
 import sdk.core.pay.order.OrderRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,7 @@ public class ConfigFetcherTest {
 
         @Override
         public void pay(Activity activity, OrderRequest orderRequest) {
+            EventReporter.orderPay(orderRequest);
         }
 
         @Override
@@ -112,15 +115,20 @@ public class ConfigFetcherTest {
     }
 
     @Test
-    public void theDefaultChannelsFeeInfoIsReadFromTheFeeXml() throws Exception {
+    public void theDefaultChannelsFeeInfoIsReadFromTheFeeXmlAndPayIsReadyOnceItIsInitialised() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (java.io.FileOutputStream out = activity.openFileOutput(Plugin.FEE_FILE, Context.MODE_PRIVATE)) {
             out.write("<fee><appid>42</appid></fee>".getBytes(StandardCharsets.UTF_8));
         }
-        new Channel(EventReporter.getDefaultPayType()).init(activity);
+        Channel channel = new Channel(EventReporter.getDefaultPayType());
+        channel.canInit(activity);
+        GameSdk.getInstance2().register(channel);
+        assertFalse(AdBannerManager.getInstance().isPayReady());
+        channel.init(activity);
 
         ConfigXmlReader fees = ConfigFetcher.getInstance().getDefaultFeeInfo();
         assertEquals("42", fees.properties.get("appid"));
+        assertTrue(AdBannerManager.getInstance().isPayReady());
         assertEquals(null, ConfigFetcher.getInstance().getFeeInfo(99));
     }
 

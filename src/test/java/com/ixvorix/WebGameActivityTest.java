@@ -51,6 +51,7 @@ import ad.nativeads.AdManager2;
 import ad.nativeads.AssetConfigLoader;
 import ad.nativeads.MainHandler;
 import app.assets.zip.KvStore;
+import app.config.ConfigFetcherTest;
 import app.config.GameSdk;
 import app.config2.AppConfig;
 import app.net.model.JsonParams;
@@ -63,6 +64,7 @@ import com.b.clj.PEEA;
 import com.selnobex.WebPageActivity;
 import app.stats.upload.StatsClient;
 import sdk.dialog.ByteDecoder;
+import sdk.core.pay.order.OrderRequest;
 
 /** The game page's JS bridge, as MainActivity opens the page and the page's script calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -300,7 +302,7 @@ public class WebGameActivityTest {
     }
 
     // The start loads the pay plugin of the default pay type: the page reads its fee XML (no item in it is found, the
-    // item tags being hidden; its pay state is 0, so pay isn't ready). An order for that type goes through the plugin
+    // item tags being hidden) and, the plugin being initialised, pay is ready. An order for that type goes through the plugin
     // and comes back unpaid, but with the page open its answer stops in reportPayResult: the page's start time (a
     // long) and the kept orders (a text) are stored under hidden keys, which collide here.
     @Test
@@ -310,10 +312,26 @@ public class WebGameActivityTest {
             out.write(fees.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(fees, bridge.h5CallJavaMethod("getDefaultFeeInfo", "{}", "{}"));
-        assertEquals("false", bridge.h5CallJavaMethod("isPayReady", "{}", "{}"));
+        assertEquals("true", bridge.h5CallJavaMethod("isPayReady", "{}", "{}"));
         assertEquals("", AdBannerManager.getInstance().getDefaultFeeItem(1));
 
         int payType = AdBannerManager.getInstance().getDefaultPayType();
         assertThrows(ClassCastException.class, () -> AdBannerManager.getInstance().orderPayWithType(7, 600, payType, ""));
+    }
+
+    // The start made the chooser (pay type 13); an order for its type reaches it, and with one channel ready (11)
+    // it hands the order on to that channel.
+    @Test
+    public void anOrderForTheChoosersPayTypeGoesOnToItsOneReadyChannel() {
+        List<Integer> channelOrders = new ArrayList<>();
+        new ConfigFetcherTest.Channel(11) {
+            @Override
+            public void pay(android.app.Activity activity, OrderRequest orderRequest) {
+                channelOrders.add(orderRequest.getPayType());
+                channelOrders.add(orderRequest.getAmount());
+            }
+        }.init(game);
+        AdBannerManager.getInstance().orderPayWithType(7, 600, 13, "");
+        assertEquals(List.of(11, 600), channelOrders);
     }
 }
