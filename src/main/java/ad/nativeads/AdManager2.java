@@ -32,9 +32,6 @@ public class AdManager2 implements ActivityHost {
     }
 
     public void setActivity(Activity activity) {
-        if (this.activity.get() != activity) {
-            layouts.clear();
-        }
         this.activity = new WeakReference<>(activity);
         if (activity != null) {
             application = activity.getApplication();
@@ -69,11 +66,11 @@ public class AdManager2 implements ActivityHost {
         layer.addView(view, lp != null ? lp : new FrameLayout.LayoutParams(-1, -2));
     }
 
-    /** The layer of the key over the activity's content, made when it is not there yet; null without an activity. */
+    /** The layer of the key over the content of the activity in front, made when it is not there; null without one. */
     public FrameLayout getLayer(String key) {
         Activity current = getActivity();
         FrameLayout layer = layouts.get(key);
-        if (current != null && (layer == null || layer.getParent() == null)) {
+        if (current != null && (layer == null || layer.getParent() != current.findViewById(android.R.id.content))) {
             layer = new FrameLayout(current);
             ViewGroup content = current.findViewById(android.R.id.content);
             content.addView(layer, new FrameLayout.LayoutParams(-1, -1));

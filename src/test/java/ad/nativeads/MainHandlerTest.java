@@ -54,6 +54,7 @@ public class MainHandlerTest {
         AppGlobals.appContext = null;
         AdSdkBridge.instance().init(app, null);
         AdManager2.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        AdManager2.getInstance().layouts.clear(); // as in a fresh process: no layer kept from an earlier test
         AdManager.getInstance().registerCallback(new AdManager.AdEventCallback() {
             public void onAdStateChange(AdInfo adInfo, AdRegistry adType, ReportData reportData) {
                 events.add(adInfo.getAdState());

@@ -201,6 +201,26 @@ public class WebGameActivityTest {
         assertEquals("", lastScript());
     }
 
+    // A start with the ad config: its splash (the ads sent, then the splash overlay, as the start runs them) makes
+    // its layer on MainActivity, which stays under the page; the page's native and embedded ads go into the page.
+    @Test
+    public void overlaysGoIntoTheGamePagesContent() {
+        closeGame();
+        networkHasAds();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AssetConfigLoader.getInstance().sendIfReady(adConfig());
+        SplashManager.getInstance().showSplashOverlay(main);
+        game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        int id = AdManager.getInstance().getAd("banner").getId();
+        game.new JsBridge().openAd("banner");
+        idle();
+        View content = game.findViewById(android.R.id.content);
+        assertSame(content, MainHandler.getInstance().delegate.getBaseNativeViewById(id).getParent().getParent());
+        AdBannerManager.getInstance().showMsgAD("banner", "");
+        idle();
+        assertSame(content, MainHandler.getInstance().delegate.getBaseNativeViewById(id).getParent().getParent());
+    }
+
     // A loaded ad is a placement's result: the remote config's listener, registered at the start, hears it and, with
     // bidding on (a stored switch under a hidden key, "" here, as is the mark it sets), marks that it has.
     @Test
