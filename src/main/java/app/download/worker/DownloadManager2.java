@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.notify.helper.NotificationHelper;
 import app.request.HttpClientManager;
@@ -17,12 +19,14 @@ import instance.HttpRequestBuilder;
 import instance.HttpResponse;
 
 /**
- * Downloads a file that a web page links to, with the app's HTTP client, into the app's download folder.
+ * Downloads the files that a web page links to, one after another, with the app's HTTP client, into the app's
+ * download folder.
  * NotificationHelper shows its start, progress and end, keyed by the URL, and keeps the file for NotificationReceiver.
  */
 public class DownloadManager2 {
     private static DownloadManager2 instance;
     private final Context context;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public static class DownloadRequest {
         private final String url;
@@ -57,8 +61,8 @@ public class DownloadManager2 {
         NotificationHelper notifications = NotificationHelper.getInstance(context);
         Handler main = new Handler(Looper.getMainLooper());
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), req.fileName);
-        notifications.showNotification(req.title, req.fileName, req.url, 0, 2);
-        new Thread(() -> {
+        worker.execute(() -> {
+            main.post(() -> notifications.showNotification(req.title, req.fileName, req.url, 0, 2));
             try (OutputStream out = new FileOutputStream(file)) {
                 HttpResponse response = HttpClientManager.getInstance().client
                         .newCall(new HttpRequestBuilder.Builder().url(req.url).build()).execute();
@@ -84,6 +88,6 @@ public class DownloadManager2 {
             } catch (Exception e) {
                 main.post(() -> notifications.cancel(req.url));
             }
-        }).start();
+        });
     }
 }

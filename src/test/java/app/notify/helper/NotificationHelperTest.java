@@ -100,4 +100,49 @@ public class NotificationHelperTest {
         assertEquals(null, shadowOf(manager).getNotification(id));
         assertEquals(PendingIntent.FLAG_IMMUTABLE, shadowOf(shown.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE);
     }
+
+    // Two downloads from the page run one after another: each ends with its own file's notification, whose tap opens it.
+    @Test
+    public void twoDownloadsEndWithTheirOwnNotifications() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationHelper helper = NotificationHelper.instance = new NotificationHelper(app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        helper.notificationManager = manager;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(300); // a slow server: the second download is asked for while the first runs
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String[] urls = {base + "/a.apk", base + "/b.apk"};
+        try {
+            WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class).setup().get();
+            for (String url : urls) {
+                shadowOf((WebView) page.findViewById(R.id.c7o)).getDownloadListener().onDownloadStart(url, "", "", "", 1000);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5); // the file's name is taken from the clock
+            }
+            long end = System.currentTimeMillis() + 10000;
+            while ((helper.getFile(urls[0]) == null || helper.getFile(urls[1]) == null) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop(0);
+        }
+        for (String url : urls) {
+            File file = helper.getFile(url);
+            Notification shown = shadowOf(manager).getNotification(helper.toNotificationId(url));
+            new NotificationReceiver().onReceive(app, shadowOf(shown.contentIntent).getSavedIntent());
+            assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith(file.getName()));
+        }
+    }
 }
