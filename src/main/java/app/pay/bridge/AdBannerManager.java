@@ -1391,8 +1391,8 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     }
 
-    // NativeLog's natives are joined where their parameter types show the pairing; where several natives share
-    // a call's shape, which one it is can't be told, and the call is left empty.
+    // Each call goes to NativeLog's native of its name or, where none has its name, to the one native of its
+    // parameter types.
     public void netCashLogin(){
         NativeLog.netCashLogin();
     }
