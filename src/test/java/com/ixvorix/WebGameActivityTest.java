@@ -202,21 +202,23 @@ public class WebGameActivityTest {
     }
 
     // A start with the ad config: its splash (the ads sent, then the splash overlay, as the start runs them) makes
-    // its layer on MainActivity, which stays under the page; the page's native and embedded ads go into the page.
+    // its layer on MainActivity, which stays under the page; the page's native and embedded ads go into the page. The
+    // ad has a key of its own: opens of one key within a second count as one.
     @Test
     public void overlaysGoIntoTheGamePagesContent() {
         closeGame();
         networkHasAds();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AssetConfigLoader.getInstance().sendIfReady(adConfig());
+        AssetConfigLoader.getInstance().sendIfReady(
+                ConfigLoader.parse3("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"page\"}}]}"));
         SplashManager.getInstance().showSplashOverlay(main);
         game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        int id = AdManager.getInstance().getAd("banner").getId();
-        game.new JsBridge().openAd("banner");
+        int id = AdManager.getInstance().getAd("page").getId();
+        game.new JsBridge().openAd("page");
         idle();
         View content = game.findViewById(android.R.id.content);
         assertSame(content, MainHandler.getInstance().delegate.getBaseNativeViewById(id).getParent().getParent());
-        AdBannerManager.getInstance().showMsgAD("banner", "");
+        AdBannerManager.getInstance().showMsgAD("page", "");
         idle();
         assertSame(content, MainHandler.getInstance().delegate.getBaseNativeViewById(id).getParent().getParent());
     }
