@@ -38,6 +38,7 @@ public class FeedAdController {
 
     public final void load(final AdInfo info, final boolean show) {
         final FeedAd ad = new FeedAd();
+        removeAdView(info);
         ads.put(info.getId(), ad);
         ad.load(info.getSlotId(), new FeedAd.FeedLoadListener() {
             @Override
