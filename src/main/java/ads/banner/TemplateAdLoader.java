@@ -128,7 +128,8 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (bannerView != null) {
+                if (bannerView != null && bannerView != view) {
+                    container.removeView(bannerView);
                     bannerView.release();
                 }
                 bannerView = view;
@@ -245,7 +246,11 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
             container.addView(view, params);
         } else {
             view.setTranslationX(DeviceUtils.getScreenWidth(appContext));
-            container.removeAllViews();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i) != bannerView) {
+                    container.removeViewAt(i);
+                }
+            }
 
             container.addView(view, params);
             animateIn(view);
@@ -292,8 +297,8 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
                     animateEntry = true;
                     BannerAdView2 view = new BannerAdView2( appContext );
                     view.setViewListener( TemplateAdLoader.this );
-                    view.bindAd( activity, info );
                     adInfo = info;
+                    view.bindAd( activity, info );
                 } catch ( Exception e ) {
                     Logger.error( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi( new byte[]{}, 38 ),
                             iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi( new byte[]{}, 169 ), e );
@@ -391,6 +396,9 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
         }
         clickTracker.release();
 
+        if ( bannerView != null ) {
+            bannerView.release();
+        }
         bannerView = null;
     }
 
