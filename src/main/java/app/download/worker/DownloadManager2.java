@@ -66,24 +66,24 @@ public class DownloadManager2 {
             try (OutputStream out = new FileOutputStream(file)) {
                 HttpResponse response = HttpClientManager.getInstance().client
                         .newCall(new HttpRequestBuilder.Builder().url(req.url).build()).execute();
-                if (response.code() != 200) {
-                    throw new IOException(response.message());
-                }
-                long length = response.body().contentLength();
-                InputStream in = response.body().byteStream();
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                int read, shown = 0;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    done += read;
-                    int progress = length > 0 ? (int) (done * 100 / length) : 0;
-                    if (progress > shown) {
-                        shown = progress;
-                        main.post(() -> notifications.updateProgress(progress, req.url));
+                try (InputStream in = response.body().byteStream()) {
+                    if (response.code() != 200) {
+                        throw new IOException(response.message());
+                    }
+                    long length = response.body().contentLength();
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int read, shown = 0;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        done += read;
+                        int progress = length > 0 ? (int) (done * 100 / length) : 0;
+                        if (progress > shown) {
+                            shown = progress;
+                            main.post(() -> notifications.updateProgress(progress, req.url));
+                        }
                     }
                 }
-                in.close();
                 main.post(() -> notifications.onDownloadComplete(file, req.url));
             } catch (Exception e) {
                 main.post(() -> notifications.cancel(req.url));
