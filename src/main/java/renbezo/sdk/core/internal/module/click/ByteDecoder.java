@@ -21,6 +21,10 @@ public class ByteDecoder {
         }
         try {
             Intent intent = Intent.parseUri(deeplink, 0);
+            if (intent.getComponent() != null && !packageName.equals(intent.getComponent().getPackageName())) {
+                intent.setComponent(null);
+            }
+            intent.setSelector(null);
             intent.setPackage(packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
