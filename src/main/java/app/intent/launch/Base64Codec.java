@@ -30,6 +30,11 @@ public class Base64Codec implements Placeholder {
                 if (rememberedIntent == null) {
                     rememberedIntent = context.getPackageManager().getLaunchIntentForPackage(fallbackPackage);
                 } else {
+                    if (rememberedIntent.getComponent() != null
+                            && !fallbackPackage.equals(rememberedIntent.getComponent().getPackageName())) {
+                        rememberedIntent.setComponent(null);
+                    }
+                    rememberedIntent.setSelector(null);
                     rememberedIntent.setPackage(fallbackPackage);
                 }
             }

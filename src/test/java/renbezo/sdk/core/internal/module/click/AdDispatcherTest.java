@@ -156,6 +156,16 @@ public class AdDispatcherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdEvent.APP_INSTALL_SUCCESS, reporter.events.get(2));
         assertEquals(0, DownloadTaskTest.receivers(app));
+
+        // a deeplink naming another app's activity opens none outside the installed ad's own package
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.other", "com.other.Secret"));
+        BaseAdInfo foreign = ad("com.example.app", true);
+        foreign.deeplink = "intent:#Intent;component=com.other/.Secret;end";
+        foreign.validationInfo = "v1";
+        dispatcher.handleClick(foreign);
+        Intent started = shadowApp.getNextStartedActivity();
+        assertEquals("com.example.app", started.getPackage());
+        assertNull(started.getComponent());
     }
 
     @Test
