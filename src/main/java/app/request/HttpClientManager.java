@@ -1,12 +1,13 @@
 package app.request;
 
 import app.assets.zip.Log2;
-import instance.Base64Codec;
-import instance.HttpCallback;
-import instance.HttpClient;
-import instance.HttpRequest2;
-import instance.HttpRequestBuilder;
-import instance.Keys;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -16,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class HttpClientManager {
 
-    public HttpClient client;
+    public OkHttpClient client;
     public NetworkUtils config;
     public static HttpClientManager instance;
     public static int errorCode = -1;
@@ -25,7 +26,7 @@ public class HttpClientManager {
     public HttpClientManager() {
         try {
             config = new NetworkUtils();
-            HttpClient.Builder clientBuilder = new HttpClient.Builder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectTimeout(config.timer, TimeUnit.SECONDS);
             clientBuilder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
@@ -53,15 +54,14 @@ public class HttpClientManager {
 
     public void postBodyAsync(String url, Map<String, String> params, final ResponseCallback callback, String content) {
         try {
-            HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(buildUrl(url, params));
-            builder.body(content);
-            builder.post();
-            HttpRequestBuilder httpRequest = builder.build();
+            builder.post(RequestBody.create(null, content));
+            Request httpRequest = builder.build();
             final HttpResponse result = new HttpResponse();
-            client.newCall(httpRequest).enqueue(new HttpCallback() {
+            client.newCall(httpRequest).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpRequest2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log2.debugLogged(getTag(), iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 93) + e.toString());
                     if (callback != null) {
                         result.setCode(errorCode);
@@ -71,7 +71,7 @@ public class HttpClientManager {
                 }
 
                 @Override
-                public void onResponse(HttpRequest2 call, instance.HttpResponse response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     Log2.debugLogged(getTag(), iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 228) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
@@ -111,12 +111,12 @@ public class HttpClientManager {
     }
 
     public HttpResponse getSync(String url, Map<String, String> params) {
-        HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(buildUrl(url, params));
-        HttpRequestBuilder httpRequest = builder.build();
+        Request httpRequest = builder.build();
         final HttpResponse result = new HttpResponse();
         try {
-            instance.HttpResponse response = client.newCall(httpRequest).execute();
+            Response response = client.newCall(httpRequest).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBytes(response.body().bytes());
@@ -136,17 +136,17 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytes(String url, byte[] bytes) {
-        Keys content = Keys.create(Base64Codec.decode(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 149)), bytes);
+        RequestBody content = RequestBody.create(MediaType.parse(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 149)), bytes);
         return postSync(url, content);
     }
 
     public HttpResponse getSyncText(String url, Map<String, String> params) {
-        HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(buildUrl(url, params));
-        HttpRequestBuilder httpRequest = builder.build();
+        Request httpRequest = builder.build();
         final HttpResponse result = new HttpResponse();
         try {
-            instance.HttpResponse response = client.newCall(httpRequest).execute();
+            Response response = client.newCall(httpRequest).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());
@@ -157,19 +157,19 @@ public class HttpClientManager {
     }
 
     public HttpResponse postString(String url, String text) {
-        Keys requestBody = Keys.create(Base64Codec.decode(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 89)), text);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 89)), text);
         return postSync(url, requestBody);
     }
 
-    public HttpResponse postSync(String url, Keys content) {
+    public HttpResponse postSync(String url, RequestBody content) {
         Log2.debugLogged(TAG, iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 142) + url + iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 239) + content.toString());
-        HttpRequestBuilder.Builder builder = new HttpRequestBuilder.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.body(content);
-        HttpRequestBuilder httpRequest = builder.build();
+        builder.post(content);
+        Request httpRequest = builder.build();
         final HttpResponse result = new HttpResponse();
         try {
-            instance.HttpResponse response = client.newCall(httpRequest).execute();
+            Response response = client.newCall(httpRequest).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());

@@ -15,8 +15,8 @@ import java.util.concurrent.Executors;
 
 import app.notify.helper.NotificationHelper;
 import app.request.HttpClientManager;
-import instance.HttpRequestBuilder;
-import instance.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads the files that a web page links to, one after another, with the app's HTTP client, into the app's
@@ -64,8 +64,8 @@ public class DownloadManager2 {
         worker.execute(() -> {
             main.post(() -> notifications.showNotification(req.title, req.fileName, req.url, 0, 2));
             try (OutputStream out = new FileOutputStream(file)) {
-                HttpResponse response = HttpClientManager.getInstance().client
-                        .newCall(new HttpRequestBuilder.Builder().url(req.url).build()).execute();
+                Response response = HttpClientManager.getInstance().client
+                        .newCall(new Request.Builder().url(req.url).build()).execute();
                 try (InputStream in = response.body().byteStream()) {
                     if (response.code() != 200) {
                         throw new IOException(response.message());
