@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import app.util.Logger;
 import app.util.PrefsStore;
 
-import lib.json.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import lib.text.StringDecoder;
 import lib.text.StringDecoder2;
 
@@ -72,7 +72,7 @@ public class DownloadRecordStore {
         }
         List<AdRecord> adRecords = null;
         try {
-            adRecords = (List<AdRecord>) GsonHolder.b().iii11I1(content, new JsonTypeToken<List<AdRecord>>() {
+            adRecords = (List<AdRecord>) GsonHolder.b().iii11I1(content, new TypeToken<List<AdRecord>>() {
             }.getType());
         } catch (Exception e) {
             String message = e.getMessage();

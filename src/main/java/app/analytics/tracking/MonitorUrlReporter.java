@@ -9,8 +9,8 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import lib.json.JsonParser;
-import lib.json.JsonTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import lib.strings.ExtraStringTable;
 import lib.strings.StringTable;
 
@@ -77,7 +77,7 @@ public class MonitorUrlReporter<T extends BaseAdInfo> extends BaseAdTracker {
 
         Map<String, String> paramsMap = null;
         try {
-            paramsMap = new JsonParser().fromJson(params, new JsonTypeToken<LinkedHashMap<String, String>>() {
+            paramsMap = new Gson().fromJson(params, new TypeToken<LinkedHashMap<String, String>>() {
             }.getType());
 
         } catch (Exception e) {
