@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.core.ActivityTracker;
-import renbezo.sdk.core.internal.module.click.ByteDecoder;
+import renbezo.sdk.core.internal.module.click.DeeplinkValidator;
 import popup.PopupPresenter;
 import app.analytics.track.AnalyticsReporter;
 import app.device.DeviceUtils;
@@ -55,11 +55,11 @@ public class PopupManager {
     private boolean paused;
 
     // DeepLink处理工具
-    private ByteDecoder taskQueue;
+    private DeeplinkValidator taskQueue;
 
     private PopupManager() {
         handler = new PopupHandler(Looper.getMainLooper(), this);
-        taskQueue = new ByteDecoder(AppGlobals.getContext());
+        taskQueue = new DeeplinkValidator(AppGlobals.getContext());
         // 安装广播在 Android 8 起只送达运行时注册的接收器
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");

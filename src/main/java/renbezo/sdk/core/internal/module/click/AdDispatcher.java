@@ -42,13 +42,13 @@ public class AdDispatcher<T extends BaseAdInfo> {
     public InstallReceiver downloadReceiver;
     public DownloadTask downloadTask;
     public InstallListener downloadListener = new AdInstallListener(null);
-    public ByteDecoder deeplinkValidator;
+    public DeeplinkValidator deeplinkValidator;
     public AdInstallReceiver installReceiver;
 
     public AdDispatcher(Context context, MonitorUrlReporter<T> eventTracker) {
         this.context = context.getApplicationContext();
         this.eventTracker = eventTracker;
-        deeplinkValidator = new ByteDecoder(AppGlobals.getContext());
+        deeplinkValidator = new DeeplinkValidator(AppGlobals.getContext());
     }
 
     public final boolean launchUrl(String url) {

@@ -8,10 +8,10 @@ import app.util.Logger;
 
 // The deeplink validator: opens an ad's deeplink only when the ad carries validation info and the link
 // resolves to an activity of the ad's own package. Returns whether it opened it.
-public class ByteDecoder {
+public class DeeplinkValidator {
     public Context context;
 
-    public ByteDecoder(Context context) {
+    public DeeplinkValidator(Context context) {
         this.context = context;
     }
 
@@ -33,7 +33,7 @@ public class ByteDecoder {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger.error(ByteDecoder.class.getSimpleName(), deeplink, e);
+            Logger.error(DeeplinkValidator.class.getSimpleName(), deeplink, e);
             return false;
         }
     }
