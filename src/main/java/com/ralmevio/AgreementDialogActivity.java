@@ -29,7 +29,7 @@ import app.config2.AppConfig;
 import ad.bridge.host.StatsReporter;
 import app.assets.zip.DeviceUtils;
 import app.assets.zip.Log2;
-import sdk.dialog.ByteDecoder;
+import sdk.dialog.ConsentController;
 import sdk.dialog.widget.SizedDialog;
 import sdk.strings.codec.impl.decoder.StringDecoder;
 import sdk.strings.codec.impl.decoder.StringDecoder2;
@@ -46,11 +46,11 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
     private ImageView ageAppropriateTips;
 
     private void closeDialog() {
-        ByteDecoder.getController(this).reset();
-        ByteDecoder byteDecoder = ByteDecoder.getController(this);
+        ConsentController.getController(this).reset();
+        ConsentController byteDecoder = ConsentController.getController(this);
 
         if (byteDecoder.session != null) {
-            ByteDecoder.getController(this).session.close();
+            ConsentController.getController(this).session.close();
         }
         finish();
     }
@@ -192,10 +192,10 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 StatsReporter.reportSelf(StringDecoder.decode(new byte[]{}, 113));
                 AgreementDialogActivity.this.cancelDialog.cancel();
-                ByteDecoder.getController(AgreementDialogActivity.this).accept();
+                ConsentController.getController(AgreementDialogActivity.this).accept();
 
-                if (ByteDecoder.getController(AgreementDialogActivity.this).session != null) {
-                    ByteDecoder.getController(AgreementDialogActivity.this).session.notifyDone();
+                if (ConsentController.getController(AgreementDialogActivity.this).session != null) {
+                    ConsentController.getController(AgreementDialogActivity.this).session.notifyDone();
                 }
                 AgreementDialogActivity.this.finish();
             }
@@ -238,10 +238,10 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
                 }
             } else if (intValue == 2) {
                 StatsReporter.reportSelf(StringDecoder2.decode(new byte[]{}, 61));
-                ByteDecoder.getController(this).accept();
+                ConsentController.getController(this).accept();
 
-                if (ByteDecoder.getController(this).session != null) {
-                    ByteDecoder.getController(this).session.notifyDone();
+                if (ConsentController.getController(this).session != null) {
+                    ConsentController.getController(this).session.notifyDone();
                 }
                 finish();
             } else if (intValue == 3) {

@@ -63,7 +63,7 @@ import app.sdk.plugin.AnalyticsBase;
 import com.b.clj.PEEA;
 import com.selnobex.WebPageActivity;
 import app.stats.upload.StatsClient;
-import sdk.dialog.ByteDecoder;
+import sdk.dialog.ConsentController;
 import sdk.core.pay.order.OrderRequest;
 
 /** The game page's JS bridge, as MainActivity opens the page and the page's script calls it. */
@@ -77,7 +77,7 @@ public class WebGameActivityTest {
     public void openGame() {
         Application app = RuntimeEnvironment.getApplication();
         // the user has agreed on the consent screen, as before every start that reaches the game
-        ByteDecoder.getController(app).accept();
+        ConsentController.getController(app).accept();
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedActivity();
         game = Robolectric.buildActivity(WebGameActivity.class, started).setup().get();

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import app.config2.AppConfig;
 import app.pay.bridge.AdBannerManager;
-import sdk.dialog.ByteDecoder;
+import sdk.dialog.ConsentController;
 
 /** The start: launcher, consent, permissions, main activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class DeeplinkActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ByteDecoder.getController(app).reset();
+        ConsentController.getController(app).reset();
         AppConfig.getInstance().putValue(AppConfig.LAUNCH_CLASS, MainActivity.class.getName());
     }
 
@@ -59,7 +59,7 @@ public class DeeplinkActivityTest {
         Intent consent = shadowOf(app).getNextStartedActivity();
         assertEquals(AgreementDialogActivity.class.getName(), consent.getComponent().getClassName());
 
-        ByteDecoder controller = ByteDecoder.getController(app);
+        ConsentController controller = ConsentController.getController(app);
         controller.accept();
         controller.session.notifyDone();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
@@ -80,7 +80,7 @@ public class DeeplinkActivityTest {
     public void declineEndsTheStart() {
         DeeplinkActivity launcher = Robolectric.buildActivity(DeeplinkActivity.class).setup().get();
         shadowOf(app).getNextStartedActivity();
-        ByteDecoder.getController(app).session.close();
+        ConsentController.getController(app).session.close();
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

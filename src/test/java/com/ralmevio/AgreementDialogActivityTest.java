@@ -27,19 +27,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.dialog.ByteDecoder;
+import sdk.dialog.ConsentController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AgreementDialogActivityTest {
     private final List<String> heard = new ArrayList<>();
-    private ByteDecoder controller;
+    private ConsentController controller;
 
     @Before
     public void setUp() {
-        controller = ByteDecoder.getController(RuntimeEnvironment.getApplication());
+        controller = ConsentController.getController(RuntimeEnvironment.getApplication());
         controller.reset();
-        controller.session = new ByteDecoder.Session() {
+        controller.session = new ConsentController.Session() {
             @Override
             public void notifyDone() {
                 heard.add("done");

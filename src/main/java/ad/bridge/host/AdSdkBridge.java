@@ -24,7 +24,7 @@ import app.api.signed.AdConfig;
 import app.download.DownloadTask;
 import app.remote.config.RemoteConfigLoader;
 import renbezo.sdk.core.internal.module.click.AdDispatcher;
-import sdk.dialog.ByteDecoder;
+import sdk.dialog.ConsentController;
 import app.config2.AppConfig;
 import app.util.AppGlobals;
 
@@ -227,7 +227,7 @@ public class AdSdkBridge {
     // Starts the remote config once the player has accepted the agreement.
     public void startIfAgreed() {
         Context context = getContext();
-        if (context != null && ByteDecoder.getController(context).isAccepted()) {
+        if (context != null && ConsentController.getController(context).isAccepted()) {
             RemoteConfigLoader.getInstance().start();
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
 import app.config2.AppConfig;
-import sdk.dialog.ByteDecoder;
+import sdk.dialog.ConsentController;
 
 /**
  * The start: the launcher hands itself over; the consent screen is shown until the user accepts it, then the
@@ -47,12 +47,12 @@ public class SplashManager {
     public void onActivityCreate(final Activity activity, Uri data, Bundle extras) {
         launchData = data;
         launchExtras = extras;
-        final ByteDecoder controller = ByteDecoder.getController(activity);
+        final ConsentController controller = ConsentController.getController(activity);
         if (controller.isAccepted()) {
             requestPermissions(activity);
             return;
         }
-        controller.session = new ByteDecoder.Session() {
+        controller.session = new ConsentController.Session() {
             @Override
             public void notifyDone() {
                 controller.session = null;

@@ -8,9 +8,9 @@ import app.assets.zip.KvStore;
  * The consent controller: whether the user accepted the agreement, kept across starts, and the session of the
  * consent screen that is showing, which hears whether the user went on (notifyDone) or left (close).
  */
-public class ByteDecoder {
+public class ConsentController {
     private static final String KEY_ACCEPTED = "agreement_accepted";
-    private static ByteDecoder controller;
+    private static ConsentController controller;
 
     public interface Session {
         void notifyDone();
@@ -20,10 +20,10 @@ public class ByteDecoder {
 
     public Session session;
 
-    public static synchronized ByteDecoder getController(Context context) {
+    public static synchronized ConsentController getController(Context context) {
         if (controller == null) {
             KvStore.init(context.getApplicationContext());
-            controller = new ByteDecoder();
+            controller = new ConsentController();
         }
         return controller;
     }
