@@ -57,7 +57,7 @@ public class Base64Codec implements Placeholder {
         if (TextUtils.isEmpty(origIntent.getPackage())) {
             // try a copy with the packageName of the best resolving activity
             Intent intent = new Intent(origIntent);
-            ByteDecoder.setPackageIfResolvable(intent, context);
+            IntentResolver.setPackageIfResolvable(intent, context);
             hasLaunched = tryStart(intent, context);
         }
 

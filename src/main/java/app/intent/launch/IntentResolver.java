@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class ByteDecoder {
+public class IntentResolver {
 
     public static ResolveInfo resolveBest(Intent intent, Context context) {
         PackageManager pm = context.getPackageManager();
