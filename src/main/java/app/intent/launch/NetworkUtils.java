@@ -4,6 +4,6 @@ public class NetworkUtils {
 
 
     public static Placeholder newCodec() {
-        return new Base64Codec();
+        return new IntentLinkLauncher();
     }
 }

@@ -11,7 +11,7 @@ import app.device.DeviceUtils;
 
 import java.net.URISyntaxException;
 
-public class Base64Codec implements Placeholder {
+public class IntentLinkLauncher implements Placeholder {
     @Override
     public boolean launch(Context context, String intentUri, String fallbackPackage) {
         Intent rememberedIntent = null;
