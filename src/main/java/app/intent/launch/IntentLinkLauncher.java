@@ -11,7 +11,7 @@ import app.device.DeviceUtils;
 
 import java.net.URISyntaxException;
 
-public class IntentLinkLauncher implements Placeholder {
+public class IntentLinkLauncher implements IntentLauncher {
     @Override
     public boolean launch(Context context, String intentUri, String fallbackPackage) {
         Intent rememberedIntent = null;

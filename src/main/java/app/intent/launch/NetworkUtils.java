@@ -3,7 +3,7 @@ package app.intent.launch;
 public class NetworkUtils {
 
 
-    public static Placeholder newCodec() {
+    public static IntentLauncher newCodec() {
         return new IntentLinkLauncher();
     }
 }

@@ -2,7 +2,7 @@ package app.intent.launch;
 
 import android.content.Context;
 
-public interface Placeholder {
+public interface IntentLauncher {
 
     boolean launch(Context context, String intentUri, String fallbackPackage);
 }
