@@ -406,7 +406,7 @@ public class PopupManager {
             
             // 如果内部处理工具不处理，则通过IntentLauncher跳转
             if (!attempt) {
-                NetworkUtils.newCodec().launch(AppGlobals.getApplication(), deeplink, pkg);
+                NetworkUtils.newLauncher().launch(AppGlobals.getApplication(), deeplink, pkg);
             }
         } catch (Throwable t) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 223), t);

@@ -3,7 +3,7 @@ package app.intent.launch;
 public class NetworkUtils {
 
 
-    public static IntentLauncher newCodec() {
+    public static IntentLauncher newLauncher() {
         return new IntentLinkLauncher();
     }
 }

@@ -131,7 +131,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
     public final boolean openApp(String deepLink, String downloadUrl) {
         Object[] objArr = new Object[0];
         Logger.debugAll(StringTable.decode(new byte[]{}, 14), objArr);
-        return NetworkUtils.newCodec().launch(this.context, deepLink, downloadUrl);
+        return NetworkUtils.newLauncher().launch(this.context, deepLink, downloadUrl);
     }
 
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
