@@ -17,7 +17,7 @@ import renbezo.sdk.core.internal.module.click.DeeplinkValidator;
 import popup.PopupPresenter;
 import app.analytics.track.AnalyticsReporter;
 import app.device.DeviceUtils;
-import app.intent.launch.NetworkUtils;
+import app.intent.launch.IntentLaunchers;
 import app.strings.StringDecoder2;
 import app.strings.StringTable;
 import app.util.AppGlobals;
@@ -406,7 +406,7 @@ public class PopupManager {
             
             // 如果内部处理工具不处理，则通过IntentLauncher跳转
             if (!attempt) {
-                NetworkUtils.newLauncher().launch(AppGlobals.getApplication(), deeplink, pkg);
+                IntentLaunchers.newLauncher().launch(AppGlobals.getApplication(), deeplink, pkg);
             }
         } catch (Throwable t) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 223), t);

@@ -22,7 +22,7 @@ public class IntentLaunchTest {
     @Test
     public void launchesTheUriWithTheResolvingPackage() {
         Application app = RuntimeEnvironment.getApplication();
-        IntentLauncher launcher = NetworkUtils.newLauncher();
+        IntentLauncher launcher = IntentLaunchers.newLauncher();
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open/page"));
         ResolveInfo info = new ResolveInfo();

@@ -13,7 +13,7 @@ import app.download.DownloadTask;
 import app.download.InstallListener;
 import app.download.InstallManager;
 import app.download.InstallReceiver;
-import app.intent.launch.NetworkUtils;
+import app.intent.launch.IntentLaunchers;
 import app.ads.download.PopupManager;
 import app.analytics.tracking.MonitorUrlReporter;
 import app.util.AppGlobals;
@@ -131,7 +131,7 @@ public class AdDispatcher<T extends BaseAdInfo> {
     public final boolean openApp(String deepLink, String downloadUrl) {
         Object[] objArr = new Object[0];
         Logger.debugAll(StringTable.decode(new byte[]{}, 14), objArr);
-        return NetworkUtils.newLauncher().launch(this.context, deepLink, downloadUrl);
+        return IntentLaunchers.newLauncher().launch(this.context, deepLink, downloadUrl);
     }
 
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {

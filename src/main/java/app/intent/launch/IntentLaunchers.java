@@ -1,6 +1,6 @@
 package app.intent.launch;
 
-public class NetworkUtils {
+public class IntentLaunchers {
 
 
     public static IntentLauncher newLauncher() {
