@@ -3,7 +3,7 @@ package app.pay.bridge;
 import android.content.Context;
 
 import app.pay.sdk.core.messaging.DataCenter;
-import app.assets.link.callback.ByteDecoder;
+import app.assets.link.callback.LinkFetchCallback;
 import app.assets.zip.Log2;
 import app.text.decode.StringDecoder2;
 
@@ -36,7 +36,7 @@ public class DeeplinkManager {
     public void open(Context context, String deeplink) {
         if (DataCenter.fetcher != null) {
             DataCenter.fetcher.open(context, deeplink);
-            DataCenter.fetcher.start(this.maxRetries, new ByteDecoder() {
+            DataCenter.fetcher.start(this.maxRetries, new LinkFetchCallback() {
             });
         } else {
             Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 78));

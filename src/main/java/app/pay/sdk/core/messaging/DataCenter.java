@@ -2,7 +2,7 @@ package app.pay.sdk.core.messaging;
 
 import android.content.Context;
 
-import app.assets.link.callback.ByteDecoder;
+import app.assets.link.callback.LinkFetchCallback;
 import app.assets.ui.dialog.CommonDialog;
 import app.messaging.client.callback.OrderStateListener;
 import app.pay.core.module.data.handler.AdEvent;
@@ -57,7 +57,7 @@ public class DataCenter {
 
         void open(Context context, String deeplink);
 
-        void start(int maxRetries, ByteDecoder callback);
+        void start(int maxRetries, LinkFetchCallback callback);
     }
 
     public static AuthHandler authHandler;

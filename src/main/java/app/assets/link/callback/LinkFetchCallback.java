@@ -1,5 +1,5 @@
 package app.assets.link.callback;
 
 /** The callback that the mini-game link fetcher takes when it starts. */
-public interface ByteDecoder {
+public interface LinkFetchCallback {
 }
