@@ -17,7 +17,7 @@ import app.ui.overlay.CloseListener;
 import ad.core.sdk.nativead.views.ApiHelper;
 import app.ad.banner.BannerAdView;
 import app.ad.banner.BannerAdView2;
-import ad.core.sdk.nativead.views.Base64Codec;
+import ad.core.sdk.nativead.views.SecondTypeOverlayView;
 import ad.core.sdk.nativead.views.CacheEntry;
 import ad.core.sdk.nativead.views.ConfigFetcher;
 import ad.core.sdk.nativead.views.EmbeddedAdView;
@@ -48,7 +48,7 @@ public class NativeAdManager {
                     nativeLayout = new BannerAdView(context, data);
             }
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 22))) {
-            nativeLayout = new Base64Codec(context, data);
+            nativeLayout = new SecondTypeOverlayView(context, data);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 136))) {
             if (adStyle == 5) {
                 nativeLayout = new ApiHelper(context, data);

@@ -7,8 +7,8 @@ import app.ui.FeedAdItem;
 /**
  * NativeAdManager's overlay for the second open type, shown as {@link FeedAdView} shows its ad.
  */
-public class Base64Codec extends FeedAdView {
-    public Base64Codec(Context context, FeedAdItem item) {
+public class SecondTypeOverlayView extends FeedAdView {
+    public SecondTypeOverlayView(Context context, FeedAdItem item) {
         super(context, item);
     }
 }
