@@ -177,7 +177,7 @@ public class AdManager {
     }
 
     /** Closes the ad of the key, unless it is let go already. */
-    public void logAdEvent(String key) {
+    public void closeAd(String key) {
         onAdCompleted(getAd(key));
     }
 

@@ -111,7 +111,7 @@ public class AdManager2 implements ActivityHost {
     public void closeAll() {
         for (AdInfo ad : new ArrayList<>(AdManager.getInstance().ads.values())) {
             if (ad.isAdVisible()) {
-                AdManager.getInstance().logAdEvent(ad.getAdKey());
+                AdManager.getInstance().closeAd(ad.getAdKey());
             }
         }
     }

@@ -121,8 +121,8 @@ public class AdManagerTest {
 
         loaded.reportError("e", "m", "1", "d");
         assertEquals("[state error null]", events.subList(events.size() - 1, events.size()).toString());
-        manager.logAdEvent("b");
-        manager.logAdEvent("b");
+        manager.closeAd("b");
+        manager.closeAd("b");
         assertEquals("[load a, close b]", source.calls.toString());
         assertNull(manager.getAd(99999));
 

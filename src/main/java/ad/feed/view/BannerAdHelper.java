@@ -25,7 +25,7 @@ public class BannerAdHelper {
     public void dismissBanner(AdInfo info) {
         if (info != null) {
             info.release();
-            AdManager.getInstance().logAdEvent(info.getAdKey());
+            AdManager.getInstance().closeAd(info.getAdKey());
         }
     }
 

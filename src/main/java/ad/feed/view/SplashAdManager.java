@@ -188,7 +188,7 @@ public class SplashAdManager {
 
     public final void release() {
         if (callback != null) {
-            AdManager.getInstance().logAdEvent(callback.getAdKey());
+            AdManager.getInstance().closeAd(callback.getAdKey());
             callback.release();
         } else {
             AdEventLog param = AdEventLog.closeLog;

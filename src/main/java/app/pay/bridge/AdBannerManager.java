@@ -452,7 +452,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             isOpenBanner = false;
         }
         Log2.debugTagged(StringCipher.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 63) + isOpenBanner);
-        AdManager.getInstance().logAdEvent(adid);
+        AdManager.getInstance().closeAd(adid);
         if(adid.equals(StringDecoder.decode(new byte[]{}, 82)) || adid.equals(StringCipher.decode(new byte[]{}, 216)))
         {
             bannerCount = 0;
