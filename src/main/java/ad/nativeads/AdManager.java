@@ -178,10 +178,10 @@ public class AdManager {
 
     /** Closes the ad of the key, unless it is let go already. */
     public void closeAd(String key) {
-        onAdCompleted(getAd(key));
+        closeAd(getAd(key));
     }
 
-    public void onAdCompleted(AdInfo ad) {
+    public void closeAd(AdInfo ad) {
         if (ad == null || ad.isReleased()) {
             return;
         }

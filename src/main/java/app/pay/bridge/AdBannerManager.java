@@ -700,7 +700,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         ThreadUtils.post2(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().onAdCompleted(finalAdInfo);
+                AdManager.getInstance().closeAd(finalAdInfo);
             }
         });
     }
