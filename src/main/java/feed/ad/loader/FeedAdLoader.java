@@ -28,7 +28,7 @@ public class FeedAdLoader {
     public BaseAdInfo adInfo;
     public PreloadManager assetDownloader;
     public boolean imageReady = false, videoReady = false;
-    public Base64Codec assetListener;
+    public AssetListener assetListener;
 
     public FeedAdLoader() {
         assetDownloader = CacheManager.getInstance();
@@ -79,7 +79,7 @@ public class FeedAdLoader {
     // Registers the download listener on first use and starts downloading the asset.
     public final void fetchAsset(String url) {
         if (assetListener == null) {
-            assetListener = new Base64Codec();
+            assetListener = new AssetListener();
             assetDownloader.addCallback(assetListener);
         }
         assetDownloader.preload(url);
@@ -123,7 +123,7 @@ public class FeedAdLoader {
         }
     }
 
-    public class Base64Codec implements PreloadManager.Listener {
+    public class AssetListener implements PreloadManager.Listener {
 
         @Override
         public void onRemoved(String url) {
