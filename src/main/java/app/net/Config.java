@@ -81,7 +81,7 @@ public class Config {
     public String getDeviceKey() {
         String deviceKey = KvStore.getString(StringDecoder.decode(new byte[]{}, 255), "");
         if (TextUtils.isEmpty(deviceKey)) {
-            deviceKey = DeviceInfoHelper.encryptWithKeys(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 14));
+            deviceKey = DeviceInfoHelper.decryptWithKey(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 14));
         }
         return deviceKey;
     }

@@ -77,19 +77,19 @@ public final class DeviceInfoHelper {
     /**
      * 用密钥解出加密的文本(地址、密钥)
      */
-    public static String encryptWithKeys(String text, String key) {
+    public static String decryptWithKey(String text, String key) {
         return StringCrypto.decryptString(text, key);
     }
 
     public static String buildServerUrl(String encryptedUrl, String key) {
-        return encryptWithKeys(encryptedUrl, key);
+        return decryptWithKey(encryptedUrl, key);
     }
 
     /**
      * 本地(assets)的加密配置, 解密后的文本
      */
     public static String loadConfigText(String assetPath, String key) {
-        return encryptWithKeys(AssetReader.readAssetText(assetPath, context()), key);
+        return decryptWithKey(AssetReader.readAssetText(assetPath, context()), key);
     }
 
     // ---- 应用信息 ----

@@ -147,7 +147,7 @@ public class AdConfig extends Singleton {
             callback.onResult(this.resultCode);
         }
         if (!this.loaded) {
-            String str = DeviceInfoHelper.encryptWithKeys(
+            String str = DeviceInfoHelper.decryptWithKey(
                     StringDecoder2.decode(new byte[]{}, 250),
                     StringDecoder2.decode(new byte[]{}, 35)
             );
