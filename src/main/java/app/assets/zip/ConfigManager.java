@@ -22,7 +22,7 @@ public class ConfigManager {
 
     public HashMap<String, HashMap> groups = new HashMap<String, HashMap>();
 
-    public static String decodeValue(String url, Context context) {
+    public static String readConfigText(String url, Context context) {
         if(context==null){
             return "";
         }
@@ -39,7 +39,7 @@ public class ConfigManager {
     public ConfigManager(Context context){
         String pathLogPrefix = StringDecoder2.decode(new byte[]{}, 153);
         Log2.debugTagged(TAG,pathLogPrefix+ ""+getFilePath(AppNameResolver.getSource(context)));
-        String base64 = decodeValue(getFilePath(AppNameResolver.getSource(context)),context);
+        String base64 = readConfigText(getFilePath(AppNameResolver.getSource(context)),context);
         base64 = new String(Base64Codec.decode(base64));
         String section = "";
         if(!TextUtils.isEmpty(base64)){
