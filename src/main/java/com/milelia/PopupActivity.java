@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.tz.csyxdj.mig.R;
 
-import common.ui.base.Base64Util;
+import common.ui.base.DialogStyleActivity;
 
 import app.config2.AppConfig;
 
-public class PopupActivity extends Base64Util implements View.OnClickListener {
+public class PopupActivity extends DialogStyleActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
