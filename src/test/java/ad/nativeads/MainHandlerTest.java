@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ad.bridge.host.AdSdkBridge;
-import ad.core.sdk.nativead.views.CacheEntry;
+import ad.core.sdk.nativead.views.FirstTypeOverlayView;
 import ad.core.sdk.nativead.views.EmbeddedAdView;
 import ad.core.sdk.nativead.views.SplashAdView;
 import ad.sdk.nativead.manager.NativeAdManager;
@@ -174,7 +174,7 @@ public class MainHandlerTest {
         Method choose = NativeAdManager.class.getDeclaredMethod("getMsgViewByOpentype", Context.class, AdInfo.class, FeedAdItem.class);
         choose.setAccessible(true);
         int[] styles = {15, 16, 18, 19};
-        Class<?>[] views = {BannerAdView.class, CacheEntry.class, CacheEntry.class, BannerAdView.class};
+        Class<?>[] views = {BannerAdView.class, FirstTypeOverlayView.class, FirstTypeOverlayView.class, BannerAdView.class};
         for (int i = 0; i < styles.length; i++) {
             AdInfo info = ad("m" + i, "", new TextView(app));
             info.values.put(AdInfo.KEY_AD_STYLE, String.valueOf(styles[i]));

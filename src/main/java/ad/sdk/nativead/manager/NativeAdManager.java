@@ -18,7 +18,7 @@ import ad.core.sdk.nativead.views.ApiHelper;
 import app.ad.banner.BannerAdView;
 import app.ad.banner.BannerAdView2;
 import ad.core.sdk.nativead.views.SecondTypeOverlayView;
-import ad.core.sdk.nativead.views.CacheEntry;
+import ad.core.sdk.nativead.views.FirstTypeOverlayView;
 import ad.core.sdk.nativead.views.ConfigFetcher;
 import ad.core.sdk.nativead.views.EmbeddedAdView;
 import ad.core.sdk.nativead.views.FeedAdView;
@@ -42,7 +42,7 @@ public class NativeAdManager {
                 case 16:
                 case 17:
                 case 18:
-                    nativeLayout = new CacheEntry(context, data);
+                    nativeLayout = new FirstTypeOverlayView(context, data);
                     break;
                 default:
                     nativeLayout = new BannerAdView(context, data);

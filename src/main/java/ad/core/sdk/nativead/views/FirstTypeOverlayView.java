@@ -8,8 +8,8 @@ import app.ui.FeedAdItem;
  * NativeAdManager's overlay for the first open type's styles 16 to 18 (the others are BannerAdView's), shown as
  * {@link FeedAdView} shows its ad.
  */
-public class CacheEntry extends FeedAdView {
-    public CacheEntry(Context context, FeedAdItem item) {
+public class FirstTypeOverlayView extends FeedAdView {
+    public FirstTypeOverlayView(Context context, FeedAdItem item) {
         super(context, item);
     }
 }
