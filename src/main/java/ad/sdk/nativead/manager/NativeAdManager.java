@@ -14,7 +14,7 @@ import app.sdk.ad.nativead.AdResponse;
 import app.ui.FeedAdItem;
 import app.ui.overlay.BaseOverlayView;
 import app.ui.overlay.CloseListener;
-import ad.core.sdk.nativead.views.ApiHelper;
+import ad.core.sdk.nativead.views.StyleFiveOverlayView;
 import app.ad.banner.BannerAdView;
 import app.ad.banner.BannerAdView2;
 import ad.core.sdk.nativead.views.SecondTypeOverlayView;
@@ -51,7 +51,7 @@ public class NativeAdManager {
             nativeLayout = new SecondTypeOverlayView(context, data);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 136))) {
             if (adStyle == 5) {
-                nativeLayout = new ApiHelper(context, data);
+                nativeLayout = new StyleFiveOverlayView(context, data);
             } else if (adStyle > 5 && adStyle < 9) {
                 nativeLayout = new VideoAdView(context, data);
             } else {

@@ -7,8 +7,8 @@ import app.ui.FeedAdItem;
 /**
  * NativeAdManager's overlay for the third open type's style 5, shown as {@link FeedAdView} shows its ad.
  */
-public class ApiHelper extends FeedAdView {
-    public ApiHelper(Context context, FeedAdItem item) {
+public class StyleFiveOverlayView extends FeedAdView {
+    public StyleFiveOverlayView(Context context, FeedAdItem item) {
         super(context, item);
     }
 }
