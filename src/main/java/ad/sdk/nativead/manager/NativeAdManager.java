@@ -19,7 +19,7 @@ import app.ad.banner.BannerAdView;
 import app.ad.banner.BannerAdView2;
 import ad.core.sdk.nativead.views.SecondTypeOverlayView;
 import ad.core.sdk.nativead.views.FirstTypeOverlayView;
-import ad.core.sdk.nativead.views.ConfigFetcher;
+import ad.core.sdk.nativead.views.FourthTypeOverlayView;
 import ad.core.sdk.nativead.views.EmbeddedAdView;
 import ad.core.sdk.nativead.views.FeedAdView;
 import ad.core.sdk.nativead.views.SplashAdView;
@@ -58,7 +58,7 @@ public class NativeAdManager {
                 nativeLayout = new FeedAdView(context, data);
             }
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 173))) {
-            nativeLayout = new ConfigFetcher(context, data);
+            nativeLayout = new FourthTypeOverlayView(context, data);
         }
         return nativeLayout;
     }

@@ -7,8 +7,8 @@ import app.ui.FeedAdItem;
 /**
  * NativeAdManager's overlay for the fourth open type, shown as {@link FeedAdView} shows its ad.
  */
-public class ConfigFetcher extends FeedAdView {
-    public ConfigFetcher(Context context, FeedAdItem item) {
+public class FourthTypeOverlayView extends FeedAdView {
+    public FourthTypeOverlayView(Context context, FeedAdItem item) {
         super(context, item);
     }
 }
