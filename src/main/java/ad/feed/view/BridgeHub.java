@@ -7,7 +7,7 @@ import ad.core.util.text.codec.StringDecoder;
 import ad.core.util.text.codec.StringDecoder2;
 import ad.nativeads.AdInfo;
 import ad.nativeads.ActivityHost;
-import adsdk.channel.xiaomi.CacheEntry;
+import adsdk.channel.xiaomi.RewardVideoAdHandler;
 import app.assets.zip.Log2;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class BridgeHub {
     public FeedAdController chatHandler;
     public BannerAdHelper eventHandler;
     public boolean initRequested;
-    public CacheEntry sessionHandler;
+    public RewardVideoAdHandler sessionHandler;
     public FullScreenAdManager reportHandler;
 
     public static BridgeHub getInstance() {
@@ -43,7 +43,7 @@ public class BridgeHub {
         chatHandler.updateAdSize();
         eventHandler = new BannerAdHelper();
         eventHandler.init();
-        sessionHandler = new CacheEntry();
+        sessionHandler = new RewardVideoAdHandler();
         sessionHandler.isAvailable();
         reportHandler = new FullScreenAdManager();
         reportHandler.checkPermissions();

@@ -55,7 +55,7 @@ import ad.nativeads.AdRegistry;
 import ad.nativeads.MainHandler;
 import ad.nativeads.NativeAdManager;
 import ad.nativeads.ReportData;
-import adsdk.channel.xiaomi.CacheEntry;
+import adsdk.channel.xiaomi.RewardVideoAdHandler;
 import ads.AdResources;
 import app.assets.zip.KvStore;
 import app.net.model.JsonParams;
@@ -263,7 +263,7 @@ public class HandlersTest {
                 interactionListener.onAdClosed(this);
             }
         });
-        CacheEntry rewards = new CacheEntry();
+        RewardVideoAdHandler rewards = new RewardVideoAdHandler();
         AdInfo rewarded = ad("r");
         rewards.loadAd(rewarded);
         rewards.showAd(rewarded, host);
@@ -297,7 +297,7 @@ public class HandlersTest {
             @Override public void onAdPrepared(AdInfo adInfo) { }
             @Override public void onAdDismiss(AdInfo adInfo) { }
         });
-        new CacheEntry().loadAd(ad("w"));
+        new RewardVideoAdHandler().loadAd(ad("w"));
         for (int i = 0; i < 100 && details.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -331,7 +331,7 @@ public class HandlersTest {
         served.assetImageUrl = res.base + "/image";
         serveAd(served);
         try {
-            CacheEntry rewards = new CacheEntry();
+            RewardVideoAdHandler rewards = new RewardVideoAdHandler();
             AdInfo video = new AdInfo(new HashMap<String, String>());
             rewards.loadAd(video);
             idleUntil(video, AdInfo.STATE_LOADED);

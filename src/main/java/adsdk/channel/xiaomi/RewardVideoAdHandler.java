@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class CacheEntry {
+public class RewardVideoAdHandler {
 
     public String logTag =
             StringDecoder2.decode(new byte[]{}, 241);
