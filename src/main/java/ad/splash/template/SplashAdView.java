@@ -28,7 +28,7 @@ import app.ad.video.animation.FadeAnimation;
 import renbezo.sdk.core.internal.module.click.AdDispatcher;
 import app.ads.core.ActivityTracker;
 import app.ads.core.AdCache;
-import app.ads.sdk.internal.impl.core.ConfigFetcher;
+import app.ads.sdk.internal.impl.core.MainThreadTimer;
 import app.analytics.tracking.MonitorUrlReporter;
 import app.util.AppGlobals;
 import app.util.Logger;
@@ -57,7 +57,7 @@ public class SplashAdView {
     private SplashAdTemplateType templateType;
 
     private int countDown = 5;
-    private ConfigFetcher clickBinder = new ConfigFetcher();
+    private MainThreadTimer clickBinder = new MainThreadTimer();
     private SplashAd.SplashAdListener adListener;
 
     public SplashAdView() {

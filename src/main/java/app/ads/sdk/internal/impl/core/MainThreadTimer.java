@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * 主线程定时器：延迟 delay 后每隔 period 执行一次任务，直到 stop
  */
-public class ConfigFetcher {
+public class MainThreadTimer {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable tick;
 
