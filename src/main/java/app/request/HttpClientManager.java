@@ -17,14 +17,14 @@ import java.util.concurrent.locks.ReentrantLock;
 public class HttpClientManager {
 
     public HttpClient client;
-    public NetworkUtils config;
+    public HttpTimeouts config;
     public static HttpClientManager instance;
     public static int errorCode = -1;
     public static String TAG = "HttpClientManager";
 
     public HttpClientManager() {
         try {
-            config = new NetworkUtils();
+            config = new HttpTimeouts();
             HttpClient.Builder clientBuilder = new HttpClient.Builder();
             clientBuilder.connectTimeout(config.timer, TimeUnit.SECONDS);
             clientBuilder.readTimeout(config.readTimeout, TimeUnit.SECONDS);

@@ -1,7 +1,7 @@
 package app.request;
 
 // Timeouts of HttpClientManager's client, in seconds
-public class NetworkUtils {
+public class HttpTimeouts {
     public int timer = 30;
     public int readTimeout = 30;
     public int writeTimeout = 30;
