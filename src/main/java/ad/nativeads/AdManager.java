@@ -177,11 +177,11 @@ public class AdManager {
     }
 
     /** Closes the ad of the key, unless it is let go already. */
-    public void logAdEvent(String key) {
-        onAdCompleted(getAd(key));
+    public void closeAd(String key) {
+        closeAd(getAd(key));
     }
 
-    public void onAdCompleted(AdInfo ad) {
+    public void closeAd(AdInfo ad) {
         if (ad == null || ad.isReleased()) {
             return;
         }

@@ -13,11 +13,11 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.core.ActivityTracker;
-import renbezo.sdk.core.internal.module.click.ByteDecoder;
+import renbezo.sdk.core.internal.module.click.DeeplinkValidator;
 import popup.PopupPresenter;
 import app.analytics.track.AnalyticsReporter;
 import app.device.DeviceUtils;
-import app.intent.launch.NetworkUtils;
+import app.intent.launch.IntentLaunchers;
 import app.strings.StringDecoder2;
 import app.strings.StringTable;
 import app.util.AppGlobals;
@@ -55,11 +55,11 @@ public class PopupManager {
     private boolean paused;
 
     // DeepLink处理工具
-    private ByteDecoder taskQueue;
+    private DeeplinkValidator taskQueue;
 
     private PopupManager() {
         handler = new PopupHandler(Looper.getMainLooper(), this);
-        taskQueue = new ByteDecoder(AppGlobals.getContext());
+        taskQueue = new DeeplinkValidator(AppGlobals.getContext());
         // 安装广播在 Android 8 起只送达运行时注册的接收器
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
@@ -406,7 +406,7 @@ public class PopupManager {
             
             // 如果内部处理工具不处理，则通过IntentLauncher跳转
             if (!attempt) {
-                NetworkUtils.newCodec().launch(AppGlobals.getApplication(), deeplink, pkg);
+                IntentLaunchers.newLauncher().launch(AppGlobals.getApplication(), deeplink, pkg);
             }
         } catch (Throwable t) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 223), t);

@@ -14,12 +14,12 @@ import app.sdk.ad.nativead.AdResponse;
 import app.ui.FeedAdItem;
 import app.ui.overlay.BaseOverlayView;
 import app.ui.overlay.CloseListener;
-import ad.core.sdk.nativead.views.ApiHelper;
+import ad.core.sdk.nativead.views.StyleFiveOverlayView;
 import app.ad.banner.BannerAdView;
 import app.ad.banner.BannerAdView2;
-import ad.core.sdk.nativead.views.Base64Codec;
-import ad.core.sdk.nativead.views.CacheEntry;
-import ad.core.sdk.nativead.views.ConfigFetcher;
+import ad.core.sdk.nativead.views.SecondTypeOverlayView;
+import ad.core.sdk.nativead.views.FirstTypeOverlayView;
+import ad.core.sdk.nativead.views.FourthTypeOverlayView;
 import ad.core.sdk.nativead.views.EmbeddedAdView;
 import ad.core.sdk.nativead.views.FeedAdView;
 import ad.core.sdk.nativead.views.SplashAdView;
@@ -42,23 +42,23 @@ public class NativeAdManager {
                 case 16:
                 case 17:
                 case 18:
-                    nativeLayout = new CacheEntry(context, data);
+                    nativeLayout = new FirstTypeOverlayView(context, data);
                     break;
                 default:
                     nativeLayout = new BannerAdView(context, data);
             }
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 22))) {
-            nativeLayout = new Base64Codec(context, data);
+            nativeLayout = new SecondTypeOverlayView(context, data);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 136))) {
             if (adStyle == 5) {
-                nativeLayout = new ApiHelper(context, data);
+                nativeLayout = new StyleFiveOverlayView(context, data);
             } else if (adStyle > 5 && adStyle < 9) {
                 nativeLayout = new VideoAdView(context, data);
             } else {
                 nativeLayout = new FeedAdView(context, data);
             }
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 173))) {
-            nativeLayout = new ConfigFetcher(context, data);
+            nativeLayout = new FourthTypeOverlayView(context, data);
         }
         return nativeLayout;
     }

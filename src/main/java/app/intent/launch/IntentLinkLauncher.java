@@ -11,7 +11,7 @@ import app.device.DeviceUtils;
 
 import java.net.URISyntaxException;
 
-public class Base64Codec implements Placeholder {
+public class IntentLinkLauncher implements IntentLauncher {
     @Override
     public boolean launch(Context context, String intentUri, String fallbackPackage) {
         Intent rememberedIntent = null;
@@ -57,7 +57,7 @@ public class Base64Codec implements Placeholder {
         if (TextUtils.isEmpty(origIntent.getPackage())) {
             // try a copy with the packageName of the best resolving activity
             Intent intent = new Intent(origIntent);
-            ByteDecoder.setPackageIfResolvable(intent, context);
+            IntentResolver.setPackageIfResolvable(intent, context);
             hasLaunched = tryStart(intent, context);
         }
 

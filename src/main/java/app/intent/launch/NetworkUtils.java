@@ -1,9 +1,0 @@
-package app.intent.launch;
-
-public class NetworkUtils {
-
-
-    public static Placeholder newCodec() {
-        return new Base64Codec();
-    }
-}
