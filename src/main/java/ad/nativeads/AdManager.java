@@ -83,14 +83,14 @@ public class AdManager {
     }
 
     public void activityOnCreate(Activity activity) {
-        AdManager2.getInstance().setActivity(activity);
+        AdActivityHost.getInstance().setActivity(activity);
         for (AdSource source : sources.values()) {
             source.init(activity);
         }
     }
 
     public void activityOnResume(Activity activity) {
-        AdManager2.getInstance().setActivity(activity);
+        AdActivityHost.getInstance().setActivity(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -161,7 +161,7 @@ public class AdManager {
         if (response == null || response.getAdInfo() == null) {
             return false;
         }
-        return MainHandler.getInstance().openEmbedded(response, AdManager2.getInstance());
+        return MainHandler.getInstance().openEmbedded(response, AdActivityHost.getInstance());
     }
 
     private boolean open(AdInfo ad) {
@@ -172,7 +172,7 @@ public class AdManager {
         if (!AdInfo.STATE_LOADED.equals(ad.getAdState())) {
             ad.markLoading();
         }
-        source.openAD(ad, AdManager2.getInstance());
+        source.openAD(ad, AdActivityHost.getInstance());
         return true;
     }
 

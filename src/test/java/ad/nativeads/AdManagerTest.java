@@ -86,7 +86,7 @@ public class AdManagerTest {
 
         assertTrue(manager.showAdByKey("b1"));
         assertEquals("[open b1]", source.calls.toString());
-        assertSame(AdManager2.getInstance(), source.host);
+        assertSame(AdActivityHost.getInstance(), source.host);
         assertSame(activity, source.host.getActivity());
         assertEquals(AdInfo.STATE_LOADING, banner.getAdState());
 

@@ -53,8 +53,8 @@ public class MainHandlerTest {
         app = RuntimeEnvironment.getApplication();
         AppGlobals.appContext = null;
         AdSdkBridge.instance().init(app, null);
-        AdManager2.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        AdManager2.getInstance().layouts.clear(); // as in a fresh process: no layer kept from an earlier test
+        AdActivityHost.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        AdActivityHost.getInstance().layouts.clear(); // as in a fresh process: no layer kept from an earlier test
         AdManager.getInstance().registerCallback(new AdManager.AdEventCallback() {
             public void onAdStateChange(AdInfo adInfo, AdRegistry adType, ReportData reportData) {
                 events.add(adInfo.getAdState());
@@ -101,7 +101,7 @@ public class MainHandlerTest {
 
         BaseOverlayView overlay = handler.delegate.getBaseNativeViewById(info.getId());
         assertTrue(overlay instanceof SplashAdView);
-        assertSame(AdManager2.getInstance().findLayout("native"), overlay.getParent());
+        assertSame(AdActivityHost.getInstance().findLayout("native"), overlay.getParent());
         assertSame(((SplashAdView) overlay).adContainer, adView.getParent());
         assertEquals("[laid out, shown]", events.toString());
 
@@ -120,7 +120,7 @@ public class MainHandlerTest {
         AdBannerManager.getInstance().showMsgAD("n7", "");
         shadowOf(Looper.getMainLooper()).idle();
         BaseOverlayView overlay = MainHandler.getInstance().delegate.getBaseNativeViewById(info.getId());
-        assertSame(AdManager2.getInstance().findLayout("native"), overlay.getParent());
+        assertSame(AdActivityHost.getInstance().findLayout("native"), overlay.getParent());
         assertEquals("[laid out, shown]", events.toString());
     }
 
@@ -135,7 +135,7 @@ public class MainHandlerTest {
         assertFalse(handler.dispatchAd(unknown, null));
         assertEquals(AdInfo.STATE_ERROR, unknown.getAdState());
         assertNull(handler.getNativeData(unknown.getId()));
-        assertNull(AdManager2.getInstance().findLayout("native"));
+        assertNull(AdActivityHost.getInstance().findLayout("native"));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class MainHandlerTest {
         assertTrue(handler.delegate.getBaseNativeViewById(first.getId()).getParent() != null);
 
         AdInfo embedded = ad("n6", "", new TextView(app));
-        assertTrue(handler.openEmbedded(embedded.item, AdManager2.getInstance()));
+        assertTrue(handler.openEmbedded(embedded.item, AdActivityHost.getInstance()));
         BaseOverlayView view = handler.delegate.getBaseNativeViewById(embedded.getId());
         assertTrue(view instanceof EmbeddedAdView);
         assertTrue(handler.closeEmbedded(embedded));

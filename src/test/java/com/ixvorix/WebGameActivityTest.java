@@ -47,7 +47,7 @@ import ad.feed.view.BridgeHub;
 import ad.feed.view.MiMoSdkInitializer;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.AssetConfigLoader;
 import ad.nativeads.MainHandler;
 import app.assets.zip.KvStore;
@@ -261,8 +261,8 @@ public class WebGameActivityTest {
     // With the game page in front, ads and the exit go over it, not over MainActivity behind it.
     @Test
     public void adsAndTheExitGoOverTheGamePage() {
-        assertSame(game, AdManager2.getInstance().getTopActivity());
-        assertSame(game, AdManager2.getInstance().getActivity());
+        assertSame(game, AdActivityHost.getInstance().getTopActivity());
+        assertSame(game, AdActivityHost.getInstance().getActivity());
     }
 
     // The page closes itself: the game view goes and the activity finishes.

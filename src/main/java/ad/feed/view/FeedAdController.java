@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.FeedAd;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.ActivityHost;
 import ad.nativeads.AdInfo;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.MainHandler;
 import app.ad.info.AdInfoHelper;
 import app.ui.FeedAdItem;
@@ -71,7 +71,7 @@ public class FeedAdController {
     }
 
     public final void render(final AdInfo info, FeedAd ad, ViewGroup container) {
-        ad.registerInteraction(AdManager2.getInstance().getActivity(), container, new FeedAd.FeedInteractionListener() {
+        ad.registerInteraction(AdActivityHost.getInstance().getActivity(), container, new FeedAd.FeedInteractionListener() {
             @Override
             public void onAdShow() {
                 AdInfoHelper.recordShow(info);

@@ -16,7 +16,7 @@ import ad.nativeads.ActivityHost;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdInfo.AdEventLog;
 import ad.nativeads.AdManager;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import app.ad.info.AdInfoHelper;
 import ad.bridge.host.AdSdkBridge;
 import app.config2.AppConfig;
@@ -98,7 +98,7 @@ public class SplashAdManager {
                 if (splashView != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                ViewGroup adContainer = AdManager2.getInstance().getLayer(StringDecoder2.decode(new byte[]{}, 254));
+                ViewGroup adContainer = AdActivityHost.getInstance().getLayer(StringDecoder2.decode(new byte[]{}, 254));
                 adContainer.addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             adConfig.setSplashContainer(container);

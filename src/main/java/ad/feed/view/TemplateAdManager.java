@@ -17,7 +17,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.nativeads.AdInfo;
 import ad.nativeads.ActivityHost;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import app.assets.zip.Log2;
 import app.assets.zip.MainThreadRunner;
 import ad.bridge.host.AdSdkBridge;
@@ -49,7 +49,7 @@ public class TemplateAdManager {
         String decode = info.getContainerKey();
 
         if (!StringDecoder2.decode(new byte[]{},163).equals(decode)) {
-            FrameLayout layout = AdManager2.getInstance().findLayout(decode);
+            FrameLayout layout = AdActivityHost.getInstance().findLayout(decode);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
             layoutParams.height = -1;
             layoutParams.width = -1;
@@ -112,7 +112,7 @@ public class TemplateAdManager {
         Log2.debugLogged(StringDecoder2.decode(new byte[]{},163), decode);
         LayoutInflater layoutInflater = lastSentB.getLayoutInflater();
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.mi_template_msg, null, false);
-        AdManager2.getInstance().attachView(rootView, info.getAdKey());
+        AdActivityHost.getInstance().attachView(rootView, info.getAdKey());
         started.put(info.getId(), rootView);
 
         ViewGroup container = (ViewGroup) rootView.findViewById(R.id.bcf);
@@ -247,7 +247,7 @@ public class TemplateAdManager {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdManager2.getInstance().removeAd(info.getAdKey());
+                        AdActivityHost.getInstance().removeAd(info.getAdKey());
                         info.reportClose();
                     }
                 });

@@ -26,7 +26,7 @@ import app.cache.store.LayoutHelper;
 import app.ui.overlay.BaseOverlayView;
 import app.ui.FeedAdContainer.ViewConfig;
 import ad.bridge.host.AdSdkBridge;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import app.ui.FeedAdItem;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
@@ -150,7 +150,7 @@ public class BannerAdView2 extends BaseOverlayView {
 
     @Override
     public boolean isReady() {
-        Range displaySize = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
+        Range displaySize = DeviceInfo.getScreenSize(AdActivityHost.getInstance().getApplication());
         int width = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 144)));
         int height = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 117)));
         int left = Integer.parseInt(controller.getExtra(StringDecoder.decode(new byte[]{}, 208)));

@@ -29,7 +29,7 @@ import app.core.record.model.RecordDetail;
 import app.core.record.model.RecordInfo;
 import com.b.clj.PEEA;
 import com.ghzjsg.DeviceInfoHelper;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import android.app.ActivityManager;
 import android.os.Build;
 import android.text.TextUtils;
@@ -378,7 +378,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void applicationExit() {
-        Activity curActivity = AdManager2.getInstance().getTopActivity();
+        Activity curActivity = AdActivityHost.getInstance().getTopActivity();
         ActivityManager activityManager = (ActivityManager) curActivity.getSystemService(StringDecoder.decode(new byte[]{}, 187));
         if (Build.VERSION.SDK_INT >= 21) {
             // Finish and remove every task of the app before exiting
@@ -1797,7 +1797,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
      * 退出游戏
      */
     public void openExitGame() {
-        AdManager2.getInstance().closeAll();
+        AdActivityHost.getInstance().closeAll();
         ConfigFetcher.getInstance().openExitGame();
         ThreadUtils.postDelayed2(new Runnable() {
             @Override
@@ -1945,7 +1945,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 offSetY + StringTable.decode(new byte[]{}, 100)+isAutoHint+ StringDecoder.decode(new byte[]{}, 106)
                 +tx+StringTable.decode(new byte[]{}, 236)+ty
         );
-        AdResponse item = AdManager2.getInstance().getAdResponse(adtype);
+        AdResponse item = AdActivityHost.getInstance().getAdResponse(adtype);
         if(AdConfig.isExclusive(adtype)) {
             if(item != null) {
                 closeAd(adtype);

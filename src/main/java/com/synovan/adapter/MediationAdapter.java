@@ -7,7 +7,7 @@ import com.bhyypg.TextEncoder;
 import ad.feed.view.BridgeHub;
 import ad.nativeads.ActivityHost;
 import ad.nativeads.AdInfo;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.AdSource;
 import ad.nativeads.NativeAdData;
 import app.ad.info.AdInfoHelper;
@@ -64,7 +64,7 @@ public class MediationAdapter extends AdSource {
 
     @Override
     public void onDestroy() {
-        BridgeHub.getInstance().onActivityStart(AdManager2.getInstance().getActivity());
+        BridgeHub.getInstance().onActivityStart(AdActivityHost.getInstance().getActivity());
         super.onDestroy();
     }
 

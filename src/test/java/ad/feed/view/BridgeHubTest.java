@@ -26,7 +26,7 @@ import java.util.List;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.AdRegistry;
 import ad.nativeads.ReportData;
 import app.assets.zip.KvStore;
@@ -56,7 +56,7 @@ public class BridgeHubTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkBridge.instance().init(activity, null);
         AdSdkBridge.instance().setCurrentActivity(activity);
-        AdManager2.getInstance().setActivity(activity);
+        AdActivityHost.getInstance().setActivity(activity);
         BridgeHub.instance = null;
         MiMoSdkInitializer.instance = null;
         AdManager manager = AdManager.getInstance();

@@ -49,7 +49,7 @@ import java.util.List;
 import ad.bridge.host.AdSdkBridge;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import app.ads.core.ActivityTracker;
 import ad.nativeads.AdRegistry;
 import ad.nativeads.MainHandler;
@@ -68,7 +68,7 @@ import app.ui.overlay.BaseOverlayView;
 public class HandlersTest {
     final List<String> events = new ArrayList<>();
     Activity activity;
-    AdManager2 host;
+    AdActivityHost host;
 
     static AdInfo ad(String key) {
         HashMap<String, String> values = new HashMap<>();
@@ -88,7 +88,7 @@ public class HandlersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkBridge.instance().init(activity, null);
         AdSdkBridge.instance().setCurrentActivity(activity);
-        host = AdManager2.getInstance();
+        host = AdActivityHost.getInstance();
         host.setActivity(activity);
         AdManager.getInstance().ads.clear();
         AdManager.getInstance().sources.clear();

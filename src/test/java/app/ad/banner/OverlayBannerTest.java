@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.AdRegistry;
 import ad.nativeads.ReportData;
 import ads.AdResources;
@@ -51,7 +51,7 @@ public class OverlayBannerTest {
         // The views ask for the window service under a hidden name ("" here): the app's context serves it so
         ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", app.getSystemService(Context.WINDOW_SERVICE));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2.getInstance().setActivity(activity);
+        AdActivityHost.getInstance().setActivity(activity);
         AdManager.getInstance().registerCallback(new AdManager.AdEventCallback() {
             public void onAdStateChange(AdInfo adInfo, AdRegistry adType, ReportData reportData) {
                 res.events.add(adInfo.getAdState());
@@ -99,8 +99,8 @@ public class OverlayBannerTest {
         assertEquals("Open", view.ctaView.getText().toString());
         view.setCloseListener(() -> res.events.add("close listener"));
 
-        view.attach(AdManager2.getInstance());
-        assertSame(AdManager2.getInstance().findLayout("banner"), view.getParent());
+        view.attach(AdActivityHost.getInstance());
+        assertSame(AdActivityHost.getInstance().findLayout("banner"), view.getParent());
         assertTrue(res.events.contains(AdInfo.STATE_SHOWN));
         assertTrue(res.events.contains("laid out"));
         assertSame(view.photoView, view.viewConfig.getContainerView());
@@ -129,8 +129,8 @@ public class OverlayBannerTest {
         FeedAdItem item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", "100");
         BannerAdView2 view = new BannerAdView2(app, item);
-        view.attach(AdManager2.getInstance());
-        assertSame(AdManager2.getInstance().findLayout("banner"), view.getParent());
+        view.attach(AdActivityHost.getInstance());
+        assertSame(AdActivityHost.getInstance().findLayout("banner"), view.getParent());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(100, lp.width);
         assertEquals(100, lp.topMargin);
@@ -151,7 +151,7 @@ public class OverlayBannerTest {
         FeedAdItem item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", String.valueOf(place));
         BannerAdView2 view = new BannerAdView2(app, item);
-        view.attach(AdManager2.getInstance());
+        view.attach(AdActivityHost.getInstance());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(screen.getEnd() - place, lp.width);
         assertEquals((screen.getStart() - lp.width) / 2, lp.leftMargin);
@@ -159,7 +159,7 @@ public class OverlayBannerTest {
         item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", String.valueOf(screen.getEnd() + 1));
         view = new BannerAdView2(app, item);
-        view.attach(AdManager2.getInstance());
+        view.attach(AdActivityHost.getInstance());
         assertNull(view.getParent());
         assertEquals(AdInfo.STATE_ERROR, item.getAdInfo().getAdState());
     }

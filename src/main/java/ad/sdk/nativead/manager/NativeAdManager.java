@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.Log2;
 import ad.nativeads.AdInfo;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.ActivityHost;
 import app.sdk.ad.nativead.AdResponse;
 import app.ui.FeedAdItem;
@@ -79,13 +79,13 @@ public class NativeAdManager {
         if (nad != null) {
             layout.attach(nad);
         } else {
-            layout.attach(AdManager2.getInstance().buildNativeAd(adInfo));
+            layout.attach(AdActivityHost.getInstance().buildNativeAd(adInfo));
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
         boolean close = false;
-        AdInfo emb = AdManager2.getInstance().getAdInfo(adInfo.getId());
+        AdInfo emb = AdActivityHost.getInstance().getAdInfo(adInfo.getId());
         if (emb != null) {
             emb.setSourceAd(adInfo);
             BaseOverlayView view = this.nativeViewArray.get(adInfo.getId());
@@ -125,7 +125,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(AdInfo adInfo, ActivityHost nad) {
         Log2.debugLogged(this.TAG, StringDecoder2.decode(new byte[]{}, 198) + adInfo.getId());
         String openType = adInfo.getAdType();
-        AdResponse adResponse = AdManager2.getInstance().getAdResponse(adInfo);
+        AdResponse adResponse = AdActivityHost.getInstance().getAdResponse(adInfo);
         Application applicationContext = AdSdkBridge.instance().getApplication();
         FeedAdItem adResponseBean = (FeedAdItem) adResponse;
         String source = adInfo.getSourceName();
@@ -232,6 +232,6 @@ public class NativeAdManager {
         }
         AdInfo adInfo = data.getAdInfo();
         this.nativeSplashView = new SplashAdView(AdSdkBridge.instance().getApplication(), (FeedAdItem) data);
-        show(adInfo, AdManager2.getInstance().buildNativeAd(adInfo), nativeSplashView);
+        show(adInfo, AdActivityHost.getInstance().buildNativeAd(adInfo), nativeSplashView);
     }
 }

@@ -17,16 +17,16 @@ import java.util.HashMap;
  * The program's activity host: the activity on top now (ActivityTracker) and one layer over its content for each key
  * that an ad's view is put under.
  */
-public class AdManager2 implements ActivityHost {
-    private static AdManager2 instance;
+public class AdActivityHost implements ActivityHost {
+    private static AdActivityHost instance;
 
     public Application application;
     public WeakReference<Activity> activity = new WeakReference<>(null);
     public final HashMap<String, FrameLayout> layouts = new HashMap<>();
 
-    public static synchronized AdManager2 getInstance() {
+    public static synchronized AdActivityHost getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new AdActivityHost();
         }
         return instance;
     }
