@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.tz.csyxdj.mig.R;
 
 import app.assets.zip.Log2;
-import app.download.worker.DownloadManager2;
+import app.download.worker.PageDownloader;
 import app.launch.LaunchData;
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
@@ -269,8 +269,8 @@ public class WebPageActivity extends Activity {
 			data.title = url;
 			data.gravity = 0;
 			
-			DownloadManager2 downloadMgr = DownloadManager2.getInstance(WebPageActivity.this);
-			DownloadManager2.DownloadRequest req = new DownloadManager2.DownloadRequest(data.title);
+			PageDownloader downloadMgr = PageDownloader.getInstance(WebPageActivity.this);
+			PageDownloader.DownloadRequest req = new PageDownloader.DownloadRequest(data.title);
 			req.setTitle(data.subtitle);
 			req.setFileName(StringDecoder.decode(new byte[]{}, 104) + System.currentTimeMillis());
 			downloadMgr.enqueue(req);

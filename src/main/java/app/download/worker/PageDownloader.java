@@ -23,8 +23,8 @@ import instance.HttpResponse;
  * download folder.
  * NotificationHelper shows its start, progress and end, keyed by the URL, and keeps the file for NotificationReceiver.
  */
-public class DownloadManager2 {
-    private static DownloadManager2 instance;
+public class PageDownloader {
+    private static PageDownloader instance;
     private final Context context;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
@@ -46,13 +46,13 @@ public class DownloadManager2 {
         }
     }
 
-    private DownloadManager2(Context context) {
+    private PageDownloader(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized DownloadManager2 getInstance(Context context) {
+    public static synchronized PageDownloader getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager2(context);
+            instance = new PageDownloader(context);
         }
         return instance;
     }
