@@ -128,7 +128,7 @@ public class OverlayBannerTest {
         // the type, and width, height, left and top, are read under hidden keys, all "" here
         FeedAdItem item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", "100");
-        BannerAdView2 view = new BannerAdView2(app, item);
+        BannerOverlayView view = new BannerOverlayView(app, item);
         view.attach(AdActivityHost.getInstance());
         assertSame(AdActivityHost.getInstance().findLayout("banner"), view.getParent());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
@@ -150,7 +150,7 @@ public class OverlayBannerTest {
         int place = screen.getEnd() * 2 / 3;
         FeedAdItem item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", String.valueOf(place));
-        BannerAdView2 view = new BannerAdView2(app, item);
+        BannerOverlayView view = new BannerOverlayView(app, item);
         view.attach(AdActivityHost.getInstance());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(screen.getEnd() - place, lp.width);
@@ -158,7 +158,7 @@ public class OverlayBannerTest {
 
         item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", String.valueOf(screen.getEnd() + 1));
-        view = new BannerAdView2(app, item);
+        view = new BannerOverlayView(app, item);
         view.attach(AdActivityHost.getInstance());
         assertNull(view.getParent());
         assertEquals(AdInfo.STATE_ERROR, item.getAdInfo().getAdState());

@@ -16,7 +16,7 @@ import app.ui.overlay.BaseOverlayView;
 import app.ui.overlay.CloseListener;
 import ad.core.sdk.nativead.views.ApiHelper;
 import app.ad.banner.BannerAdView;
-import app.ad.banner.BannerAdView2;
+import app.ad.banner.BannerOverlayView;
 import ad.core.sdk.nativead.views.Base64Codec;
 import ad.core.sdk.nativead.views.CacheEntry;
 import ad.core.sdk.nativead.views.ConfigFetcher;
@@ -140,7 +140,7 @@ public class NativeAdManager {
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 220))) {
             nativeLayout = getMsgViewByOpentype(applicationContext, adInfo, adResponseBean);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 107))) {
-            nativeLayout = new BannerAdView2(applicationContext, adResponseBean);
+            nativeLayout = new BannerOverlayView(applicationContext, adResponseBean);
             adInfo.putExtra(StringDecoder.decode(new byte[]{}, 204), adInfo.getExtra(StringDecoder.decode(new byte[]{}, 207)));
             adInfo.putExtra(StringDecoder2.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 26));
         } else {

@@ -31,7 +31,7 @@ import app.ui.FeedAdItem;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
 
-public class BannerAdView2 extends BaseOverlayView {
+public class BannerOverlayView extends BaseOverlayView {
     public RelativeLayout rootLayout;
     public ViewGroup container;
     public ImageView actionButton;
@@ -46,7 +46,7 @@ public class BannerAdView2 extends BaseOverlayView {
 
     public boolean countdownShown = false;
 
-    public BannerAdView2(Context context, FeedAdItem feedItem) {
+    public BannerOverlayView(Context context, FeedAdItem feedItem) {
         super(context, feedItem);
     }
 
