@@ -1,6 +1,6 @@
 package ads.banner;
 
-import ads.banner.flipper.BannerAdView2;
+import ads.banner.flipper.TemplateBannerView;
 import ads.view.ShownView;
 
 import android.animation.Animator;
@@ -36,10 +36,10 @@ import app.ad.popup.VisibilityChecker;
 
 import java.math.BigDecimal;
 
-public class TemplateAdLoader implements BannerAdView2.BannerViewListener, ShownView.OnShownListener {
+public class TemplateAdLoader implements TemplateBannerView.BannerViewListener, ShownView.OnShownListener {
     public Context appContext;
     public ViewGroup container;
-    public BannerAdView2 bannerView;
+    public TemplateBannerView bannerView;
     public Handler mainHandler;
     public Activity activity;
     public float scale;
@@ -107,7 +107,7 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
         }
     }
 
-    public final void animateIn(BannerAdView2 view) {
+    public final void animateIn(TemplateBannerView view) {
         Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 157),
                 iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 253));
         if (bannerView == null) {
@@ -199,7 +199,7 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
     }
 
     @Override
-    public void onAdShow2(BannerAdView2 view) {
+    public void onAdShow2(TemplateBannerView view) {
         Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 248),
                 iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 248));
         AnalyticsReporter.trackAdEvent(
@@ -230,7 +230,7 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
         }
     }
 
-    public final void attachView(BannerAdView2 view) {
+    public final void attachView(TemplateBannerView view) {
         Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 96),
                 iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 38));
 
@@ -295,7 +295,7 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
             public void run() {
                 try {
                     animateEntry = true;
-                    BannerAdView2 view = new BannerAdView2( appContext );
+                    TemplateBannerView view = new TemplateBannerView( appContext );
                     view.setViewListener( TemplateAdLoader.this );
                     adInfo = info;
                     view.bindAd( activity, info );
@@ -308,7 +308,7 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
         } );
     }
 
-    public final void adjustLandscapeLayout(final BannerAdView2 view) {
+    public final void adjustLandscapeLayout(final TemplateBannerView view) {
         if (BannerAdTemplateType.typeOf(adInfo) != BannerAdTemplateType.TEMPLATE_1
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             view.setVisibility(View.INVISIBLE);
@@ -369,7 +369,7 @@ public class TemplateAdLoader implements BannerAdView2.BannerViewListener, Shown
                     Logger.debugLong( iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 121),
                             iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 224) );
 
-                    bannerView = new BannerAdView2( appContext );
+                    bannerView = new TemplateBannerView( appContext );
                     bannerView.setViewListener( TemplateAdLoader.this );
                     bannerView.bindAd( act, baseAdInfo );
                 } catch ( Exception e ) {

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ads.AdResources;
 import ads.banner.flipper.BannerAdView;
-import ads.banner.flipper.BannerAdView2;
+import ads.banner.flipper.TemplateBannerView;
 import ads.view.ShownView;
 import app.ad.popup.VisibilityChecker;
 import app.analytics.tracking.AdPositionInfo;
@@ -166,7 +166,7 @@ public class BannerAdTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // the template's layout is looked up by hidden names: the picture view stands in for the one it holds
-        BannerAdView2 view = new BannerAdView2(activity);
+        TemplateBannerView view = new TemplateBannerView(activity);
         view.pictureView = new ImageView(activity);
         view.pictureView.layout(0, 0, 8, 4);
         ReflectionHelpers.callInstanceMethod(view, "setImage", ReflectionHelpers.ClassParameter.from(String.class, file.getPath()));

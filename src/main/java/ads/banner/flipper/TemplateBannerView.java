@@ -37,7 +37,7 @@ import app.device.DeviceUtils;
 import app.ad.video.animation.BaseAnimation;
 import app.ad.video.animation.FadeAnimation;
 
-public final class BannerAdView2 extends FrameLayout {
+public final class TemplateBannerView extends FrameLayout {
     public BannerViewListener viewListener;
     public ViewFlipper flipper;
     public TextView adMarkView;
@@ -58,13 +58,13 @@ public final class BannerAdView2 extends FrameLayout {
     public int touchSlop = -1;
     public long downTime;
     public AdPositionInfo touchInfo = new AdPositionInfo();
-    public BannerAdView2(Context context) {
+    public TemplateBannerView(Context context) {
         this(context, null);
     }
-    public BannerAdView2(Context context, AttributeSet attrs) {
+    public TemplateBannerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
-    public BannerAdView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TemplateBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
     }
@@ -264,7 +264,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
     public interface BannerViewListener {
         void onAdClick(View clickView, AdPositionInfo info);
-        void onAdShow2(BannerAdView2 adView);
+        void onAdShow2(TemplateBannerView adView);
         void onCloseClick();
         void onAdFailed();
     }
