@@ -199,7 +199,7 @@ public class TemplateAdLoader implements TemplateBannerView.BannerViewListener, 
     }
 
     @Override
-    public void onAdShow2(TemplateBannerView view) {
+    public void onBannerShown(TemplateBannerView view) {
         Logger.debugLong(iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIIi1iIi.iIIi1iIi(new byte[]{}, 248),
                 iIi1iI1i.iIiII1Ii.iIiII1Ii.iIIi1iIi.iIIi1iIi.iIiII1Ii_2.iIIi1iIi(new byte[]{}, 248));
         AnalyticsReporter.trackAdEvent(

@@ -222,7 +222,7 @@ public final class TemplateBannerView extends FrameLayout {
         Logger.debugLong(StringTable.decode(new byte[]{}, 142), StringTable.decode(new byte[]{}, 121));
         setVisibility(View.VISIBLE);
         if (viewListener != null) {
-            viewListener.onAdShow2(this);
+            viewListener.onBannerShown(this);
         }
     }
     public TextView getDownLoadView() {
@@ -264,7 +264,7 @@ public final class TemplateBannerView extends FrameLayout {
     }
     public interface BannerViewListener {
         void onAdClick(View clickView, AdPositionInfo info);
-        void onAdShow2(TemplateBannerView adView);
+        void onBannerShown(TemplateBannerView adView);
         void onCloseClick();
         void onAdFailed();
     }
