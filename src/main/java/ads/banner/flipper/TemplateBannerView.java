@@ -93,7 +93,7 @@ public final class TemplateBannerView extends FrameLayout {
                             }
                             flipper.setFlipInterval(3000);
                             flipper.startFlipping();
-                            startFlipping2();
+                            animateDownloadButton();
                         } else {
                             Glide.with(getContext()).load(adImage).into(pictureView);
                             pictureView.setOnClickListener(getBannerViewClickListener());
@@ -104,7 +104,7 @@ public final class TemplateBannerView extends FrameLayout {
             }
         });
     }
-    public final void startFlipping2() {
+    public final void animateDownloadButton() {
         if (downLoadView != null) {
             if (flipController != null && flipController.isRunning()) {
                 flipController.cancel();
