@@ -18,7 +18,7 @@ import app.ads.download.AdRecord;
 import app.device.DeviceUtils;
 import app.util.AppGlobals;
 import app.util.ResourceIds;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 import codec.strings.StringDecoder2;
 import codec.strings.StringTable;
 
@@ -66,7 +66,7 @@ public class DialogPopup implements PopupPresenter, DismissCallback {
             return;
         }
         Activity activity = ActivityTracker.getInstance().getTopActivity();
-        if (activity != null && !ViewUtils2.isActivityGone(activity)) {
+        if (activity != null && !ActivityUtils.isActivityGone(activity)) {
             ActivatePopupStyleViewA popup = ActivatePopupStyleViewA.a(activity);
             popup.setTitle(buildTitle(adRecord));
             popup.setClickCancelBtn(new View.OnClickListener() {

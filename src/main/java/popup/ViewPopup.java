@@ -11,7 +11,7 @@ import app.ads.core.ActivityTracker;
 import app.ads.core.DismissCallback;
 import app.ads.core.EventRegistry;
 import app.ads.download.AdRecord;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 import codec.strings.StringDecoder2;
 import codec.strings.StringTable;
 
@@ -40,7 +40,7 @@ public class ViewPopup implements PopupPresenter, DismissCallback {
     @Override
     public void show(AdRecord adRecord, ActionCallback callback) {
         Activity activity = ActivityTracker.getInstance().getTopActivity();
-        if (activity == null || ViewUtils2.isActivityGone(activity)) {
+        if (activity == null || ActivityUtils.isActivityGone(activity)) {
             return;
         }
         ActivatePopupStyleViewB popupView = ActivatePopupStyleViewB.a(activity);

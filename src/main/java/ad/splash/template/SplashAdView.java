@@ -36,7 +36,7 @@ import app.util.MainThreadUtils;
 import app.util.ResourceIds;
 import app.util.TimeUtils;
 import app.util.ViewUtils;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 import app.analytics.track.AnalyticsReporter;
 import app.task.NamedTask;
 import lib.protect.strings.codec.decode.StringDecoder;
@@ -79,8 +79,8 @@ public class SplashAdView {
             if (TextUtils.isEmpty(url) || container == null) {
                 return;
             }
-            Activity activity = ViewUtils2.findActivity(container);
-            if (activity == null || ViewUtils2.isActivityGone(activity)) {
+            Activity activity = ActivityUtils.findActivity(container);
+            if (activity == null || ActivityUtils.isActivityGone(activity)) {
                 return;
             }
             AdCache.put(adInfo.getId(), adInfo);
@@ -162,7 +162,7 @@ public class SplashAdView {
         }
         loadTime = System.currentTimeMillis();
         adListener = listener;
-        Activity activity = ViewUtils2.findActivity(container);
+        Activity activity = ActivityUtils.findActivity(container);
         templateType = SplashAdTemplateType.typeOf(activity);
         this.container = container;
         this.adInfo = itemData;

@@ -27,7 +27,7 @@ import strings.codec.internal.common.impl.StringTable;
 import app.analytics.tracking.AdPositionInfo;
 import app.ads.core.AdCache;
 import app.util.ViewUtils;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 import app.util.ThreadPools;
 import app.util.MainThreadUtils;
 import app.util.Logger;
@@ -136,7 +136,7 @@ public final class TemplateBannerView extends FrameLayout {
     }
     public final void openWebPage(String url) {
         try {
-            if (TextUtils.isEmpty(url) || ViewUtils2.isActivityGone(activity)) {
+            if (TextUtils.isEmpty(url) || ActivityUtils.isActivityGone(activity)) {
                 return;
             }
             AdCache.put(adInfo.getId(), adInfo);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import app.device.DeviceUtils;
 import app.util.AppGlobals;
 import app.util.Logger;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 import lib.strings.StringDecoder2;
 import lib.strings.StringTable;
 
@@ -43,8 +43,8 @@ public class OverlayWindow {
             Logger.errorLong(StringDecoder2.decode(new byte[]{}, 91),StringDecoder2.decode(new byte[]{}, 219));
             return;
         }
-        Activity activity = ViewUtils2.findActivity(view);
-        if (activity == null || ViewUtils2.isActivityGone(activity)) {
+        Activity activity = ActivityUtils.findActivity(view);
+        if (activity == null || ActivityUtils.isActivityGone(activity)) {
             Logger.errorLong(StringDecoder2.decode(new byte[]{}, 17),StringDecoder2.decode(new byte[]{}, 108));
             return;
         }
@@ -85,8 +85,8 @@ public class OverlayWindow {
             Logger.errorLong(StringDecoder2.decode(new byte[]{}, 234),StringTable.decode(new byte[]{}, 167));
             return;
         }
-        Activity activity = ViewUtils2.findActivity(view);
-        if (activity == null || ViewUtils2.isActivityGone(activity)) {
+        Activity activity = ActivityUtils.findActivity(view);
+        if (activity == null || ActivityUtils.isActivityGone(activity)) {
             Logger.errorLong(StringTable.decode(new byte[]{}, 11),StringDecoder2.decode(new byte[]{}, 108));
             return;
         }

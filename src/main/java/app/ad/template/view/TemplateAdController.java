@@ -8,7 +8,7 @@ import app.analytics.tracking.MonitorUrlReporter;
 import app.util.AppGlobals;
 import app.util.Logger;
 import app.util.MainThreadUtils;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 import app.analytics.track.AnalyticsReporter;
 import strings.StringDecoder2;
 import strings.StringTable;
@@ -197,9 +197,9 @@ public class TemplateAdController {
             if (TextUtils.isEmpty(url)) return;
             if (container == null) return;
 
-            Activity activity = ViewUtils2.findActivity(container);
+            Activity activity = ActivityUtils.findActivity(container);
             if (activity == null) return;
-            if (ViewUtils2.isActivityGone(activity)) return;
+            if (ActivityUtils.isActivityGone(activity)) return;
 
             AdCache.put(adInfo.getId(), adInfo);
 

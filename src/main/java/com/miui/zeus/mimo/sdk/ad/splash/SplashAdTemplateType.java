@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 
 import app.util.ResourceIds;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 
 public enum SplashAdTemplateType {
     TEMPLATE {
@@ -28,7 +28,7 @@ public enum SplashAdTemplateType {
 
     // Missing or unusable activities and landscape screens get the horizontal template.
     public static SplashAdTemplateType typeOf(Activity activity) {
-        if (activity == null || ViewUtils2.isActivityGone(activity)) {
+        if (activity == null || ActivityUtils.isActivityGone(activity)) {
             return TEMPLATE_HORIZONTAL;
         }
         if (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {

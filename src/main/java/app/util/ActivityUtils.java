@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewParent;
 
-public class ViewUtils2 {
+public class ActivityUtils {
     // Walks up the view hierarchy until a view whose context is an Activity is found.
     public static Activity findActivity(View view) {
         ViewParent viewParent;
