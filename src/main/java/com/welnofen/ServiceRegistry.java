@@ -2,7 +2,7 @@ package com.welnofen;
 
 import android.util.SparseArray;
 
-import app.messaging.core.api.registry.listener.AppLifecycleListener2;
+import app.messaging.core.api.registry.listener.AppLifecycleListener;
 import app.messaging.core.api.registry.ServiceMapProvider;
 import analytics.sdk.core.LifecycleServiceImpl;
 import app.config.AssetDownloader;
@@ -20,7 +20,7 @@ public final class ServiceRegistry implements ServiceMapProvider {
         array.put(1, new app.lifecycle.service.LifecycleServiceImpl());
         array.put(2, new AssetDownloader());
 
-        serviceMap.put(AppLifecycleListener2.class, array);
+        serviceMap.put(AppLifecycleListener.class, array);
         SparseArray<Object> auth = new SparseArray<>();
         auth.put(0, new CacheServiceImpl());
         serviceMap.put(AuthHandler.class, auth);

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import com.welnofen.ServiceRegistry;
 
 import app.ads.download.PopupManager;
-import app.messaging.core.api.registry.listener.AppLifecycleListener2;
+import app.messaging.core.api.registry.listener.AppLifecycleListener;
 import app.pay.sdk.core.messaging.DataCenter;
 import app.sdk.base.common.data.service.AuthHandler;
 
@@ -23,13 +23,13 @@ public class SdkBridge {
     }
 
     private interface Step {
-        void run(AppLifecycleListener2 service);
+        void run(AppLifecycleListener service);
     }
 
     private static void each(Step step) {
-        SparseArray<Object> services = services(AppLifecycleListener2.class);
+        SparseArray<Object> services = services(AppLifecycleListener.class);
         for (int i = 0; i < services.size(); i++) {
-            step.run((AppLifecycleListener2) services.valueAt(i));
+            step.run((AppLifecycleListener) services.valueAt(i));
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.messaging.core.api.registry.listener.AppLifecycleListener2;
+import app.messaging.core.api.registry.listener.AppLifecycleListener;
 
 /**
  *
@@ -14,7 +14,7 @@ import app.messaging.core.api.registry.listener.AppLifecycleListener2;
  *  描述: Application声明周期透传服务
  */
 @ServiceImpl
-public class LifecycleServiceImpl implements AppLifecycleListener2 {
+public class LifecycleServiceImpl implements AppLifecycleListener {
 
     @Override
     public void init2(Context context) {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import app.ads.download.DownloadRecordStore;
 import app.assets.zip.KvStore;
 import app.config.GameSdk;
-import app.messaging.core.api.registry.listener.AppLifecycleListener2;
+import app.messaging.core.api.registry.listener.AppLifecycleListener;
 import app.pay.sdk.core.messaging.DataCenter;
 import app.stats.upload.CacheServiceImpl;
 import app.stats.upload.StatsClient;
@@ -37,7 +37,7 @@ public class SdkBridgeTest {
     public void theStartReachesEveryRegisteredServiceThroughOneType() {
         Application app = RuntimeEnvironment.getApplication();
         KvStore.init(app);
-        SparseArray<Object> lifecycle = new ServiceRegistry().getServiceMap().get(AppLifecycleListener2.class);
+        SparseArray<Object> lifecycle = new ServiceRegistry().getServiceMap().get(AppLifecycleListener.class);
         assertEquals(3, lifecycle.size());
 
         SdkBridge.initWithConfig(app, new ReportConfig.Builder().setVerbose(true).build());
@@ -58,8 +58,8 @@ public class SdkBridgeTest {
     public void theStartAttachesTheServicesRunsThePopupQueueAndPassesEachCallback() throws Exception {
         DownloadRecordStore.prefs = null;
         List<String> heard = new ArrayList<>();
-        SparseArray<Object> lifecycle = ServiceRegistry.serviceMap.get(AppLifecycleListener2.class);
-        lifecycle.put(9, new AppLifecycleListener2() {
+        SparseArray<Object> lifecycle = ServiceRegistry.serviceMap.get(AppLifecycleListener.class);
+        lifecycle.put(9, new AppLifecycleListener() {
             @Override
             public void onAttachBaseContext(Application application, Context base) {
                 heard.add(base == application.getBaseContext() ? "attach" : "attach?");

@@ -10,7 +10,7 @@ import android.content.Intent;
  * them. The services name some steps differently (prepare/warmUp, initialize/init2, ...): each such name is a
  * default step that the main name hands on to, so a service overrides the one name it uses.
  */
-public interface AppLifecycleListener2 {
+public interface AppLifecycleListener {
     default void onPreInit() {
         prepare();
     }
