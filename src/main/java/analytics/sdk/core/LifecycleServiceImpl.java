@@ -27,33 +27,33 @@ public class LifecycleServiceImpl implements AppLifecycleListener {
     }
 
     @Override
-    public void applicationOnCreate2(Application application) {
+    public void applicationOnCreate(Application application) {
         AnalyticsManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void applicationAttachBaseContext2(Application application,
+    public void applicationAttachBaseContext(Application application,
             Context base) {
         AnalyticsManager.getInstance().applicationAttachBaseContext(application, base);
     }
 
     @Override
-    public void activityOnCreate2(Activity activity) {
+    public void activityOnCreate(Activity activity) {
         AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void activityOnResume2(Activity activity) {
+    public void activityOnResume(Activity activity) {
         AnalyticsManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void activityOnDestroy2(Activity activity) {
+    public void activityOnDestroy(Activity activity) {
         AnalyticsManager.getInstance().activityOnDestroy(activity);
     }
 
     @Override
-    public void activityOnPause2(Activity activity) {
+    public void activityOnPause(Activity activity) {
         AnalyticsManager.getInstance().activityOnPause(activity);
     }
 

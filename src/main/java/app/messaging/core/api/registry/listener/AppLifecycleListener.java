@@ -38,48 +38,48 @@ public interface AppLifecycleListener {
     }
 
     default void onApplicationAttachBaseContext(Application application, Context base) {
-        applicationAttachBaseContext2(application, base);
+        applicationAttachBaseContext(application, base);
     }
 
-    default void applicationAttachBaseContext2(Application application, Context base) {
+    default void applicationAttachBaseContext(Application application, Context base) {
     }
 
     default void onApplicationCreate(Application application) {
-        applicationOnCreate2(application);
+        applicationOnCreate(application);
     }
 
-    default void applicationOnCreate2(Application application) {
+    default void applicationOnCreate(Application application) {
     }
 
     default void onActivityCreate(Activity activity) {
-        activityOnCreate2(activity);
+        activityOnCreate(activity);
     }
 
-    default void activityOnCreate2(Activity activity) {
+    default void activityOnCreate(Activity activity) {
     }
 
     default void onActivityStart(Activity activity) {
     }
 
     default void onActivityResume(Activity activity) {
-        activityOnResume2(activity);
+        activityOnResume(activity);
     }
 
-    default void activityOnResume2(Activity activity) {
+    default void activityOnResume(Activity activity) {
     }
 
     default void onActivityPause(Activity activity) {
-        activityOnPause2(activity);
+        activityOnPause(activity);
     }
 
-    default void activityOnPause2(Activity activity) {
+    default void activityOnPause(Activity activity) {
     }
 
     default void onActivityDestroy(Activity activity) {
-        activityOnDestroy2(activity);
+        activityOnDestroy(activity);
     }
 
-    default void activityOnDestroy2(Activity activity) {
+    default void activityOnDestroy(Activity activity) {
     }
 
     default void onNewIntent(Intent intent) {
