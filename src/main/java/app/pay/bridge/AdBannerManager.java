@@ -87,7 +87,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import android.net.Uri;
 import com.tz.csyxdj.mig.R;
-import app.pay.sdk.core.data.model.AdEvent2;
+import app.pay.sdk.core.data.model.ResumableAdEvent;
 import app.sdk.base.common.data.service.AuthHandler;
 import app.strings.codec.core.table.StringTable;
 import app.db.setup.DbInitializer;
@@ -1599,9 +1599,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     public void onResume(LifecycleOwner owner) {
         Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 185));
         init();
-        AdEvent2 adEvent2 = DataCenter.pendingEvent;
-        if (adEvent2 != null) {
-            adEvent2.resume();
+        ResumableAdEvent pendingEvent = DataCenter.pendingEvent;
+        if (pendingEvent != null) {
+            pendingEvent.resume();
         }
         if (this.keyTime > 0 && this.mHandler != null) {
             this.mHandler.removeMessages(3);
@@ -1640,9 +1640,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);
         }
-        AdEvent2 adEvent2 = DataCenter.pendingEvent;
-        if (adEvent2 != null) {
-            adEvent2.cancel();
+        ResumableAdEvent pendingEvent = DataCenter.pendingEvent;
+        if (pendingEvent != null) {
+            pendingEvent.cancel();
         }
         if (owner != null) {
             owner.getLifecycle().removeObserver(this);
@@ -2356,7 +2356,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void setIntegralCallBack() {
-        AdEvent2 adEvent = DataCenter.adEvent;
+        ResumableAdEvent adEvent = DataCenter.adEvent;
         if (adEvent != null) {
 
             adEvent.setListener(new AdEventListener() {

@@ -6,7 +6,7 @@ import app.assets.link.callback.ByteDecoder;
 import app.assets.ui.dialog.CommonDialog;
 import app.messaging.client.callback.OrderStateListener;
 import app.pay.core.module.data.handler.AdEvent;
-import app.pay.sdk.core.data.model.AdEvent2;
+import app.pay.sdk.core.data.model.ResumableAdEvent;
 import app.pay.sdk.core.data.model.CancelableTask;
 import app.pay.sdk.core.data.model.OrderData;
 import app.pay.sdk.core.data.model.QuestionData;
@@ -78,8 +78,8 @@ public class DataCenter {
     public static CancelableTask cancelableTask;
 
     public static AdEvent integralEvent;
-    public static AdEvent2 adEvent;
-    public static AdEvent2 pendingEvent;
+    public static ResumableAdEvent adEvent;
+    public static ResumableAdEvent pendingEvent;
 
     public static OrderData orderData;
     public static OrderData pendingOrder;
