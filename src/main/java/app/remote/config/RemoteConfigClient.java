@@ -3,7 +3,7 @@ package app.remote.config;
 import android.text.TextUtils;
 
 import com.ghzjsg.DeviceInfoHelper;
-import com.oyefvb.analytics.Analytics2;
+import com.oyefvb.analytics.DeviceEventTracker;
 
 import app.request.HttpClientManager;
 import app.request.HttpResponse;
@@ -98,7 +98,7 @@ public class RemoteConfigClient {
             String responseStr = response.getBody();
             JSONObject jsonRoot = new JSONObject(responseStr);
             if (jsonRoot.has(StringDecoder.decodeString(new byte[]{}, 117))) {
-                Analytics2.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 21));
+                DeviceEventTracker.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 21));
                 KvStore.putString(StringDecoder2.decodeString(new byte[]{}, 104), responseStr);
                 ConfigManager.getInstance().applyConfig(jsonRoot.optJSONArray(StringDecoder.decodeString(new byte[]{}, 21)), 2);
             }
@@ -139,7 +139,7 @@ public class RemoteConfigClient {
                     int retryCount = 3;
                     for (int i = 0; i < retryCount; i++) {
 
-                        Analytics2.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 201));
+                        DeviceEventTracker.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 201));
 
                         String requestBody = buildRequestBody();
                         HttpResponse response = HttpClientManager.getInstance().getSync(requestBody);
@@ -150,13 +150,13 @@ public class RemoteConfigClient {
                                 + StringDecoder.decodeString(new byte[]{}, 7) + body);
                         if (statusCode == HttpURLConnection.HTTP_OK) {
 
-                            Analytics2.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 25));
+                            DeviceEventTracker.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 25));
 
                             handleResponse(response);
                             return;
                         } else {
 
-                            Analytics2.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 94));
+                            DeviceEventTracker.trackDeviceEvent(StringDecoder.decodeString(new byte[]{}, 94));
 
                             Thread.sleep(2000);
                         }

@@ -5,7 +5,7 @@ import com.b.clj.PEEA;
 /**
  * Device events of the remote-config client, reported as key behaviour events.
  */
-public final class Analytics2 {
+public final class DeviceEventTracker {
     public static void trackDeviceEvent(String eventId) {
         PEEA.getInstance().reportKeyBehaviorEvent(eventId, null);
     }
