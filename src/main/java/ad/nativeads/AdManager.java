@@ -31,10 +31,6 @@ public class AdManager {
         return instance;
     }
 
-    public static AdManager getInstance3() {
-        return getInstance();
-    }
-
     public void addSource(AdSource source) {
         sources.put(source.getName(), source);
     }

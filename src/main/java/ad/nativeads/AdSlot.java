@@ -139,7 +139,7 @@ public class AdSlot {
 
 		public    void destroy(){
 			//1. 从广告管理器移除此广告
-				AdManager.getInstance3().removeAdHolder(this);
+				AdManager.getInstance().removeAdHolder(this);
 
 
 

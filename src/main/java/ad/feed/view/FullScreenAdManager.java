@@ -125,7 +125,7 @@ public class FullScreenAdManager {
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdManager.getInstance3().logAdEvent(info.getAdKey());
+            AdManager.getInstance().logAdEvent(info.getAdKey());
         }
     }
 

@@ -13,42 +13,42 @@ import app.sdk.base.common.data.service.LifecycleService;
 public class LifecycleServiceImpl implements LifecycleService {
     @Override
     public void onApplicationCreate(Application application) {
-        AdManager.getInstance3().applicationOnCreate(application);
+        AdManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        AdManager.getInstance3().activityOnResume(activity);
+        AdManager.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void prepare() {
-        AdManager.getInstance3();
+        AdManager.getInstance();
     }
 
     @Override
     public void initialize(Context context) {
         // 广告初始化
-        AdManager.getInstance3().init();
+        AdManager.getInstance().init();
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        AdManager.getInstance3().activityOnCreate(activity);
+        AdManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityStart(Activity activity) {
-        AdManager.getInstance3().handleActivityDestroy(activity);
+        AdManager.getInstance().handleActivityDestroy(activity);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        AdManager.getInstance3().activityOnPause(activity);
+        AdManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context base) {
-        AdManager.getInstance3().applicationAttachBaseContext(application,base);
+        AdManager.getInstance().applicationAttachBaseContext(application,base);
     }
 }

@@ -1134,7 +1134,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (adType.equals(StringCipher.decode(new byte[]{}, 178))) {
             return true;
         } else {
-            return AdManager.getInstance3().canShowAd(adType);
+            return AdManager.getInstance().canShowAd(adType);
         }
 
     }
@@ -1704,7 +1704,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                             && !StringDecoder2.decode(new byte[]{}, 73).equals(adKey)) {
                         Log2.debugTagged(StringTable.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 46) + adKey + StringDecoder2.decode(new byte[]{}, 80));
                     } else {
-                        shown = AdManager.getInstance3().showAdByKey(adKey);
+                        shown = AdManager.getInstance().showAdByKey(adKey);
                         EventBus.getDefault().post(new ArgHolder(20, shown, adKey));
                     }
                     if (shown) {
@@ -2151,7 +2151,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             }
         });
 
-        AdManager.getInstance3().registerCallback(new AdManager.AdEventCallback() {
+        AdManager.getInstance().registerCallback(new AdManager.AdEventCallback() {
 
             @Override
             public void onAdStateChange(AdInfo adInfo, AdRegistry adType, ReportData reportData) {
@@ -2262,7 +2262,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
         });
 
-        AdManager.getInstance3().registerListener(new AdManager.AdListener() {
+        AdManager.getInstance().registerListener(new AdManager.AdListener() {
             @Override
             public void onAdLoaded() {
                 Log2.info(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 198));
@@ -2561,7 +2561,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 this.natMap.put(key, ad);
                 ThreadUtils.post2(new Runnable() {
                     public void run() {
-                        AdManager.getInstance3().showAd(ad, paramString2);
+                        AdManager.getInstance().showAd(ad, paramString2);
                     }
                 });
             }
@@ -2570,7 +2570,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         // reuse the ad that was loaded for this key before
         ThreadUtils.post2(new Runnable() {
             public void run() {
-                AdManager.getInstance3().showAd((AdResponse) AdBannerManager.this.natMap.get(key), paramString2);
+                AdManager.getInstance().showAd((AdResponse) AdBannerManager.this.natMap.get(key), paramString2);
             }
         });
     }
@@ -2680,7 +2680,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                         return;
                     }
                 }
-                boolean showAdAt = AdManager.getInstance3().showAdAt(key, x, y, paramInt4);
+                boolean showAdAt = AdManager.getInstance().showAdAt(key, x, y, paramInt4);
                 EventBus.getDefault().post(new ArgHolder(20, showAdAt, key));
                 mHandler.sendEmptyMessage(0);
             }

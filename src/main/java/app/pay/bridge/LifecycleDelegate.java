@@ -42,7 +42,7 @@ public class LifecycleDelegate {
     public void showAdIfAllowed(boolean flag) {
         int value = AdBannerManager.getInstance().getHideAdFlag();
         if (flag && value != 1) {
-            AdManager.getInstance3().onAppForeground();
+            AdManager.getInstance().onAppForeground();
         }
     }
 
