@@ -136,10 +136,10 @@ public class ViewUtils {
     }
 
     public static View inflate(Context context, int id) {
-        return inflate8(context, id, null, null);
+        return inflate(context, id, null, null);
     }
 
-    public static View inflate8(Context context, int id,
+    public static View inflate(Context context, int id,
                                 ViewGroup root, ClickAreaType clickAreaType) {
         View view;
         view = LayoutInflater.from(context).inflate(id, root);
@@ -150,10 +150,10 @@ public class ViewUtils {
     }
 
     public static View inflateAndBind(Context context, int id, ClickAreaType clickAreaType) {
-        return inflate8(context, id, null, clickAreaType);
+        return inflate(context, id, null, clickAreaType);
     }
 
-    public static View inflate6(ViewGroup root, int id, boolean attach,
+    public static View inflate(ViewGroup root, int id, boolean attach,
                                 ClickAreaType clickAreaType) {
         View view = LayoutInflater.from(root.getContext()).inflate(id, root, attach);
         if (view != null && clickAreaType != null) {
@@ -162,24 +162,20 @@ public class ViewUtils {
         return view;
     }
 
-    public static View inflate4(ViewGroup root, int id) {
-        return inflate6(root, id, false, null);
+    public static View inflate(ViewGroup root, int id) {
+        return inflate(root, id, false, null);
     }
 
-    public static View inflate2(ViewGroup root, int id, boolean attach) {
-        return inflate6(root, id, attach, null);
-    }
-
-    public static View inflate3(Context context, int id, ViewGroup root) {
-        return inflate8(context, id, root, null);
+    public static View inflate(ViewGroup root, int id, boolean attach) {
+        return inflate(root, id, attach, null);
     }
 
     public static View inflate(Context context, int id, ViewGroup root) {
-        return inflate3(context, id, root);
+        return inflate(context, id, root, null);
     }
 
     public static View inflateInto(Context context, int id, ViewGroup root) {
-        return inflate3(context, id, root);
+        return inflate(context, id, root, null);
     }
 
     public static <T extends View> ClickAreaType getClickArea(T view) {

@@ -137,7 +137,7 @@ public class InterstitialOverlayController implements VideoPlayer.VideoAdListene
     public void renderAd(ViewGroup parent) {
         if (rootView == null) {
             String template = adInfo.getTemplateType();
-            rootView = ViewUtils.inflate3(context, ScreenSizeTable.mapHeightKeyToCode(template), parent);
+            rootView = ViewUtils.inflate(context, ScreenSizeTable.mapHeightKeyToCode(template), parent);
             containerView = (ViewGroup) ViewUtils.findAndBindView(
                     rootView, ResourceIds.getResourceIdOne(StringDecoder2.decode(new byte[]{}, 185)), ClickAreaType.TYPE_OTHER);
             countdownText = (TextView) ViewUtils.findAndBindView(rootView,

@@ -120,7 +120,7 @@ public final class TemplateBannerView extends FrameLayout {
         this.adInfo = adInfo;
         this.activity = activity;
         this.templateType = BannerAdTemplateType.typeOf(adInfo);
-        this.rootView = (ViewGroup) ViewUtils.inflate3(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
+        this.rootView = (ViewGroup) ViewUtils.inflate(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
         bindViews();
         String adImage = adInfo.getImgLocalPath();
         if (TextUtils.isEmpty(adImage)) {
