@@ -37,7 +37,7 @@ public class Launcher extends Singleton {
     }
 
     public void openAsync(Context context, String title, String body) {
-        ThreadUtils.post2(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebViewActivity2.class);

@@ -40,7 +40,7 @@ public class ThreadPoolsTest {
         assertSame(main, back.get());
 
         final AtomicReference<String> order = new AtomicReference<>("");
-        ThreadUtils.postDelayed2(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 order.set(order.get() + "delayed");

@@ -54,7 +54,7 @@ public class BannerAdManager {
     ) {
         Log2.debugLogged(StringDecoder.decode(new byte[]{}, 141),
                 AltStringDecoder.decode(new byte[]{}, 9));
-        ThreadUtils.postDelayed2(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(info, host);

@@ -109,7 +109,7 @@ public class FullScreenAdManager {
                 }
             });
             // Show the ad after a 500 ms delay
-            ThreadUtils.postDelayed2(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());

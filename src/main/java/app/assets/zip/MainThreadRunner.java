@@ -11,7 +11,7 @@ public class MainThreadRunner {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            ThreadUtils.post2(task);
+            ThreadUtils.post(task);
         }
     }
 

@@ -6,7 +6,7 @@ import app.messaging.MessageDispatcher;
 
 public class ThreadUtils {
 
-    public static void postDelayed2 (Runnable runnable, long duration){
+    public static void postDelayed (Runnable runnable, long duration){
 
         MainHolder.getHandler().postDelayed(runnable,duration);
     }
@@ -16,7 +16,7 @@ public class ThreadUtils {
         return MainHolder.getHandler();
     }
 
-    public static void post2(Runnable runnable){
+    public static void post(Runnable runnable){
 
         MainHolder.getHandler().post(runnable);
     }

@@ -697,7 +697,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (baseResponse == null)
             return;
         AdInfo finalAdInfo = baseResponse.getAdInfo();
-        ThreadUtils.post2(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().onAdCompleted(finalAdInfo);
@@ -1799,7 +1799,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     public void openExitGame() {
         AdActivityHost.getInstance().closeAll();
         ConfigFetcher.getInstance().openExitGame();
-        ThreadUtils.postDelayed2(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openAd(StringDecoder2.decode(new byte[]{}, 177));
@@ -2457,7 +2457,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     // Applies the new key state after the given delay.
     public void setKeyEnable(boolean b,long l) {
         Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 227) + b + StringDecoder2.decode(new byte[]{}, 179) + keyEnabled);
-        ThreadUtils.postDelayed2(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 keyEnabled = b;
@@ -2559,7 +2559,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             AdResponse ad = NativeAdManager.getShared().getEmbeddedAd(key);
             if (ad != null) {
                 this.natMap.put(key, ad);
-                ThreadUtils.post2(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     public void run() {
                         AdManager.getInstance().showAd(ad, paramString2);
                     }
@@ -2568,7 +2568,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             return;
         }
         // reuse the ad that was loaded for this key before
-        ThreadUtils.post2(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             public void run() {
                 AdManager.getInstance().showAd((AdResponse) AdBannerManager.this.natMap.get(key), paramString2);
             }

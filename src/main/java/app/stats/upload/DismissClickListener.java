@@ -26,6 +26,6 @@ public class DismissClickListener implements View.OnClickListener {
         if (NoticeDialogManager.getOverlayDialog(this.manager) != null) {
             NoticeDialogManager.getOverlayDialog(this.manager).cancel();
         }
-        ThreadUtils.postDelayed2(new DelayedDismiss(this), 1000L);
+        ThreadUtils.postDelayed(new DelayedDismiss(this), 1000L);
     }
 }

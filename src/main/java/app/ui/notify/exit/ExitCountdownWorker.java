@@ -33,7 +33,7 @@ public class ExitCountdownWorker extends Worker {
     public Result doWork() {
         Log2.debugTagged(app.text.crypt.codec.impl.StringCipher.decode(new byte[]{}, 227), app.text.crypt.codec.impl.StringDecoder.decode(new byte[]{}, 160));
 
-        ThreadUtils.post2(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 ExitCountdownWorker.callShowExitDialog(ExitCountdownWorker.this, AdSdkBridge.instance().getActivity());
