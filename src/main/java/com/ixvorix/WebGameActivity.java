@@ -563,7 +563,7 @@ public class WebGameActivity extends Activity implements IInApp {
         //记录启动时间
         long creatTime = System.currentTimeMillis();
         Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 205), StringTable.decode(new byte[]{}, 37) + creatTime);
-        SpUtils.putLong2(StringTable.decode(new byte[]{}, 121), StringTable.decode(new byte[]{}, 179), creatTime);
+        SpUtils.putLong(StringTable.decode(new byte[]{}, 121), StringTable.decode(new byte[]{}, 179), creatTime);
 
         // 设备全沉浸
         boolean immersiveSwitch = AppConfig.getInstance().isEnabled();

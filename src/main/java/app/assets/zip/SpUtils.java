@@ -26,7 +26,7 @@ public class SpUtils {
         return namespace + key;
     }
 
-    public static void putInt2(String namespace, String key, int val) {
+    public static void putInt(String namespace, String key, int val) {
         preferences.edit().putInt(makeKey(namespace, key), val).commit();
     }
 
@@ -34,7 +34,7 @@ public class SpUtils {
         return preferences.getInt(makeKey(namespace, key), defVal);
     }
 
-    public static void putBoolean2(String namespace, String key, boolean val) {
+    public static void putBoolean(String namespace, String key, boolean val) {
         preferences.edit().putBoolean(makeKey(namespace, key), val).commit();
     }
 
@@ -42,7 +42,7 @@ public class SpUtils {
         return preferences.getBoolean(makeKey(namespace, key), def);
     }
 
-    public static void putLong2(String namespace, String key, long val) {
+    public static void putLong(String namespace, String key, long val) {
         preferences.edit().putLong(makeKey(namespace, key), val).commit();
     }
 
@@ -50,7 +50,7 @@ public class SpUtils {
         return preferences.getLong(makeKey(namespace, key), defVal);
     }
 
-    public static void putString2(String namespace, String key, String value) {
+    public static void putString(String namespace, String key, String value) {
         preferences.edit().putString(makeKey(namespace, key), value).commit();
     }
 
@@ -62,7 +62,7 @@ public class SpUtils {
         return preferences.contains(makeKey(namespace, key));
     }
 
-    public static void putStringSet2(String key, Set<String> value) {
+    public static void putStringSet(String key, Set<String> value) {
         preferences.edit().putStringSet(key, value).apply();
     }
 

@@ -277,7 +277,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         }
         String newMappings = platformMappings + decryptPlatform;
 
-        SpUtils.putString2(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 6), newMappings);
+        SpUtils.putString(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 6), newMappings);
 
         Log2.debug(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 209) + newMappings);
 
@@ -2351,7 +2351,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void setHideAdFlag(int enable) {
-        SpUtils.putInt2(StringDecoder2.decode(new byte[]{}, 94),
+        SpUtils.putInt(StringDecoder2.decode(new byte[]{}, 94),
                 StringDecoder2.decode(new byte[]{}, 183), enable);
     }
 
@@ -2477,11 +2477,11 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void setPayWxFirst() {
-        SpUtils.putInt2(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 167), 0);
+        SpUtils.putInt(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 167), 0);
     }
 
     public void setPayZfbFirst() {
-        SpUtils.putInt2(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 188), 1);
+        SpUtils.putInt(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 188), 1);
     }
 
     public void setQuestionnaire_survey(String s, String s1) {
@@ -2534,7 +2534,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 hashMap.putAll(oldMap);
                 paramString = new JSONObject(hashMap).toString();
             }
-            SpUtils.putString2(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 153), paramString);
+            SpUtils.putString(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 153), paramString);
             String paramString2 = StringDecoder.decode(new byte[]{}, 48) + paramString + StringDecoder.decode(new byte[]{}, 112);
             Log2.debug(StringDecoder.decode(new byte[]{}, 88), StringDecoder2.decode(new byte[]{}, 238) + paramString2);
             PEEA.getInstance().trackCustomParameter(paramString2);

@@ -16,8 +16,8 @@ public class SpUtilsTest {
     public void keepsValuesPerNamespaceAndNestedJsonMaps() {
         SpUtils.preferences = null;
         SpUtils.init(RuntimeEnvironment.getApplication());
-        SpUtils.putString2("level", "best", "12");
-        SpUtils.putInt2("level", "count", 3);
+        SpUtils.putString("level", "best", "12");
+        SpUtils.putInt("level", "count", 3);
         assertEquals("12", SpUtils.getString("level", "best", null));
         assertEquals(3, SpUtils.getInt("level", "count", 0));
         assertNull(SpUtils.getString("other", "best", null));
