@@ -254,7 +254,7 @@ public final class DeviceInfoHelper {
     }
 
     public static int getNetworkType() {
-        return NetUtils.getNetworkType2(context());
+        return NetUtils.getNetworkType(context());
     }
 
     /**

@@ -52,7 +52,7 @@ public final class AnalyticsReporter {
     public static void addCommonParams(Context context, Action action) {
         String pkgName = context.getPackageName();
 
-        int netType = NetUtils.getNetworkType2(context);
+        int netType = NetUtils.getNetworkType(context);
         String uuid = AppGlobals.getUuid();
         action.addParam(StringDecoder.decode(new byte[]{},239), pkgName)
                 .addParam(StringDecoder2.decode(new byte[]{},87), StringDecoder.decode(new byte[]{},225))

@@ -114,7 +114,7 @@ public final class DeviceInfoCollector {
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 37), 
                        DeviceUtils.getBrandProperty());
             result.put(StringDecoder.decode(new byte[]{}, 46), 
-                       NetUtils.getNetworkType2(context));
+                       NetUtils.getNetworkType(context));
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 125), 
                        NetUtils.getNetStateName(context));
             result.put(SecondaryStringDecoder.decode(new byte[]{}, 53), 

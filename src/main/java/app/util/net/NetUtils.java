@@ -26,7 +26,7 @@ public final class NetUtils {
     }
 
     public static NetState getNetState(Context context) {
-        return netStateOf(getNetworkType2(context));
+        return netStateOf(getNetworkType(context));
     }
 
     public static String getNetStateName(Context context) {
@@ -62,7 +62,7 @@ public final class NetUtils {
     }
 
     // Returns -1 for an unmetered network, the telephony network type for a metered one, 0 when offline.
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 6));
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
