@@ -17,7 +17,7 @@ public class AdEventTracker extends BaseAdTracker {
             @Override
             public void run() {
                 AdAction action = buildAction(placementId, event, null, adPassBack);
-                track2(action);
+                track(action);
             }
         });
     }

@@ -27,7 +27,7 @@ public class BaseAdTracker {
         this.trackerId = trackerId;
     }
 
-    public void track2(AdAction action) {
+    public void track(AdAction action) {
         analytics.getTracker(trackerId)
                 .track(StringTable.decode(new byte[]{}, 220), action);
     }

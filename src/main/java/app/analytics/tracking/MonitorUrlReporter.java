@@ -54,7 +54,7 @@ public class MonitorUrlReporter<T extends BaseAdInfo> extends BaseAdTracker {
                 AdAction action = buildAction(placementId, event, position,
                         info == null ? null : info.getAdPassBack());
                 sendMonitorUrls(action, event, position, info);
-                track2(action);
+                track(action);
             }
         });
     }
