@@ -99,7 +99,7 @@ public class AppConfig {
 
     // The XML config: its top-level elements are values; its text section and tag list are read by XmlConfigParser.
     public void parseXml(String xml) {
-        XmlMapParser map = XmlMapParser.parse2(xml);
+        XmlMapParser map = XmlMapParser.parse(xml);
         if (map != null) {
             values.putAll(map.values);
         }

@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
 public class XmlMapParser {
     public final HashMap<String, String> values = new HashMap<>();
 
-    public static XmlMapParser parse2(String xmlTxt) {
+    public static XmlMapParser parse(String xmlTxt) {
         if (!TextUtils.isEmpty(xmlTxt)) {
             XmlMapParser xmlMapParser = new XmlMapParser();
             boolean ret = xmlMapParser.parseXml(xmlTxt);
