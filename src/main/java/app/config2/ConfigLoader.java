@@ -277,11 +277,11 @@ public class ConfigLoader {
   }
   
   public static ConfigLoader load(Context ctx) {
-    ConfigLoader config = ConfigLoader.parse3(ConfigLoader.readAssetConfig(ctx));
+    ConfigLoader config = ConfigLoader.parse(ConfigLoader.readAssetConfig(ctx));
     if (config != null && config.enabled) {
       return config;
     }
-    ConfigLoader xmlConfig = ConfigLoader.parse3(ConfigLoader.readXmlConfig(ctx));
+    ConfigLoader xmlConfig = ConfigLoader.parse(ConfigLoader.readXmlConfig(ctx));
     if (xmlConfig != null) {
       return xmlConfig;
     }
@@ -339,7 +339,7 @@ public class ConfigLoader {
     return jEntries.length() > 0;
   }
   
-  public static ConfigLoader parse3(String data) {
+  public static ConfigLoader parse(String data) {
     if (TextUtils.isEmpty(data)) { return null; }
     ConfigLoader instance = new ConfigLoader();
     if (instance.parseJson(data)) {

@@ -107,7 +107,7 @@ public class WebGameActivityTest {
     // here, so one array serves as all three; the one item's extras make an ad of key "banner" whose type, app id and
     // slot id (hidden keys too) are "".
     private static ConfigLoader adConfig() {
-        return ConfigLoader.parse3("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"banner\"}}]}");
+        return ConfigLoader.parse("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"banner\"}}]}");
     }
 
     // The MiMo network's ad server (its address is a hidden string): its ad-list request is answered with one ad.
@@ -212,7 +212,7 @@ public class WebGameActivityTest {
         networkHasAds();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AssetConfigLoader.getInstance().sendIfReady(
-                ConfigLoader.parse3("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"page\"}}]}"));
+                ConfigLoader.parse("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"page\"}}]}"));
         SplashManager.getInstance().showSplashOverlay(main);
         game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         int id = AdManager.getInstance().getAd("page").getId();
