@@ -114,7 +114,7 @@ public class UrlConnectionExecutor implements ResponseParser {
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, HttpRequest httpRequest, int timeout) throws Exception {
+    public final HttpURLConnection openConnection(String url, HttpRequest httpRequest, int timeout) throws Exception {
         HttpURLConnection connection = (HttpURLConnection)(new URL(url).openConnection());
         List<StringPair> headerParams = httpRequest.b();
         if (headerParams != null) {
@@ -141,7 +141,7 @@ public class UrlConnectionExecutor implements ResponseParser {
     public HttpResponse executeWithRedirects(HttpRequest request, int timeout) {
         try {
             String url = request.a();
-            HttpURLConnection connection = openConnection2(url, request, timeout);
+            HttpURLConnection connection = openConnection(url, request, timeout);
             int statusCode = connection.getResponseCode();
             String respMessage = connection.getResponseMessage();
             if (statusCode == 301 || statusCode == 302) {
@@ -154,7 +154,7 @@ public class UrlConnectionExecutor implements ResponseParser {
                 final String redirectLocationLabel = StringDecoder2.decode(new byte[]{}, 91);
                 final String redirectLogSuffix = StringDecoder2.decode(new byte[]{}, 158);
                 Logger.infoLong(redirectLogTag, redirectCodeLabel + statusCode + redirectMessageLabel + respMessage + redirectLocationLabel + redirectLocation + redirectLogSuffix);
-                connection = openConnection2(redirectLocation, request, timeout);
+                connection = openConnection(redirectLocation, request, timeout);
                 statusCode = connection.getResponseCode();
                 respMessage = connection.getResponseMessage();
             }
