@@ -110,7 +110,7 @@ public class BannerAdView extends BaseOverlayView {
                 ImageView placeholderView = (ImageView) rootView.findViewById(R.id.vtl);
                 placeholderView.setVisibility(VISIBLE);
                 cfg.bindImage(R.id.vtl);
-                ImageCache.sharedInstance().load2(getContext(), imageUrl, new ImageCache.Callback() {
+                ImageCache.sharedInstance().load(getContext(), imageUrl, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (placeholderView != null) {

@@ -26,7 +26,7 @@ public class ImageCache {
         return instance;
     }
 
-    public void load2(Context context, final String url, final Callback callback) {
+    public void load(Context context, final String url, final Callback callback) {
         final PreloadManager cache = CacheManager.getInstance();
         if (cache.resolveUrl(url) != null) {
             decode(cache, url, callback);

@@ -153,7 +153,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayView
     }
 
     public void loadImage(String url, ImageCache.Callback callback) {
-        ImageCache.sharedInstance().load2(getContext(), url, callback);
+        ImageCache.sharedInstance().load(getContext(), url, callback);
     }
 
     public ImageView createImageView(Context context, Bitmap bitmap) {
