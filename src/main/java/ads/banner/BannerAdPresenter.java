@@ -376,10 +376,10 @@ public class BannerAdPresenter
             public void run() {
                 try {
                     setSlideEnabled(BannerAdPresenter.this, true);
-                    BannerAdView view = new BannerAdView(getContext2(BannerAdPresenter.this));
+                    BannerAdView view = new BannerAdView(getAppContext(BannerAdPresenter.this));
                     view.setViewListener(BannerAdPresenter.this);
                     view.setAdInfo(info);
-                    setAdInfo2(BannerAdPresenter.this, info);
+                    setAdInfo(BannerAdPresenter.this, info);
                 } catch (Exception e) {
                     Logger.error(
                             StringDecoder2.decode(new byte[]{}, 191),
@@ -455,8 +455,8 @@ public class BannerAdPresenter
 
     // 静态访问辅助方法
     public static BannerAdView getBannerView(BannerAdPresenter p) { return p.bannerView; }
-    public static Context getContext2(BannerAdPresenter p) { return p.appContext; }
-    public static BaseAdInfo setAdInfo2(BannerAdPresenter p, BaseAdInfo b) { p.adInfo = b; return b; }
+    public static Context getAppContext(BannerAdPresenter p) { return p.appContext; }
+    public static BaseAdInfo setAdInfo(BannerAdPresenter p, BaseAdInfo b) { p.adInfo = b; return b; }
     public static void notifyShow(BannerAdPresenter p) { p.notifyAdShown(); }
     public static BannerAdView setBannerView(BannerAdPresenter p, BannerAdView v) { p.bannerView = v; return v; }
     public static boolean setSlideEnabled(BannerAdPresenter p, boolean v) { p.slideEnabled = v; return v; }
