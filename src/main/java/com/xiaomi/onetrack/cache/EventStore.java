@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.core.AppContextHolder;
 import com.xiaomi.onetrack.core.Event;
-import com.xiaomi.onetrack.crypto.Base642;
+import com.xiaomi.onetrack.crypto.Base64Helper;
 import com.xiaomi.onetrack.crypto.CipherUtil;
 import com.xiaomi.onetrack.crypto.Digests;
 import com.xiaomi.onetrack.storage2.TrackConfig;
@@ -290,13 +290,13 @@ public class EventStore {
     }
 
     public static byte[] encrypt(String text) {
-        String key = Base642.getKey();
+        String key = Base64Helper.getKey();
         String encodeHex = Digests.encodeHex(key.getBytes(), true);
         return CipherUtil.encrypt(text.getBytes(), encodeHex.getBytes());
     }
 
     public static String decrypt(byte[] encryptedData) {
-        String key = Base642.getKey();
+        String key = Base64Helper.getKey();
         String encodeHex = Digests.encodeHex(key.getBytes(), true);
         byte[] decryptedData = CipherUtil.decrypt(encryptedData, encodeHex.getBytes());
         return new String(decryptedData);

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.api.LogUploadCallback;
 import com.xiaomi.onetrack.core.AppContextHolder;
-import com.xiaomi.onetrack.crypto.Base642;
+import com.xiaomi.onetrack.crypto.Base64Helper;
 import app.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
@@ -82,7 +82,7 @@ public class LocalLogStore {
 
             fw = new FileWriter(file, true);
             bw = new BufferedWriter(fw);
-            bw.write(Base642.encode(content));
+            bw.write(Base64Helper.encode(content));
             bw.newLine();
             hasPendingLogs = true;
 
@@ -231,7 +231,7 @@ public class LocalLogStore {
             bfReader = new BufferedReader(fileReader);
             String content = null;
             while ((content = bfReader.readLine()) != null) {
-                byte[] data = Base642.decode(content);
+                byte[] data = Base64Helper.decode(content);
                 String decodeText = EventStore.decrypt(data);
                 JSONObject entry = new JSONObject(decodeText);
                 events.add(entry);

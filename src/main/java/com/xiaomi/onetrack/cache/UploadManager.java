@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cache;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.crypto.Base642;
+import com.xiaomi.onetrack.crypto.Base64Helper;
 import com.xiaomi.onetrack.crypto.CipherUtil;
 import com.xiaomi.onetrack.crypto.DeviceIdentity;
 import com.xiaomi.onetrack.net.HttpRequester;
@@ -157,7 +157,7 @@ public class UploadManager {
             Logger.error(StringDecoder.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 206));
             return null;
         }
-        return CipherUtil.encrypt(bArr, Base642.decode(DeviceIdentity.getInstance().getIds()[0]));
+        return CipherUtil.encrypt(bArr, Base64Helper.decode(DeviceIdentity.getInstance().getIds()[0]));
     }
 
     public static class SingletonHolder {

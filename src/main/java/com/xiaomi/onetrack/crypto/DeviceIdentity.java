@@ -96,7 +96,7 @@ public class DeviceIdentity {
                 return DEFAULT_INFO;
             }
             byte[] key = CipherUtil.generateKey();
-            String encryptedKey = Base642.encode(RsaCipher.encryptWithDefaultKey(key));
+            String encryptedKey = Base64Helper.encode(RsaCipher.encryptWithDefaultKey(key));
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder2.decode(new byte[]{}, 135), encryptedKey);
 
@@ -111,7 +111,7 @@ public class DeviceIdentity {
                     String optString = optJSONObject.optString(StringDecoder.decode(new byte[]{}, 180));
                     String optString2 = optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 197));
                     if (!TextUtils.isEmpty(optString) && !TextUtils.isEmpty(optString2)) {
-                        String decrypted = Base642.encode(CipherUtil.decrypt(Base642.decode(optString), key));
+                        String decrypted = Base64Helper.encode(CipherUtil.decrypt(Base64Helper.decode(optString), key));
                         JSONObject jSONObject2 = new JSONObject();
                         jSONObject2.put(StringDecoder2.decode(new byte[]{}, 133), decrypted);
                         jSONObject2.put(StringDecoder.decode(new byte[]{}, 224), optString2);

@@ -51,7 +51,7 @@ public class RsaCipher {
      * 加载公钥字符串并生成公钥
      */
     private static RSAPublicKey loadPublicKey(String content) throws Exception {
-        return (RSAPublicKey) (Build.VERSION.SDK_INT >= 28 ? KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 122)) : KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 89))).generatePublic(new X509EncodedKeySpec(Base642.decode(content)));
+        return (RSAPublicKey) (Build.VERSION.SDK_INT >= 28 ? KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 122)) : KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 89))).generatePublic(new X509EncodedKeySpec(Base64Helper.decode(content)));
     }
 
 

@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * Base64 编解码与本地存储密钥
  */
-public class Base642 {
+public class Base64Helper {
 
     // 首次使用时生成并保存的本地密钥
     public static synchronized String getKey() {
