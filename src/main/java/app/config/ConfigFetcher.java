@@ -772,7 +772,7 @@ public class ConfigFetcher extends Singleton {
         Iterator<String> iterator = keySet.iterator();
 
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             JSONObject jsonObject = new JSONObject(payMaps.get(key));
             mapJson.put(key, jsonObject);
         }

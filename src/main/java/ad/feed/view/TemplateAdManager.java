@@ -61,7 +61,7 @@ public class TemplateAdManager {
         Log2.debugLogged(StringDecoder.decode(new byte[]{},107), StringDecoder2.decode(new byte[]{},79));
 
         if (info != null) {
-            ViewRemover.remove((ViewGroup) started.get(info.getId()));
+            ViewRemover.remove(started.get(info.getId()));
             started.remove(info.getId());
         }
     }

@@ -122,12 +122,12 @@ public class DeviceReportRequest extends ApiRequest<DataResponse> {
                 String category;
                 String event;
                 // Report the server error code when present, otherwise the failure kind
-                if (loadCache.getData() == null || ((DataResponse) loadCache.getData()).getErrorCode() == 0) {
+                if (loadCache.getData() == null || loadCache.getData().getErrorCode() == 0) {
                     msg = loadCache.getError().name();
                     category = StringCipher.decode(new byte[]{}, 64);
                     event = StringCipher.decode(new byte[]{}, 60);
                 } else {
-                    msg = String.valueOf(((DataResponse) loadCache.getData()).getErrorCode());
+                    msg = String.valueOf(loadCache.getData().getErrorCode());
                     category = StringDecoder.decode(new byte[]{}, 64);
                     event = StringCipher.decode(new byte[]{}, 22);
                 }

@@ -118,7 +118,7 @@ public class NtpClient {
 
             byte leap = (byte) ((buf[0] >> 6) & 0x3);
             byte mode = (byte) (buf[0] & 0x7);
-            int stratum = (int) (buf[1] & 0xff);
+            int stratum = buf[1] & 0xff;
 
             long originateTime = readTimestamp(buf, 24);
             long receiveTime = readTimestamp(buf, 32);

@@ -51,14 +51,14 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         Context context = getContext();
         context.getPackageName();
         this.inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(new byte[]{}, 150));
-        this.setContentView((View) this.inflater.inflate(
+        this.setContentView(this.inflater.inflate(
                 R.layout.jgp, null));
         InputDialog dialog = this;
-        this.closeButton = (ImageView) ((View) dialog.findViewById(R.id.dmy));
-        this.inputField = (EditText) ((View) dialog.findViewById(R.id.iqi));
-        this.submitButton = (ImageView) ((View) dialog.findViewById(R.id.hfi));
-        ((View) this.submitButton).setOnClickListener(this);
-        ((View) this.closeButton).setOnClickListener(this);
+        this.closeButton = (ImageView) dialog.findViewById(R.id.dmy);
+        this.inputField = (EditText) dialog.findViewById(R.id.iqi);
+        this.submitButton = (ImageView) dialog.findViewById(R.id.hfi);
+        this.submitButton.setOnClickListener(this);
+        this.closeButton.setOnClickListener(this);
         this.getWindow()
                 .setBackgroundDrawableResource(android.R.color.transparent);
     }
@@ -72,7 +72,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300).start();
         InputDialog dialog = this;
         if (view.getId() == R.id.hfi) {
-            String inputText = ((EditText) dialog.inputField).getText().toString();
+            String inputText = dialog.inputField.getText().toString();
             if (TextUtils.isEmpty((CharSequence) inputText)) {
                 Toast.makeText(dialog.getContext(), (CharSequence) StringDecoder2.decode(new byte[]{}, 227), 0).show();
                 return;
