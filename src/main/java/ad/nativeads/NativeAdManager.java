@@ -177,8 +177,7 @@ public class NativeAdManager  extends Singleton{
 							 *  载入嵌入式广告
 							 */
 							public  AdResponse getEmbeddedAd(String key ){
-									AdResponse adResp = AdActivityHost.getInstance().getAdResponse(key);
-								return adResp;
+								return AdActivityHost.getInstance().getAdResponse(key);
 							}
 
 

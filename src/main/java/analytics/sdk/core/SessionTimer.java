@@ -67,8 +67,7 @@ public class SessionTimer {
     public final String getTodayDate() {
         SimpleDateFormat sdf = new SimpleDateFormat(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 117), Locale.CHINA);
         long time = System.currentTimeMillis();
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
 
     public boolean isRecent() {

@@ -26,8 +26,7 @@ public class ConfigManager {
         if(context==null){
             return "";
         }
-        String base64 = AssetReader.readAssetText(url, context);
-        return base64;
+        return AssetReader.readAssetText(url, context);
     }
 
     public static ConfigManager getInstance(Context context){

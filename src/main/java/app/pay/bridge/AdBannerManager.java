@@ -1122,8 +1122,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getXyxConfigString() {
-        String config = DeeplinkManager.getInstance().getDeeplinkUrl();
-        return config;
+        return DeeplinkManager.getInstance().getDeeplinkUrl();
     }
 
     public boolean isAdBeOpenInLevel(String adType, int level) {
