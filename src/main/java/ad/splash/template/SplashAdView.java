@@ -250,7 +250,7 @@ public class SplashAdView {
                     });
 
                     // Updates the skip countdown once per second.
-                    clickBinder.schedule(1000L, 1000L, new Runnable() {
+                    clickBinder.schedule(TimeUtils.SECOND_MILLIS, TimeUtils.SECOND_MILLIS, new Runnable() {
                         @Override
                         public void run() {
                             if (countDown <= 0) {

@@ -3,6 +3,7 @@ package analytics.sdk.core;
 import com.ghzjsg.DeviceInfoHelper;
 
 import app.assets.zip.KvStore;
+import app.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +42,7 @@ public class SessionTimer {
 
     public void saveDuration() {
         if (startTime > 0) {
-            long duration = (DeviceInfoHelper.getElapsedRealtime() - startTime) / 1000;
+            long duration = (DeviceInfoHelper.getElapsedRealtime() - startTime) / TimeUtils.SECOND_MILLIS;
             if (duration > 0) {
                 totalDuration += duration;
                 sessionDuration = sessionDuration + duration;
@@ -72,7 +73,7 @@ public class SessionTimer {
 
     public boolean isRecent() {
         long duration = System.currentTimeMillis() - KvStore.getLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 205), 0);
-        return duration > 0 && duration <= 24 * 60 * 60 * 1000;
+        return duration > 0 && duration <= TimeUtils.DAY_MILLIS;
     }
 
 }
