@@ -47,7 +47,7 @@ import ad.feed.view.BridgeHub;
 import ad.feed.view.MiMoSdkInitializer;
 import ad.nativeads.AdInfo;
 import ad.nativeads.AdManager;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.AssetConfigLoader;
 import ad.nativeads.MainHandler;
 import app.assets.zip.KvStore;
@@ -107,7 +107,7 @@ public class WebGameActivityTest {
     // here, so one array serves as all three; the one item's extras make an ad of key "banner" whose type, app id and
     // slot id (hidden keys too) are "".
     private static ConfigLoader adConfig() {
-        return ConfigLoader.parse3("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"banner\"}}]}");
+        return ConfigLoader.parse("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"banner\"}}]}");
     }
 
     // The MiMo network's ad server (its address is a hidden string): its ad-list request is answered with one ad.
@@ -212,7 +212,7 @@ public class WebGameActivityTest {
         networkHasAds();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AssetConfigLoader.getInstance().sendIfReady(
-                ConfigLoader.parse3("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"page\"}}]}"));
+                ConfigLoader.parse("{\"\":[{\"\":{\"\":\"\",\"" + AdInfo.KEY_KEY + "\":\"page\"}}]}"));
         SplashManager.getInstance().showSplashOverlay(main);
         game = Robolectric.buildActivity(WebGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         int id = AdManager.getInstance().getAd("page").getId();
@@ -261,8 +261,8 @@ public class WebGameActivityTest {
     // With the game page in front, ads and the exit go over it, not over MainActivity behind it.
     @Test
     public void adsAndTheExitGoOverTheGamePage() {
-        assertSame(game, AdManager2.getInstance().getTopActivity());
-        assertSame(game, AdManager2.getInstance().getActivity());
+        assertSame(game, AdActivityHost.getInstance().getTopActivity());
+        assertSame(game, AdActivityHost.getInstance().getActivity());
     }
 
     // The page closes itself: the game view goes and the activity finishes.

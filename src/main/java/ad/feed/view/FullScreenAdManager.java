@@ -109,7 +109,7 @@ public class FullScreenAdManager {
                 }
             });
             // Show the ad after a 500 ms delay
-            ThreadUtils.postDelayed2(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());
@@ -125,7 +125,7 @@ public class FullScreenAdManager {
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdManager.getInstance3().closeAd(info.getAdKey());
+            AdManager.getInstance().closeAd(info.getAdKey());
         }
     }
 

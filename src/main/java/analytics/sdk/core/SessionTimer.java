@@ -3,6 +3,7 @@ package analytics.sdk.core;
 import com.ghzjsg.DeviceInfoHelper;
 
 import app.assets.zip.KvStore;
+import app.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +42,7 @@ public class SessionTimer {
 
     public void saveDuration() {
         if (startTime > 0) {
-            long duration = (DeviceInfoHelper.getElapsedRealtime() - startTime) / 1000;
+            long duration = (DeviceInfoHelper.getElapsedRealtime() - startTime) / TimeUtils.SECOND_MILLIS;
             if (duration > 0) {
                 totalDuration += duration;
                 sessionDuration = sessionDuration + duration;
@@ -67,13 +68,12 @@ public class SessionTimer {
     public final String getTodayDate() {
         SimpleDateFormat sdf = new SimpleDateFormat(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 117), Locale.CHINA);
         long time = System.currentTimeMillis();
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
 
     public boolean isRecent() {
         long duration = System.currentTimeMillis() - KvStore.getLong(analytics.security.text.codec.runtime.StringDecoder.decode(new byte[]{}, 205), 0);
-        return duration > 0 && duration <= 24 * 60 * 60 * 1000;
+        return duration > 0 && duration <= TimeUtils.DAY_MILLIS;
     }
 
 }

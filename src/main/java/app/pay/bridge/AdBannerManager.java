@@ -29,7 +29,7 @@ import app.core.record.model.RecordDetail;
 import app.core.record.model.RecordInfo;
 import com.b.clj.PEEA;
 import com.ghzjsg.DeviceInfoHelper;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import android.app.ActivityManager;
 import android.os.Build;
 import android.text.TextUtils;
@@ -87,7 +87,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import android.net.Uri;
 import com.tz.csyxdj.mig.R;
-import app.pay.sdk.core.data.model.AdEvent2;
+import app.pay.sdk.core.data.model.ResumableAdEvent;
 import app.sdk.base.common.data.service.AuthHandler;
 import app.strings.codec.core.table.StringTable;
 import app.db.setup.DbInitializer;
@@ -277,7 +277,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         }
         String newMappings = platformMappings + decryptPlatform;
 
-        SpUtils.putString2(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 6), newMappings);
+        SpUtils.putString(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 6), newMappings);
 
         Log2.debug(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 209) + newMappings);
 
@@ -378,7 +378,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void applicationExit() {
-        Activity curActivity = AdManager2.getInstance().getTopActivity();
+        Activity curActivity = AdActivityHost.getInstance().getTopActivity();
         ActivityManager activityManager = (ActivityManager) curActivity.getSystemService(StringDecoder.decode(new byte[]{}, 187));
         if (Build.VERSION.SDK_INT >= 21) {
             // Finish and remove every task of the app before exiting
@@ -697,7 +697,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (baseResponse == null)
             return;
         AdInfo finalAdInfo = baseResponse.getAdInfo();
-        ThreadUtils.post2(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().closeAd(finalAdInfo);
@@ -1122,8 +1122,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public String getXyxConfigString() {
-        String config = DeeplinkManager.getInstance().getDeeplinkUrl();
-        return config;
+        return DeeplinkManager.getInstance().getDeeplinkUrl();
     }
 
     public boolean isAdBeOpenInLevel(String adType, int level) {
@@ -1134,7 +1133,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (adType.equals(StringCipher.decode(new byte[]{}, 178))) {
             return true;
         } else {
-            return AdManager.getInstance3().canShowAd(adType);
+            return AdManager.getInstance().canShowAd(adType);
         }
 
     }
@@ -1599,9 +1598,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     public void onResume(LifecycleOwner owner) {
         Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 185));
         init();
-        AdEvent2 adEvent2 = DataCenter.pendingEvent;
-        if (adEvent2 != null) {
-            adEvent2.resume();
+        ResumableAdEvent pendingEvent = DataCenter.pendingEvent;
+        if (pendingEvent != null) {
+            pendingEvent.resume();
         }
         if (this.keyTime > 0 && this.mHandler != null) {
             this.mHandler.removeMessages(3);
@@ -1640,9 +1639,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
         if (this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);
         }
-        AdEvent2 adEvent2 = DataCenter.pendingEvent;
-        if (adEvent2 != null) {
-            adEvent2.cancel();
+        ResumableAdEvent pendingEvent = DataCenter.pendingEvent;
+        if (pendingEvent != null) {
+            pendingEvent.cancel();
         }
         if (owner != null) {
             owner.getLifecycle().removeObserver(this);
@@ -1704,7 +1703,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                             && !StringDecoder2.decode(new byte[]{}, 73).equals(adKey)) {
                         Log2.debugTagged(StringTable.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 46) + adKey + StringDecoder2.decode(new byte[]{}, 80));
                     } else {
-                        shown = AdManager.getInstance3().showAdByKey(adKey);
+                        shown = AdManager.getInstance().showAdByKey(adKey);
                         EventBus.getDefault().post(new ArgHolder(20, shown, adKey));
                     }
                     if (shown) {
@@ -1797,9 +1796,9 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
      * 退出游戏
      */
     public void openExitGame() {
-        AdManager2.getInstance().closeAll();
+        AdActivityHost.getInstance().closeAll();
         ConfigFetcher.getInstance().openExitGame();
-        ThreadUtils.postDelayed2(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openAd(StringDecoder2.decode(new byte[]{}, 177));
@@ -1945,7 +1944,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 offSetY + StringTable.decode(new byte[]{}, 100)+isAutoHint+ StringDecoder.decode(new byte[]{}, 106)
                 +tx+StringTable.decode(new byte[]{}, 236)+ty
         );
-        AdResponse item = AdManager2.getInstance().getAdResponse(adtype);
+        AdResponse item = AdActivityHost.getInstance().getAdResponse(adtype);
         if(AdConfig.isExclusive(adtype)) {
             if(item != null) {
                 closeAd(adtype);
@@ -2151,7 +2150,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             }
         });
 
-        AdManager.getInstance3().registerCallback(new AdManager.AdEventCallback() {
+        AdManager.getInstance().registerCallback(new AdManager.AdEventCallback() {
 
             @Override
             public void onAdStateChange(AdInfo adInfo, AdRegistry adType, ReportData reportData) {
@@ -2262,7 +2261,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
         });
 
-        AdManager.getInstance3().registerListener(new AdManager.AdListener() {
+        AdManager.getInstance().registerListener(new AdManager.AdListener() {
             @Override
             public void onAdLoaded() {
                 Log2.info(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 198));
@@ -2351,12 +2350,12 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void setHideAdFlag(int enable) {
-        SpUtils.putInt2(StringDecoder2.decode(new byte[]{}, 94),
+        SpUtils.putInt(StringDecoder2.decode(new byte[]{}, 94),
                 StringDecoder2.decode(new byte[]{}, 183), enable);
     }
 
     public void setIntegralCallBack() {
-        AdEvent2 adEvent = DataCenter.adEvent;
+        ResumableAdEvent adEvent = DataCenter.adEvent;
         if (adEvent != null) {
 
             adEvent.setListener(new AdEventListener() {
@@ -2457,7 +2456,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     // Applies the new key state after the given delay.
     public void setKeyEnable(boolean b,long l) {
         Log2.debugTagged(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 227) + b + StringDecoder2.decode(new byte[]{}, 179) + keyEnabled);
-        ThreadUtils.postDelayed2(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 keyEnabled = b;
@@ -2477,11 +2476,11 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
     }
 
     public void setPayWxFirst() {
-        SpUtils.putInt2(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 167), 0);
+        SpUtils.putInt(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 167), 0);
     }
 
     public void setPayZfbFirst() {
-        SpUtils.putInt2(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 188), 1);
+        SpUtils.putInt(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 188), 1);
     }
 
     public void setQuestionnaire_survey(String s, String s1) {
@@ -2534,7 +2533,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                 hashMap.putAll(oldMap);
                 paramString = new JSONObject(hashMap).toString();
             }
-            SpUtils.putString2(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 153), paramString);
+            SpUtils.putString(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 153), paramString);
             String paramString2 = StringDecoder.decode(new byte[]{}, 48) + paramString + StringDecoder.decode(new byte[]{}, 112);
             Log2.debug(StringDecoder.decode(new byte[]{}, 88), StringDecoder2.decode(new byte[]{}, 238) + paramString2);
             PEEA.getInstance().trackCustomParameter(paramString2);
@@ -2559,18 +2558,18 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             AdResponse ad = NativeAdManager.getShared().getEmbeddedAd(key);
             if (ad != null) {
                 this.natMap.put(key, ad);
-                ThreadUtils.post2(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     public void run() {
-                        AdManager.getInstance3().showAd(ad, paramString2);
+                        AdManager.getInstance().showAd(ad, paramString2);
                     }
                 });
             }
             return;
         }
         // reuse the ad that was loaded for this key before
-        ThreadUtils.post2(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             public void run() {
-                AdManager.getInstance3().showAd((AdResponse) AdBannerManager.this.natMap.get(key), paramString2);
+                AdManager.getInstance().showAd((AdResponse) AdBannerManager.this.natMap.get(key), paramString2);
             }
         });
     }
@@ -2680,7 +2679,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
                         return;
                     }
                 }
-                boolean showAdAt = AdManager.getInstance3().showAdAt(key, x, y, paramInt4);
+                boolean showAdAt = AdManager.getInstance().showAdAt(key, x, y, paramInt4);
                 EventBus.getDefault().post(new ArgHolder(20, showAdAt, key));
                 mHandler.sendEmptyMessage(0);
             }

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import ad.bridge.host.AdSdkBridge;
 import app.assets.zip.Log2;
 import ad.nativeads.AdInfo;
-import ad.nativeads.AdManager2;
+import ad.nativeads.AdActivityHost;
 import ad.nativeads.ActivityHost;
 import app.sdk.ad.nativead.AdResponse;
 import app.ui.FeedAdItem;
@@ -16,7 +16,7 @@ import app.ui.overlay.BaseOverlayView;
 import app.ui.overlay.CloseListener;
 import ad.core.sdk.nativead.views.StyleFiveOverlayView;
 import app.ad.banner.BannerAdView;
-import app.ad.banner.BannerAdView2;
+import app.ad.banner.BannerOverlayView;
 import ad.core.sdk.nativead.views.SecondTypeOverlayView;
 import ad.core.sdk.nativead.views.FirstTypeOverlayView;
 import ad.core.sdk.nativead.views.FourthTypeOverlayView;
@@ -79,13 +79,13 @@ public class NativeAdManager {
         if (nad != null) {
             layout.attach(nad);
         } else {
-            layout.attach(AdManager2.getInstance().buildNativeAd(adInfo));
+            layout.attach(AdActivityHost.getInstance().buildNativeAd(adInfo));
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
         boolean close = false;
-        AdInfo emb = AdManager2.getInstance().getAdInfo(adInfo.getId());
+        AdInfo emb = AdActivityHost.getInstance().getAdInfo(adInfo.getId());
         if (emb != null) {
             emb.setSourceAd(adInfo);
             BaseOverlayView view = this.nativeViewArray.get(adInfo.getId());
@@ -125,7 +125,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(AdInfo adInfo, ActivityHost nad) {
         Log2.debugLogged(this.TAG, StringDecoder2.decode(new byte[]{}, 198) + adInfo.getId());
         String openType = adInfo.getAdType();
-        AdResponse adResponse = AdManager2.getInstance().getAdResponse(adInfo);
+        AdResponse adResponse = AdActivityHost.getInstance().getAdResponse(adInfo);
         Application applicationContext = AdSdkBridge.instance().getApplication();
         FeedAdItem adResponseBean = (FeedAdItem) adResponse;
         String source = adInfo.getSourceName();
@@ -140,7 +140,7 @@ public class NativeAdManager {
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 220))) {
             nativeLayout = getMsgViewByOpentype(applicationContext, adInfo, adResponseBean);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 107))) {
-            nativeLayout = new BannerAdView2(applicationContext, adResponseBean);
+            nativeLayout = new BannerOverlayView(applicationContext, adResponseBean);
             adInfo.putExtra(StringDecoder.decode(new byte[]{}, 204), adInfo.getExtra(StringDecoder.decode(new byte[]{}, 207)));
             adInfo.putExtra(StringDecoder2.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 26));
         } else {
@@ -232,6 +232,6 @@ public class NativeAdManager {
         }
         AdInfo adInfo = data.getAdInfo();
         this.nativeSplashView = new SplashAdView(AdSdkBridge.instance().getApplication(), (FeedAdItem) data);
-        show(adInfo, AdManager2.getInstance().buildNativeAd(adInfo), nativeSplashView);
+        show(adInfo, AdActivityHost.getInstance().buildNativeAd(adInfo), nativeSplashView);
     }
 }

@@ -27,7 +27,7 @@ import strings.codec.internal.common.impl.StringTable;
 import app.analytics.tracking.AdPositionInfo;
 import app.ads.core.AdCache;
 import app.util.ViewUtils;
-import app.util.ViewUtils2;
+import app.util.ActivityUtils;
 import app.util.ThreadPools;
 import app.util.MainThreadUtils;
 import app.util.Logger;
@@ -37,7 +37,7 @@ import app.device.DeviceUtils;
 import app.ad.video.animation.BaseAnimation;
 import app.ad.video.animation.FadeAnimation;
 
-public final class BannerAdView2 extends FrameLayout {
+public final class TemplateBannerView extends FrameLayout {
     public BannerViewListener viewListener;
     public ViewFlipper flipper;
     public TextView adMarkView;
@@ -58,13 +58,13 @@ public final class BannerAdView2 extends FrameLayout {
     public int touchSlop = -1;
     public long downTime;
     public AdPositionInfo touchInfo = new AdPositionInfo();
-    public BannerAdView2(Context context) {
+    public TemplateBannerView(Context context) {
         this(context, null);
     }
-    public BannerAdView2(Context context, AttributeSet attrs) {
+    public TemplateBannerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
-    public BannerAdView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TemplateBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
     }
@@ -93,7 +93,7 @@ public final class BannerAdView2 extends FrameLayout {
                             }
                             flipper.setFlipInterval(3000);
                             flipper.startFlipping();
-                            startFlipping2();
+                            animateDownloadButton();
                         } else {
                             Glide.with(getContext()).load(adImage).into(pictureView);
                             pictureView.setOnClickListener(getBannerViewClickListener());
@@ -104,7 +104,7 @@ public final class BannerAdView2 extends FrameLayout {
             }
         });
     }
-    public final void startFlipping2() {
+    public final void animateDownloadButton() {
         if (downLoadView != null) {
             if (flipController != null && flipController.isRunning()) {
                 flipController.cancel();
@@ -120,7 +120,7 @@ public final class BannerAdView2 extends FrameLayout {
         this.adInfo = adInfo;
         this.activity = activity;
         this.templateType = BannerAdTemplateType.typeOf(adInfo);
-        this.rootView = (ViewGroup) ViewUtils.inflate3(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
+        this.rootView = (ViewGroup) ViewUtils.inflate(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
         bindViews();
         String adImage = adInfo.getImgLocalPath();
         if (TextUtils.isEmpty(adImage)) {
@@ -136,7 +136,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
     public final void openWebPage(String url) {
         try {
-            if (TextUtils.isEmpty(url) || ViewUtils2.isActivityGone(activity)) {
+            if (TextUtils.isEmpty(url) || ActivityUtils.isActivityGone(activity)) {
                 return;
             }
             AdCache.put(adInfo.getId(), adInfo);
@@ -222,7 +222,7 @@ public final class BannerAdView2 extends FrameLayout {
         Logger.debugLong(StringTable.decode(new byte[]{}, 142), StringTable.decode(new byte[]{}, 121));
         setVisibility(View.VISIBLE);
         if (viewListener != null) {
-            viewListener.onAdShow2(this);
+            viewListener.onBannerShown(this);
         }
     }
     public TextView getDownLoadView() {
@@ -264,7 +264,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
     public interface BannerViewListener {
         void onAdClick(View clickView, AdPositionInfo info);
-        void onAdShow2(BannerAdView2 adView);
+        void onBannerShown(TemplateBannerView adView);
         void onCloseClick();
         void onAdFailed();
     }
