@@ -30,12 +30,7 @@ public class IntentLinkLauncher implements IntentLauncher {
                 if (rememberedIntent == null) {
                     rememberedIntent = context.getPackageManager().getLaunchIntentForPackage(fallbackPackage);
                 } else {
-                    if (rememberedIntent.getComponent() != null
-                            && !fallbackPackage.equals(rememberedIntent.getComponent().getPackageName())) {
-                        rememberedIntent.setComponent(null);
-                    }
-                    rememberedIntent.setSelector(null);
-                    rememberedIntent.setPackage(fallbackPackage);
+                    IntentResolver.limitToPackage(rememberedIntent, fallbackPackage);
                 }
             }
         }

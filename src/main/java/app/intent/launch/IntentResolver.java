@@ -58,6 +58,15 @@ public class IntentResolver {
         return null;
     }
 
+    // Limits the intent to the package: a component of another package and a selector would pass over that limit
+    public static void limitToPackage(Intent intent, String packageName) {
+        if (intent.getComponent() != null && !packageName.equals(intent.getComponent().getPackageName())) {
+            intent.setComponent(null);
+        }
+        intent.setSelector(null);
+        intent.setPackage(packageName);
+    }
+
     public static void setPackageIfResolvable(Intent intent, Context context) {
         if (intent == null || intent.getScheme() == null) {
             return;

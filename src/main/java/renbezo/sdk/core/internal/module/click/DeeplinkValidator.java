@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import app.intent.launch.IntentResolver;
 import app.util.Logger;
 
 // The deeplink validator: opens an ad's deeplink only when the ad carries validation info and the link
@@ -21,11 +22,7 @@ public class DeeplinkValidator {
         }
         try {
             Intent intent = Intent.parseUri(deeplink, 0);
-            if (intent.getComponent() != null && !packageName.equals(intent.getComponent().getPackageName())) {
-                intent.setComponent(null);
-            }
-            intent.setSelector(null);
-            intent.setPackage(packageName);
+            IntentResolver.limitToPackage(intent, packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
                 return false;
