@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
@@ -101,7 +102,13 @@ public class UrlConnectionExecutor implements ResponseParser {
                         public final Socket configureSocket(final Socket s) {
                             if (s != null && s instanceof SSLSocket) {
                                 final SSLSocket ssl = (SSLSocket)s;
-                                ssl.setEnabledProtocols(new String[] { });
+                                final List<String> protocols = new ArrayList<>();
+                                for (String protocol : ssl.getSupportedProtocols()) {
+                                    if (protocol.startsWith("TLS")) {
+                                        protocols.add(protocol);
+                                    }
+                                }
+                                ssl.setEnabledProtocols(protocols.toArray(new String[0]));
                             }
                             return s;
                         }
