@@ -75,6 +75,10 @@ public class SplashAdPresenterTest {
                 res.events.add("render failed");
             }
         };
+        // a fresh splash handed an ad without its image tells the listener
+        presenter.showSplashAd(ad("/splash21"));
+        assertEquals("[loaded, failed 3000]", res.events.toString());
+        res.events.clear();
         // the ad list as the ad-list request hands it on (the ad server's address is a hidden string)
         presenter.handleAdList(new ArrayList<BaseAdInfo>());
         presenter.handleAdList(Collections.singletonList(ad("/missing21")));

@@ -148,6 +148,7 @@ public class SplashAdView {
                        final ViewGroup container,
                        final SplashAd.SplashAdListener listener) {
         Logger.debugLong(StringUnmasker.decode(new byte[]{}, 171), StringUnmasker.decode(new byte[]{}, 168));
+        adListener = listener;
         if (itemData == null || container == null) {
             Logger.errorLong(StringDecoder.decode(new byte[]{}, 219),
                     StringDecoder.decode(new byte[]{}, 212) + (itemData == null)
@@ -161,7 +162,6 @@ public class SplashAdView {
             return;
         }
         loadTime = System.currentTimeMillis();
-        adListener = listener;
         Activity activity = ActivityUtils.findActivity(container);
         templateType = SplashAdTemplateType.typeOf(activity);
         this.container = container;
