@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.TemplateAd;
@@ -82,10 +83,13 @@ public class TemplateAdControllerTest {
         bridge.clickAppPrivacy();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebView web = view.webView;
         bridge.onClose();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[show, click, dismissed]", res.events.toString());
         assertEquals(0, container.getChildCount());
+        // the removed ad pauses its own web view, not the timers of every web view in the process
+        assertTrue(shadowOf(web).wasOnPauseCalled());
     }
 
     @Test
