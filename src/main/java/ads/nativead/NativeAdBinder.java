@@ -82,6 +82,7 @@ public class NativeAdBinder {
         this.listener = listener;
         bindClick();
         // 曝光
+        handler.removeCallbacks(exposureTask);
         exposureTask = new VisibilityChecker(handler, view, new VisibilityChecker.AdShowListener() {
             @Override
             public void onAdShow() {
@@ -89,7 +90,6 @@ public class NativeAdBinder {
                 onShown();
             }
         });
-        handler.removeCallbacks(exposureTask);
         handler.post(exposureTask);
     }
 

@@ -68,6 +68,8 @@ public class NativeAdLoaderTest {
         // Robolectric leaves the activity's window hidden until the app is made visible
         ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "handleAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        // a recycled view is bound again: only the last binding's exposure is reported
+        loader.bindAdView(view, null);
         loader.bindAdView(view, new NativeAd.NativeAdInteractionListener() {
             public void onAdClick() {
                 res.events.add("click");
@@ -81,8 +83,9 @@ public class NativeAdLoaderTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         view.performClick();
-        assertTrue(res.events.toString(), res.events.contains("show"));
+        assertEquals(res.events.toString(), 1, Collections.frequency(res.events, "show"));
         assertTrue(res.events.contains("click"));
         loader.destroy();
     }
