@@ -296,7 +296,7 @@ public class RewardVideoAdPresenter {
                     (TextUtils.equals(url, adInfo.getAssetImageUrl()) ||
                             TextUtils.equals(url, adInfo.getVideoUrl()) ||
                             TextUtils.equals(url, adInfo.getIconUrl()) ||
-                            (screenshotDownloadStatus.containsKey(url) && !screenshotsReady))) {
+                            (screenshotDownloadStatus.containsKey(url) && areAllScreenshotsDownloaded() && !screenshotsReady))) {
                 postError(new AdError(MimoAdError.ERROR_3000));
                 downloader.removeCallback(this);
                 resourceCallback = null;

@@ -123,4 +123,20 @@ public class RewardVideoAdPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[request, loaded]", res.events.toString());
     }
+
+    @Test
+    public void oneScreenshotFailingWaitsForTheOthers() {
+        RewardVideoAdPresenter presenter = new RewardVideoAdPresenter();
+        presenter.loadListener = recorder();
+        presenter.adInfo = ad(8, "/image8");
+        presenter.screenshotDownloadStatus.put("a", false);
+        presenter.screenshotDownloadStatus.put("b", false);
+        RewardVideoAdPresenter.ResourceCallback callback = presenter.new ResourceCallback();
+        callback.onRemoved("a");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", res.events.toString());
+        callback.onRemoved("b");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[failed 3000]", res.events.toString());
+    }
 }
