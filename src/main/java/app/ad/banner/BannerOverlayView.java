@@ -151,14 +151,14 @@ public class BannerOverlayView extends BaseOverlayView {
     @Override
     public boolean isReady() {
         Range displaySize = DeviceInfo.getScreenSize(AdActivityHost.getInstance().getApplication());
-        int width = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 144)));
-        int height = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 117)));
-        int left = Integer.parseInt(controller.getExtra(StringDecoder.decode(new byte[]{}, 208)));
-        int top = Integer.parseInt(controller.getExtra(StringDecoder.decode(new byte[]{}, 213)));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         Log2.debugLogged(adId, StringDecoder2.decode(new byte[]{}, 246) + controller.getSlotId());
         try {
+            int width = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 144)));
+            int height = Integer.parseInt(controller.getExtra(StringDecoder2.decode(new byte[]{}, 117)));
+            int left = Integer.parseInt(controller.getExtra(StringDecoder.decode(new byte[]{}, 208)));
+            int top = Integer.parseInt(controller.getExtra(StringDecoder.decode(new byte[]{}, 213)));
             String platform = !TextUtils.isEmpty(controller.getSourceName()) ? controller.getSourceName().toLowerCase() : "";
             if (adType.equals(StringDecoder.decode(new byte[]{}, 231))) {
                 int padding = DensityUtil.dpToPx(getContext(), 10);

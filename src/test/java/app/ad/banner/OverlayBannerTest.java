@@ -162,5 +162,11 @@ public class OverlayBannerTest {
         view.attach(AdActivityHost.getInstance());
         assertNull(view.getParent());
         assertEquals(AdInfo.STATE_ERROR, item.getAdInfo().getAdState());
+
+        // a place that is not a number is reported as an error too
+        item = item("", "placed", AdInfo.KEY_SOURCE, "net");
+        item.getAdInfo().putExtra("", "x");
+        new BannerOverlayView(app, item).attach(AdActivityHost.getInstance());
+        assertEquals(AdInfo.STATE_ERROR, item.getAdInfo().getAdState());
     }
 }
