@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +29,7 @@ import java.util.concurrent.Executors;
 public class ResourceDownloader extends DownloadBase {
     public Context context;
     public ExecutorService executor = Executors.newFixedThreadPool(4);
-    public Set<String> downloading = new HashSet<>();
+    public Set<String> downloading = Collections.synchronizedSet(new HashSet<>());
 
 
     public ResourceDownloader(Context context) {
