@@ -288,6 +288,7 @@ public class RewardVideoAdPresenter {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                        tryReportAdReady();
                     }
                 }
             }

@@ -138,5 +138,15 @@ public class RewardVideoAdPresenterTest {
         callback.onRemoved("b");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[failed 3000]", res.events.toString());
+
+        // the last screenshot failing after another one came in leaves the ad ready
+        presenter.adInfo = ad(9, "/image9");
+        presenter.imageReady = presenter.iconReady = presenter.videoReady = true;
+        presenter.screenshotDownloadStatus.put("a", true);
+        presenter.screenshotPendingFlags.put("a", true);
+        presenter.screenshotDownloadStatus.put("b", false);
+        callback.onRemoved("b");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[failed 3000, loaded]", res.events.toString());
     }
 }
