@@ -582,7 +582,7 @@ public class ConfigFetcher extends Singleton {
                 : params.get(StringTable.decode(new byte[]{}, 118)));
         msg = StringDecoder.decode(new byte[]{}, 195) + amount;
         Log2.debug(StringDecoder.decode(new byte[]{}, 102), msg);
-        int payType = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 146)) == null ? ""
+        int payType = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 146)) == null ? "" + this.getDefaultPayType()
                 : params.get(StringDecoder.decode(new byte[]{}, 108)));
         msg = StringDecoder.decode(new byte[]{}, 156) + payType;
         Log2.debug(StringTable.decode(new byte[]{}, 192), msg);
