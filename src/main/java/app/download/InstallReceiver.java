@@ -64,7 +64,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
                         case 4:
                             dispatchInstallSuccess(InstallReceiver.this);
-                            // falls through
+                            break;
                         case 3:
                             dispatchInstallStart(InstallReceiver.this);
                             break;
