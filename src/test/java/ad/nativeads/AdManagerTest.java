@@ -81,6 +81,8 @@ public class AdManagerTest {
     public void showByKeyOpensOnSourceAndEventsReachCallbacks() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager.activityOnCreate(activity);
+        new app.lifecycle.service.LifecycleServiceImpl().onActivityStart(activity); // a start destroys no source
+        assertSame(activity, source.activity);
         AdInfo banner = ad("b1", "banner");
         manager.addAd(banner);
 

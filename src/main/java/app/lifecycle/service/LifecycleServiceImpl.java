@@ -38,7 +38,7 @@ public class LifecycleServiceImpl implements LifecycleService {
     }
 
     @Override
-    public void onActivityStart(Activity activity) {
+    public void onActivityDestroy(Activity activity) {
         AdManager.getInstance().handleActivityDestroy(activity);
     }
 
