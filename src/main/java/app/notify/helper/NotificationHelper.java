@@ -66,7 +66,7 @@ public class NotificationHelper {
         this.notificationIds.put(url, String.valueOf(notificationId));
         if (type == 2) {
             this.builder = buildProgressNotification(this.context, notificationId, title, subtitle, url, this.client, progress);
-        } else if (type != 3) {
+        } else if (type != 3 || this.builder == null) {
             this.builder = buildSimpleNotification(this.context, notificationId, title, subtitle, url, this.client, progress);
         }
         this.notification = this.builder.build();

@@ -108,6 +108,8 @@ public class NotificationHelperTest {
         NotificationHelper helper = NotificationHelper.instance = new NotificationHelper(app);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         helper.notificationManager = manager;
+        helper.showNotification("t", "s", "http://127.0.0.1/x", 0, 3); // type 3 before any other notification
+        assertTrue(shadowOf(manager).getNotification(helper.toNotificationId("http://127.0.0.1/x")) != null);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try {
