@@ -379,7 +379,7 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
 
     public void applicationExit() {
         Activity curActivity = AdActivityHost.getInstance().getTopActivity();
-        ActivityManager activityManager = (ActivityManager) curActivity.getSystemService(StringDecoder.decode(new byte[]{}, 187));
+        ActivityManager activityManager = (ActivityManager) AdSdkBridge.instance().getContext().getSystemService(StringDecoder.decode(new byte[]{}, 187));
         if (Build.VERSION.SDK_INT >= 21) {
             // Finish and remove every task of the app before exiting
             List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();

@@ -2,10 +2,13 @@ package app.pay.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.app.DownloadManager;
 import android.os.Looper;
 
@@ -25,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 
+import app.ads.core.ActivityTracker;
 import app.analytics.core.EventTracker;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +144,23 @@ public class AdBannerManagerTest {
             Thread.sleep(20);
         }
         assertTrue(ShadowLog.getLogsForTag("XiaomiAnalytics").toString().contains("APP_INSTALL_START"));
+    }
+
+    // An exit asked for with no activity on top (the activity service's name is hidden: the test serves it under "")
+    // gets as far as the exit callback, which stops it here before System.exit.
+    @Test
+    public void exitWithNoActivityOnTopReachesTheExitCallback() {
+        Application app = AppGlobals.getApplication();
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", app.getSystemService(Context.ACTIVITY_SERVICE));
+        for (Activity a; (a = ActivityTracker.getInstance().getTopActivity()) != null; ) {
+            ActivityTracker.getInstance().onDestroyed(a);
+        }
+        AdBannerManager.getInstance().setExitCallBack(() -> { throw new IllegalStateException("exit"); });
+        try {
+            assertThrows(IllegalStateException.class, () -> AdBannerManager.getInstance().applicationExit());
+        } finally {
+            AdBannerManager.getInstance().setExitCallBack(null);
+        }
     }
 
     private int answers(int code) {
