@@ -170,7 +170,6 @@ public class RealNameRegisterActivity extends ToastActivity {
                                     getAgreeCheckBox(RealNameRegisterActivity.this).setChecked(true);
                                     dialog.dismiss();
                                     submitForm(RealNameRegisterActivity.this);
-                                    finish();
                                 }
                             }).create().show();
                 } else {

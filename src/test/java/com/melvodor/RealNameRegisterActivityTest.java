@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -125,6 +127,18 @@ public class RealNameRegisterActivityTest {
         settle();
 
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("id taken"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void confirmingTheAgreementKeepsAFormThatFailsItsCheckOpen() {
+        RealNameRegisterActivity activity = fillForm("");
+        ((CheckBox) activity.findViewById(R.id.aki)).setChecked(false);
+
+        activity.findViewById(R.id.tv_realname_register).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertFalse(activity.isFinishing());
     }
 }
