@@ -133,4 +133,10 @@ public class ApiRequestTest {
         assertEquals(Error.INVALID_RESPONSE, send(200, "not json").getError());
         assertEquals(Error.NULL_RESPONSE, send(500, "{}").getError());
     }
+
+    @Test
+    public void aUrlWithNoPathKeepsItsHost() {
+        assertEquals("127.0.0.1:80", HttpRequest.a("http://127.0.0.1:80?a=/b").c());
+        assertEquals("", HttpRequest.a("http://127.0.0.1:80").e());
+    }
 }

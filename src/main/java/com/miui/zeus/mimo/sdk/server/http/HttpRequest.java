@@ -33,7 +33,7 @@ public class HttpRequest {
         int startIndex = this.url.indexOf("://");
         if (startIndex >= 0) {
             String temp = this.url.substring(startIndex + 3, this.url.length());
-            int pathIndex = temp.indexOf("/");
+            int pathIndex = temp.split("[/?]", 2)[0].length();
             host = temp.substring(0, pathIndex);
             int endIndex = temp.contains("?") ? temp.indexOf("?") : temp.length();
             path = temp.substring(pathIndex, endIndex);
