@@ -49,6 +49,8 @@ public class PaymentChooserPlugin extends Plugin {
                 EventReporter.orderPay(orderRequest.getGameId(), orderRequest.getAmount(), !showPaymentOption11 ? 10 : 11, orderRequest.getOrderNo(), orderRequest.getCallbackInfo());
                 return;
             }
+            orderRequest.setStatus(-2);
+            notifyResult(orderRequest);
             return;
         }
         popupDialog.show();

@@ -83,15 +83,18 @@ public class PaymentChooserPluginTest {
     }
 
     @Test
-    public void withOneChannelTheOrderGoesStraightToItWithNoneItReturnsAndUninitialisedItFails() {
+    public void withOneChannelTheOrderGoesStraightToItWithNoneOrUninitialisedItFails() {
         Activity activity = start();
         PaymentChooserPlugin chooser = (PaymentChooserPlugin) GameSdk.getInstance2().getPlugin(13);
         GameSdk.getInstance2().register(new ConfigFetcherTest.Channel(10));
         GameSdk.getInstance2().register(new ConfigFetcherTest.Channel(11));
-        // with neither channel ready it returns as the first commit does: no dialog, no order, no answer from it
+        String[] status = new String[1];
+        chooser.setResultListener(request -> status[0] = OrderRequest.toMap(request).get("status"));
+        // with neither channel ready it answers failed (-2): no dialog, no order
         chooser.pay(activity, order());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(results.isEmpty());
+        assertEquals("-2", status[0]);
 
         new ConfigFetcherTest.Channel(11).init(activity);
         chooser.pay(activity, order());
@@ -99,7 +102,7 @@ public class PaymentChooserPluginTest {
         assertEquals(7, results.get(0).getLimit());
         assertEquals(600, results.get(0).getFlags());
 
-        String[] status = new String[1];
+        status[0] = null;
         PaymentChooserPlugin idle = new PaymentChooserPlugin();
         idle.setResultListener(request -> status[0] = OrderRequest.toMap(request).get("status"));
         idle.pay(activity, order());
