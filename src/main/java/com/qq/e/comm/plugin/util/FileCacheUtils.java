@@ -111,7 +111,11 @@ public class FileCacheUtils {
   public static boolean moveFile(File src, File des) {
     if (src != null && des != null && src.exists()) {
       if (!src.renameTo(des)) {
-        return copyStreamToFile((InputStream) null, des);
+        try {
+          return copyStreamToFile(new FileInputStream(src), des);
+        } catch (IOException e) {
+          return false;
+        }
       }
       return true;
     }
