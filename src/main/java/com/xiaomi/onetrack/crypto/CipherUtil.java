@@ -59,7 +59,8 @@ public class CipherUtil {
     }
 
     public static String decryptFromBase64(String content, String decryptionKey) {
-        return new String(decryptWithStringKey(Base64.decode(content, 10), decryptionKey));
+        byte[] decrypted = decryptWithStringKey(Base64.decode(content, 10), decryptionKey);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     private static byte[] encryptBytes(String value, String encryptionKey) {
@@ -99,7 +100,8 @@ public class CipherUtil {
     }
 
     public static String decryptHex(String cipherText, String decKey) {
-        return new String(decryptWithStringKey(hexToBytes(cipherText), decKey));
+        byte[] decrypted = decryptWithStringKey(hexToBytes(cipherText), decKey);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     public static String encryptToBase64(String content, String encKey) {

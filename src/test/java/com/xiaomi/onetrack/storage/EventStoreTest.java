@@ -1,10 +1,12 @@
 package com.xiaomi.onetrack.storage;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.core.AppContextHolder;
+import com.xiaomi.onetrack.crypto.CipherUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +26,12 @@ public class EventStoreTest {
         assertFalse(store.shouldRetry(now, now - 14_999, 2));
         assertTrue(store.shouldRetry(now, now - 900_000, 3));
         assertFalse(store.shouldRetry(now, 0, 4));
+    }
+
+    // A stored text that can't be decrypted (here no cipher can be had) answers null, as the byte helpers do.
+    @Test
+    public void aFailedDecryptionAnswersNull() {
+        assertNull(CipherUtil.decryptFromBase64("AAAA", "k"));
+        assertNull(CipherUtil.decryptHex("00", "k"));
     }
 }
