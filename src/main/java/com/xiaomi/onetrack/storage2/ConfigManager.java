@@ -53,6 +53,7 @@ public class ConfigManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.configs.remove(key);
 
     }
 
