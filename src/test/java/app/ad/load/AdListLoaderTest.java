@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.telephony.TelephonyManager;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.Error;
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -34,6 +36,7 @@ import app.net.model.DataResponse;
 import app.net.model.JsonParams;
 import app.preload.task.Preloader;
 import app.util.AppGlobals;
+import app.util.net.NetUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdListLoaderTest {
@@ -123,5 +126,13 @@ public class AdListLoaderTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertNull(ads.get());
         assertEquals(-1, error.get().getErrorCode());
+    }
+
+    // The preload's network check: the newer mobile network kinds are online, each in its class
+    @Test
+    public void newerMobileNetworksCountAsOnline() {
+        assertEquals(NetState.MN2G, NetUtils.netStateOf(TelephonyManager.NETWORK_TYPE_GSM));
+        assertEquals(NetState.MN3G, NetUtils.netStateOf(TelephonyManager.NETWORK_TYPE_TD_SCDMA));
+        assertEquals(NetState.MN4G, NetUtils.netStateOf(TelephonyManager.NETWORK_TYPE_NR));
     }
 }
