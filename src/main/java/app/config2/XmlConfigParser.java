@@ -26,6 +26,8 @@ public class XmlConfigParser {
             return;
         }
         textValues = null;
+        tags.clear();
+        keys.clear();
         XmlPullParser xmlPullParser = Xml.newPullParser();
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xmlText.getBytes());
         try {
