@@ -1,5 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
+import android.text.TextUtils;
+
 import app.util.Logger;
 import app.util.net.UrlParams;
 import ad.http.request.StringPair;
@@ -57,6 +59,8 @@ public class HttpRequest {
             tempUrl = url;
             if (!url.contains("?")) {
                 tempUrl += "?";
+            } else if (!TextUtils.isEmpty(params) && !url.endsWith("?")) {
+                tempUrl += "&";
             }
             tempUrl += params;
         } else {
@@ -126,6 +130,8 @@ public class HttpRequest {
             String tempUrl = url;
             if (!url.contains("?")) {
                 tempUrl += "?";
+            } else if (!TextUtils.isEmpty(params) && !url.endsWith("?")) {
+                tempUrl += "&";
             }
             tempUrl += params;
             return tempUrl;
