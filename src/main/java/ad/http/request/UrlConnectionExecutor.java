@@ -130,12 +130,12 @@ public class UrlConnectionExecutor implements ResponseParser {
             }
         }
         connection.setRequestMethod(httpRequest.d().name());
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         // write the post body
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeFormBody(connection, httpRequest);
         }
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
         connection.connect();
         return connection;
     }
