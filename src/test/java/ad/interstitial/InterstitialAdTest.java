@@ -88,6 +88,16 @@ public class InterstitialAdTest {
         failing.submitAdList(Collections.singletonList(ad("/missing9")));
         res.await("failed 3000");
         assertFalse(res.events.contains("loaded"));
+
+        // a video ad whose video download fails fails too
+        res.events.clear();
+        InterstitialAdLoader noVideo = new InterstitialAdLoader();
+        noVideo.adLoadListener = recorder();
+        BaseAdInfo videoless = ad("/image9");
+        videoless.videoUrl = res.base + "/missing-video9";
+        noVideo.submitAdList(Collections.singletonList(videoless));
+        res.await("failed 3000");
+        assertFalse(res.events.contains("loaded"));
     }
 
     // The overlay's views come from the SDK's layout, which is not part of this build; the test gives it plain ones.

@@ -427,7 +427,8 @@ public class InterstitialAdLoader {
             Logger.errorLong(StringDecoder2.decode(
                     new byte[]{},
                     103), logInfo);
-            if (info != null && TextUtils.equals(url, info.getAssetImageUrl())) {
+            if (info != null && (TextUtils.equals(url, info.getAssetImageUrl())
+                    || TextUtils.equals(url, info.getVideoUrl()) || TextUtils.equals(url, info.getIconUrl()))) {
                 postLoadFailure(new AdError(MimoAdError.ERROR_3000));
                 resourceDownloader.removeCallback(this);
                 resourceCallback = null;
