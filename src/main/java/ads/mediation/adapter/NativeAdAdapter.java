@@ -18,13 +18,14 @@ public class NativeAdAdapter extends MMNativeAd implements TTNativeAd.AdInteract
 
     public TTNativeAd nativeAd;
     public List<MMAdImage> images;
+    public MMAdImage icon;
     public NativeAdAdapter(TTNativeAd nativeAds, Context context, AdInternalConfig config) {
         super(context, config);
 
         nativeAd = nativeAds;
         TTImage ttAdIcon = nativeAd.getIcon();
         if (ttAdIcon != null){
-            MMAdImage icon = new MMAdImage(ttAdIcon.getImageUrl(), ttAdIcon.getWidth(), ttAdIcon.getHeight());
+            icon = new MMAdImage(ttAdIcon.getImageUrl(), ttAdIcon.getWidth(), ttAdIcon.getHeight());
         }
         List<TTImage> ttImages = nativeAd.getImageList();
         images = new ArrayList<>();

@@ -28,7 +28,7 @@ public class NetworkAdapterTest {
         Context context = RuntimeEnvironment.getApplication();
         final List<String> seen = new ArrayList<>();
         TTDrawFeedAd ttAd = new TTDrawFeedAd() {
-            @Override public TTImage getIcon() { return null; }
+            @Override public TTImage getIcon() { return new TTImage(64, 64, "i1"); }
             @Override public List<TTImage> getImageList() {
                 return Arrays.asList(new TTImage(640, 320, "u1"), new TTImage(100, 50, "u2"));
             }
@@ -37,6 +37,7 @@ public class NetworkAdapterTest {
         NativeAdAdapter nativeAd = new NativeAdAdapter(ttAd, context, new AdInternalConfig("t"));
         assertEquals(2, nativeAd.images.size());
         assertEquals("u2", nativeAd.images.get(1).url);
+        assertEquals("i1", nativeAd.icon.url);
         nativeAd.setInteractionListener(new MMNativeAd.NativeAdInteractionListener() {
             @Override public void onAdClicked(MMNativeAd ad) { seen.add("click"); }
             @Override public void onAdShown(MMNativeAd ad) { seen.add("show"); }
