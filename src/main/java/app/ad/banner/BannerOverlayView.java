@@ -210,7 +210,7 @@ public class BannerOverlayView extends BaseOverlayView {
                     controller.reportError(StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 1), "", "");
                     return false;
                 } else if (top + height > displaySize.getEnd()) {
-                    width = displaySize.getEnd() - top;
+                    height = displaySize.getEnd() - top;
                     left = (displaySize.getStart() - width) / 2;
                 }
                 if (TextUtils.equals(platform, StringDecoder2.decode(new byte[]{}, 140)) && width < DensityUtil.dpToPx(AdSdkBridge.instance().getContext(), 240)) {

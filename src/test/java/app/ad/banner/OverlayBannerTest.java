@@ -153,8 +153,9 @@ public class OverlayBannerTest {
         BannerOverlayView view = new BannerOverlayView(app, item);
         view.attach(AdActivityHost.getInstance());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(screen.getEnd() - place, lp.width);
-        assertEquals((screen.getStart() - lp.width) / 2, lp.leftMargin);
+        assertEquals(screen.getEnd() - place, lp.height);
+        assertEquals(place, lp.width);
+        assertEquals((screen.getStart() - place) / 2, lp.leftMargin);
 
         item = item("", "placed", AdInfo.KEY_SOURCE, "net");
         item.getAdInfo().putExtra("", String.valueOf(screen.getEnd() + 1));
