@@ -1,17 +1,25 @@
 package com.xiaomi.onetrack.util.oaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Binder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.core.AppContextHolder;
 import com.xiaomi.onetrack.util.AppInfo;
+import com.xiaomi.onetrack.util.oaid.a.f;
+import com.xiaomi.onetrack.util.oaid.a.g;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OaidManagerTest {
@@ -30,5 +38,19 @@ public class OaidManagerTest {
         assertEquals("oaid-1", found.getOaid(app));
         AppInfo.setOaid("oaid-2");
         assertEquals("oaid-1", found.getOaid(app));
+    }
+
+    @Test
+    public void proxiesRecycleParcelsOnceWhenTransactFails() {
+        Binder dead = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new RemoteException();
+            }
+        };
+        assertNull(new f.a_2(dead).a());
+        assertNull(new g.a_2.a_3(dead).b());
+        new g.a_2.a_3(dead).d();
+        assertTrue(ShadowLog.getLogsForTag("Parcel").isEmpty()); // no "recycle twice?" failure
     }
 }

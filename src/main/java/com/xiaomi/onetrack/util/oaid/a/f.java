@@ -62,7 +62,7 @@ public interface f extends IInterface {
                 _reply.recycle();
                 _data.recycle();
                 e.printStackTrace();
-
+                return result;
             }
             _reply.recycle();
             _data.recycle();

@@ -66,6 +66,7 @@ public interface g extends IInterface {
                     _reply.recycle();
                     _data.recycle();
                     result = null;
+                    return result;
                 }
 
                 _reply.recycle();
@@ -91,6 +92,7 @@ public interface g extends IInterface {
                 } catch (Throwable e) {
                     _reply.recycle();
                     _data.recycle();
+                    return;
                 }
 
                 _reply.recycle();
