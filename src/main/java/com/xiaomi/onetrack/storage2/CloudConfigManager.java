@@ -357,7 +357,7 @@ public class CloudConfigManager {
     private static JSONObject mergeHistory(String url, JSONObject newOt) {
         try {
             CacheRecord oldcc = ConfigManager.getInstance().getConfig(url);
-            JSONArray oldHistory = oldcc != null ? oldcc.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 50)) : null;
+            JSONArray oldHistory = oldcc != null && oldcc.extras != null ? oldcc.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 50)) : null;
             JSONArray newHistory = newOt.optJSONArray(StringDecoder2.decode(new byte[]{}, 206));
             newOt.put(StringDecoder2.decode(new byte[]{}, 7), mergeArrays(oldHistory, newHistory));
         } catch (Exception e) {
