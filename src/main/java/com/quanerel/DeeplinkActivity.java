@@ -119,7 +119,7 @@ public class DeeplinkActivity extends Activity {
             return result;
         }
 
-        if (host.startsWith(iIiII1Ii_2.iIIi1iIi(new byte[]{}, 254))) {
+        if (host != null && host.startsWith(iIiII1Ii_2.iIIi1iIi(new byte[]{}, 254))) {
             Set<String> keys = uri.getQueryParameterNames();
             for (String key : keys) {
                 String value = uri.getQueryParameter(key);

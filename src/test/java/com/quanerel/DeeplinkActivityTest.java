@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.ralmevio.AgreementDialogActivity;
 import com.tz.csyxdj.mig.MainActivity;
@@ -83,5 +84,16 @@ public class DeeplinkActivityTest {
         ConsentController.getController(app).session.close();
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // A deep link in the expected scheme without a host starts the activity all the same.
+    @Test
+    public void deepLinkWithoutHostStarts() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(":x"), app, DeeplinkActivity.class);
+        assertEquals("", link.getData().getScheme());
+        assertNull(link.getData().getHost());
+        Robolectric.buildActivity(DeeplinkActivity.class, link).setup();
+        assertEquals(AgreementDialogActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
