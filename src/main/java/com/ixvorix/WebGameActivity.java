@@ -361,6 +361,7 @@ public class WebGameActivity extends Activity implements IInApp {
             if (AdBannerManager.getInstance().isSupportExit()) {
                 AdBannerManager.getInstance().openExitGame();
             } else {
+                activity.runOnUiThread(new Runnable() { public void run() {
                 dialog = new AlertDialog.Builder(WebGameActivity.this)
                         .setTitle(StringTable.decode(new byte[]{}, 20))
                         .setMessage(StringTable.decode(new byte[]{}, 69))
@@ -381,6 +382,7 @@ public class WebGameActivity extends Activity implements IInApp {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.show();
+                } });
             }
         }
 

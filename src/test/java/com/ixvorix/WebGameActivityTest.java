@@ -265,6 +265,16 @@ public class WebGameActivityTest {
         assertSame(game, AdActivityHost.getInstance().getActivity());
     }
 
+    // Exit not supported: the page's exit call, on the WebView's bridge thread, asks in a dialog on the UI thread.
+    @Test
+    public void exitFromTheBridgeThreadAsksInADialog() throws Exception {
+        Thread page = new Thread(bridge::exitGame);
+        page.start();
+        page.join();
+        idle();
+        assertTrue(game.dialog.isShowing());
+    }
+
     // The page closes itself: the game view goes and the activity finishes.
     @Test
     public void closeWebViewFinishes() {
