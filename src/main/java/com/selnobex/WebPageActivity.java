@@ -136,6 +136,7 @@ public class WebPageActivity extends Activity {
 		@TargetApi(23)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			Log.d(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 174) + error);
+			if (!request.isForMainFrame()) return;
 			errorState = 1;
 			if (loadingView != null) loadingView.setVisibility(View.GONE);
 			if (view != null) {

@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.selnobex.WebPageActivity;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +88,14 @@ public class AgreementDialogActivityTest {
         assertEquals(List.of("done"), heard);
     }
 
-    // The agreement links in the text open the agreement page (WebPageActivity) through Launcher.
+    // A page resource request, for the main frame or not.
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> "isForMainFrame".equals(m.getName()) ? mainFrame : null);
+    }
+
+    // The agreement links in the text open the agreement page (WebPageActivity) through Launcher. A failed image or
+    // script leaves the page as it is; only a failed page shows the error view.
     @Test
     public void agreementLinkOpensThePage() {
         AgreementDialogActivity screen = Robolectric.buildActivity(AgreementDialogActivity.class).setup().get();
@@ -93,6 +104,12 @@ public class AgreementDialogActivityTest {
         links[0].onClick(text);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(WebPageActivity.class, opened).setup().get().isFinishing());
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, opened).setup().get();
+        assertFalse(page.isFinishing());
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.onReceivedError(page.webView, request(false), null);
+        assertEquals(View.GONE, page.errorView.getVisibility());
+        client.onReceivedError(page.webView, request(true), null);
+        assertEquals(View.VISIBLE, page.errorView.getVisibility());
     }
 }
