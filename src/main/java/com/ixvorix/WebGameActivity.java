@@ -361,28 +361,30 @@ public class WebGameActivity extends Activity implements IInApp {
             if (AdBannerManager.getInstance().isSupportExit()) {
                 AdBannerManager.getInstance().openExitGame();
             } else {
-                activity.runOnUiThread(new Runnable() { public void run() {
-                dialog = new AlertDialog.Builder(WebGameActivity.this)
-                        .setTitle(StringTable.decode(new byte[]{}, 20))
-                        .setMessage(StringTable.decode(new byte[]{}, 69))
-                        .setIcon(R.drawable.dialog_icon)
-                        .setPositiveButton(StringTable.decode(new byte[]{}, 16), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callJsFunction(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 48));
-                                AdBannerManager.getInstance().applicationExit();
-                            }
-                        }).setNegativeButton(StringDecoder2.decode(new byte[]{}, 167), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callJsFunction(StringTable.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 161));
-                                dialog.dismiss();
-                            }
-                        }).create();
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-                dialog.show();
-                } });
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        dialog = new AlertDialog.Builder(WebGameActivity.this)
+                                .setTitle(StringTable.decode(new byte[]{}, 20))
+                                .setMessage(StringTable.decode(new byte[]{}, 69))
+                                .setIcon(R.drawable.dialog_icon)
+                                .setPositiveButton(StringTable.decode(new byte[]{}, 16), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        callJsFunction(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 48));
+                                        AdBannerManager.getInstance().applicationExit();
+                                    }
+                                }).setNegativeButton(StringDecoder2.decode(new byte[]{}, 167), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        callJsFunction(StringTable.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 161));
+                                        dialog.dismiss();
+                                    }
+                                }).create();
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setCancelable(false);
+                        dialog.show();
+                    }
+                });
             }
         }
 
