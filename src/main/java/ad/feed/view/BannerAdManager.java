@@ -54,6 +54,8 @@ public class BannerAdManager {
     ) {
         Log2.debugLogged(StringDecoder.decode(new byte[]{}, 141),
                 AltStringDecoder.decode(new byte[]{}, 9));
+        // a new show request outdates an earlier close of the same ad
+        pendingAds.remove(info.getId());
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -90,7 +92,7 @@ public class BannerAdManager {
             public void onAdShow() {
                 info.markShowing();
                 AdInfoHelper.recordShow(info);
-                // show the banners that were cached for the same ad
+                // close the ad again if it was closed while it loaded
                 for (int i = 0; i < pendingAds.size(); i++) {
                     int key = pendingAds.keyAt(i);
                     AdInfo pending = pendingAds.get(key);

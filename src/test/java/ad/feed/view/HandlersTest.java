@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -133,12 +134,13 @@ public class HandlersTest {
         final MMBannerAd.AdBannerActionListener[] shown = new MMBannerAd.AdBannerActionListener[1];
         MMAdBanner.network = (loader, config, listener) -> {
             assertSame(activity, config.bannerActivity);
-            listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd() {
+            // the ad comes back later, as the network's does
+            new Handler(Looper.getMainLooper()).post(() -> listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd() {
                 @Override public void show(AdBannerActionListener l) {
                     shown[0] = l;
                     l.onAdShow();
                 }
-            }));
+            })));
         };
         BannerAdManager banners = new BannerAdManager();
         banners.init();
@@ -149,6 +151,14 @@ public class HandlersTest {
         shown[0].onAdClicked();
         shown[0].onAdDismissed();
         assertEquals("[loaded, showing, shown, clicked, released]", events.toString());
+
+        // the game closes the banner and shows it again: it stays on the screen
+        banners.cacheBanner(info);
+        assertNull(banners.layouts.get(info.getId()));
+        info.markLoading();
+        banners.requestBanner(info, host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(banners.layouts.get(info.getId()).getParent());
 
         // no ad: the load error; closed before it loaded: not shown
         events.clear();
