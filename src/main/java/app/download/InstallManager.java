@@ -32,10 +32,10 @@ public class InstallManager<T extends BaseAdInfo> {
         DownloadTask task = tasks.get(data);
         if (task == null) {
             task = new DownloadTask(context);
-            if (installListener != null)
-                task.setListener(installListener);
             tasks.put(data, task);
         }
+        if (installListener != null)
+            task.setListener(installListener);
         if (!task.downloading) {
             task.startDownload(data.getActionUrl(), data.getPackageName());
         }

@@ -118,8 +118,12 @@ public class DownloadTaskTest {
         assertEquals(List.of("cancel", "status 100", "pause", "error " + path), calls.calls);
         assertEquals(path, task.filePath);
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, task.status);
-        assertSame(task, InstallManager.getInstance().obtainTask(app, ad, calls));
+        // asked again from another screen: that screen's listener hears the new download
+        Calls later = new Calls();
+        assertSame(task, InstallManager.getInstance().obtainTask(app, ad, later));
         assertEquals(2, shadowOf(downloads).getRequestCount());
+        observe(app, downloads, DownloadManager.STATUS_RUNNING);
+        assertEquals(List.of("cancel"), later.calls);
 
     }
 
