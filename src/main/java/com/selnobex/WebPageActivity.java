@@ -252,6 +252,12 @@ public class WebPageActivity extends Activity {
 								confirmDialog = null;
 							}
 						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								confirmDialog = null;
+							}
+						})
 						.show();
 				confirmDialog.setCanceledOnTouchOutside(false);
 			}

@@ -77,6 +77,10 @@ public class NotificationHelperTest {
             WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class).setup().get();
             WebView webView = page.findViewById(R.id.c7o);
             shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "", apk.length);
+            ShadowDialog.getLatestDialog().onBackPressed(); // put off with the back key: asks again next time
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "", apk.length);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             long end = System.currentTimeMillis() + 10000;
             while (helper.getFile(url) == null && System.currentTimeMillis() < end) {
