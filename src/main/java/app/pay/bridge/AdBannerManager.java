@@ -66,6 +66,7 @@ import ad.nativeads.NativeAdManager;
 import app.hook.DetailCallback;
 import app.hook.ResultData;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import android.content.pm.ApplicationInfo;
 import com.payment.core.Plugin;
 import com.invite.InviteSdk;
@@ -997,22 +998,22 @@ public class AdBannerManager implements LifecycleObserver, GameInterface, IActiv
             return "";
         }
         byte[] buf = new byte[512];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            // reading stops after the first read that does not fill the buffer
+            // reading stops at the stream's end; the text is made once, so no character is split between reads
             while (true) {
                 int read = bufferedInputStream.read(buf);
                 if (read > 0){
-                    sb.append(new String(buf, 0, read));
+                    bytes.write(buf, 0, read);
                 }
-                if (read < 512) {
+                if (read < 0) {
                     break;
                 }
             }
         } catch (Exception  exception) {
             exception.printStackTrace();
         }
-        return sb.toString();
+        return bytes.toString();
     }
 
     public int getSurveyResState() {

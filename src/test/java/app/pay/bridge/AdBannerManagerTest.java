@@ -14,7 +14,10 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -161,6 +164,17 @@ public class AdBannerManagerTest {
         } finally {
             AdBannerManager.getInstance().setExitCallBack(null);
         }
+    }
+
+    // A stream that hands its text over in short reads is read to its end, its characters whole.
+    @Test
+    public void streamTextIsReadToItsEndThroughShortReads() {
+        byte[] text = "一二三四五六七八九十".repeat(30).getBytes();
+        InputStream shortReads = new ByteArrayInputStream(text) {
+            @Override public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 7)); }
+            @Override public synchronized int available() { return 0; }
+        };
+        assertEquals(new String(text), AdBannerManager.getInstance().getStrFromBufferInputSteam(new BufferedInputStream(shortReads)));
     }
 
     private int answers(int code) {
