@@ -14,6 +14,8 @@ import com.xiaomi.onetrack.core.AppContextHolder;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.oaid.a.f;
 import com.xiaomi.onetrack.util.oaid.a.g;
+import com.xiaomi.onetrack.util.oaid.aidl.IDeviceIdService;
+import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,37 @@ public class OaidManagerTest {
         assertNull(new g.a_2.a_3(dead).b());
         new g.a_2.a_3(dead).d();
         assertTrue(ShadowLog.getLogsForTag("Parcel").isEmpty()); // no "recycle twice?" failure
+    }
+
+    // The device's id services (not here): each proxy asks for its own transaction and sends its argument.
+    @Test
+    public void proxiesAskTheirOwnTransactionWithTheirArgument() {
+        IIdentifierService ids = new IIdentifierService.IdentifierServiceStub.IdentifierServiceProxy(
+                new IIdentifierService.IdentifierServiceStub() {
+                    @Override public boolean isSupported() { return true; }
+                    @Override public String getOaid() { return "oaid"; }
+                    @Override public String getVaid() { return "vaid"; }
+                    @Override public String getVaidForPackage(String packageName) { return "vaid " + packageName; }
+                    @Override public String getOaidForPackage(String packageName) { return "oaid " + packageName; }
+                    @Override public android.os.IBinder asBinder() { return this; }
+                });
+        assertEquals("oaid com.example", ids.getOaidForPackage("com.example"));
+        assertEquals("vaid com.example", ids.getVaidForPackage("com.example"));
+
+        Binder deviceIds = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("device-id");
+                } else {
+                    reply.writeInt(code == 2 ? 1 : 0); // limited
+                }
+                return true;
+            }
+        };
+        IDeviceIdService.DeviceIdServiceProxy device = new IDeviceIdService.DeviceIdServiceProxy(deviceIds);
+        assertEquals("device-id", device.getDeviceId());
+        assertTrue(device.isTrackingLimited());
     }
 }

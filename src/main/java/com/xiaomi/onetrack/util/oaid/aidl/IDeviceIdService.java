@@ -47,9 +47,9 @@ public interface IDeviceIdService extends IInterface {
             boolean result = false;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 168));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
-                result = reply.readInt() == 0;
+                result = reply.readInt() != 0;
             } catch (Throwable e) {
                 // failures leave the result false
             }

@@ -154,6 +154,7 @@ public interface IIdentifierService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 78));
+                    data.writeString(packageName);
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
                     return reply.readString();
@@ -177,6 +178,7 @@ public interface IIdentifierService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 119));
+                    data.writeString(packageName);
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.readString();
